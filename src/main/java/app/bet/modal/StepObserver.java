@@ -1,0 +1,74 @@
+package app.bet.modal;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
+import app.extensions.SessionPrefs;
+import app.games.model.Bet;
+import app.games.model.Game;
+import app.games.model.User;
+import app.league.network2.SessionObserver;
+import app.util.Utils;
+
+import com.welvenix.welvenix.R;
+
+import kotlin.Result;
+
+/**
+ * Fills the bonus view model's display fields from the game a Result carries, then requests the
+ * current user.
+ */
+public final class StepObserver<T> implements Observer {
+    public final BonusViewModel viewModel;
+
+    public StepObserver(BonusViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public void onChanged(Object t) {
+        // The payload is either the game or a Result.Failure wrapping the error; it is never both.
+        Object value = ((Result) t).value;
+        if (!(value instanceof Result.Failure)) {
+            // The ternary is redundant under the enclosing check, so selection is always the
+            // unwrapped game here.
+            this.viewModel.selection = (Game) (value instanceof Result.Failure ? null : value);
+            final Game selection = this.viewModel.selection;
+            if (selection != null) {
+                // Any step other than the first enum constant shows the finale label; only ordinal
+                // zero shows the pool label.
+                this.viewModel.timesTwoCount.setValue(selection.getStep().ordinal() != 0 ? R.string.step_finale_phase : R.string.step_pool);
+                this.viewModel.timesThreeCount.setValue(SessionPrefs.formatTimesThreeCount(selection));
+                this.viewModel.timesTwoHint.setValue(SessionPrefs.formatTimesTwoHint(selection));
+                this.viewModel.timesTwoLabel.setValue(SessionPrefs.formatTimesTwoLabel(selection));
+                this.viewModel.timesThreeLabel.setValue(selection.getTeamA().getName());
+                this.viewModel.timesThreeHint.setValue(selection.getTeamA().getShortName());
+                this.viewModel.bonusNote.setValue(selection.getTeamB().getName());
+                this.viewModel.bonusHint.setValue(selection.getTeamB().getShortName());
+                this.viewModel.bonusName.setValue(String.valueOf(selection.getOddsVictoryA()));
+                this.viewModel.bonusDescription.setValue(String.valueOf(selection.getOddsDraw()));
+                this.viewModel.bonusFootnote.setValue(String.valueOf(selection.getOddsVictoryB()));
+                final Bet bet = selection.getBet();
+                // Score fields and button states are refreshed only when a bet exists; otherwise
+                // earlier values stay as they were.
+                if (bet != null) {
+                    this.viewModel.timesTwoCountText.setValue(String.valueOf(bet.getScoreTeamA()));
+                    this.viewModel.timesThreeCountText.setValue(String.valueOf(bet.getScoreTeamB()));
+                    this.viewModel.updateTimesTwoButtons();
+                    this.viewModel.updateTimesThreeButtons();
+                }
+                // Each emission registers two forever observers that are never removed, so
+                // observers pile up with every repeated game emission.
+                final MutableLiveData<Result<User>> playerRequest = new MutableLiveData<Result<User>>();
+                Utils.createLiveData().observeForever(new SessionObserver<User>(playerRequest));
+                playerRequest.observeForever(new PlayersObserver<User>(this.viewModel));
+            }
+        } else {
+            // Failures are only printed; the displayed fields keep their previous values.
+            Throwable e = Result.exceptionOrNull(value);
+            if (e != null) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

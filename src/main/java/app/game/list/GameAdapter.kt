@@ -1,0 +1,196 @@
+package app.game.list
+
+import android.graphics.Bitmap
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
+import app.bet.network.GameRepository
+import app.games.model.BetDisplay
+import app.games.model.GameStatus
+import app.util.formatTime
+import app.util.isLive
+import com.welvenix.welvenix.R
+import com.welvenix.welvenix.presentation.view.CountryDarkView
+import java.text.SimpleDateFormat
+
+class GameAdapter(private val games: List<ScheduleBase>,
+                  private val listener: GameSelectListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    override fun getItemCount() = games.size
+
+    override fun getItemViewType(position: Int): Int {
+        // The layout resource id doubles as the view type, so onCreateViewHolder can inflate it
+        // directly.
+        return if (games[position] is ScheduleEntry) R.layout.row_header_game else R.layout.row_game
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val layout = LayoutInflater.from(parent.context).inflate(viewType, parent, false)
+        if (viewType == R.layout.row_header_game) {
+            return HeaderViewHolder(layout)
+        } else {
+            return GameViewHolder(layout)
+        }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val o = games[position]
+        if (o is ScheduleEntry && holder is HeaderViewHolder) {
+            holder.dateView.text = SimpleDateFormat("dd MMM").format(o.date)
+            holder.stepView.setText(when(o.step) {
+                GameStep.pool -> R.string.step_pool
+                GameStep.finals -> R.string.step_finale_phase
+            })
+        } else if (o is BonusGame && holder is GameViewHolder) {
+            // substring(0, 3) throws when a team name is shorter than three characters.
+            holder.nameA.text = o.game.teamA.name.substring(0, 3)
+            holder.nameB.text = o.game.teamB.name.substring(0, 3)
+            holder.liveLabel.visibility = if (o.game.isLive()) View.VISIBLE else View.GONE
+
+            when (o.game.status) {
+                GameStatus.waiting -> {
+                    holder.time.text = o.game.formatTime()
+                    holder.time.visibility = View.VISIBLE
+                    holder.scoreContainer.visibility = View.GONE
+                    // Only waiting games are clickable; the else branch clears the listener so a
+                    // recycled holder keeps no stale click.
+                    holder.itemView.setOnClickListener(object: View.OnClickListener {
+                        override fun onClick(view: View) {
+                            listener.onGameSelected(o.game)
+                        }
+                    })
+                    holder.itemView.setBackgroundResource(R.drawable.list_selector_dark)
+                }
+                else -> {
+                    holder.time.visibility = View.GONE
+                    holder.scoreContainer.visibility = View.VISIBLE
+                    holder.scoreA.text = o.game.scoreTeamA.toString()
+                    holder.scoreB.text = o.game.scoreTeamB.toString()
+                    holder.itemView.setOnClickListener(null)
+                    holder.itemView.setBackgroundResource(R.color.leagueUserBackground)
+                }
+            }
+
+            // observeForever is never removed, so each bind adds another observer to the same
+            // LiveData; a recycled holder may be updated by rows it showed earlier.
+            o.flagA.observeForever(BitmapObserver(0, holder))
+            o.flagB.observeForever(BitmapObserver(1, holder))
+            o.betDisplay.observeForever(StatusObserver(holder))
+
+            // Load the bet and the team flags only when they are not known yet
+            if (o.game.bet == null) {
+                // Skipped once the game already carries a bet, so rebinding does not repeat the
+                // request.
+                GameRepository.getBet(o.game).observeForever(GameSelectHandler(o))
+            }
+
+            // Flag downloads run only while the row's flag LiveData is still empty; index 0
+            // targets team A and 1 targets team B.
+            if (o.flagA.value == null) {
+                GameRepository.getFlag(o.game.teamA.logoUrl).observeForever(LogoObserver(0, o))
+            }
+
+            if (o.flagB.value == null) {
+                GameRepository.getFlag(o.game.teamB.logoUrl).observeForever(LogoObserver(1, o))
+            }
+
+        }
+    }
+
+    class HeaderViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        var dateView: TextView = view.findViewById(R.id.tvDate)
+        var stepView : TextView = view.findViewById(R.id.tvStepType)
+    }
+
+    class GameViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        var flagA: CountryDarkView = view.findViewById(R.id.countryViewTeamA)
+        var nameA: TextView = view.findViewById(R.id.tvCountryNameTeamA)
+        var scoreA: TextView = view.findViewById(R.id.tvScoreTeamA)
+        var flagB: CountryDarkView = view.findViewById(R.id.countryViewTeamB)
+        var nameB: TextView = view.findViewById(R.id.tvCountryNameTeamB)
+        var scoreB: TextView = view.findViewById(R.id.tvScoreTeamB)
+        var scoreContainer : View = view.findViewById(R.id.scoreContainerView)
+        var time: TextView = view.findViewById(R.id.tvTime)
+        val arrow: ImageView = view.findViewById(R.id.rightArrow)
+        val betContainer: View = view.findViewById(R.id.betContainerView)
+        val betScoreContainer: View = view.findViewById(R.id.betScoreContainerView)
+        val betScoreSeparator: View = view.findViewById(R.id.betScoreSeparator)
+        var betScoreA: TextView = view.findViewById(R.id.tvBetScoreTeamA)
+        var betScoreB: TextView = view.findViewById(R.id.tvBetScoreTeamB)
+        var points: TextView = view.findViewById(R.id.tvPoints)
+        var bonus: TextView = view.findViewById(R.id.tvBonus)
+        var betButton: TextView = view.findViewById(R.id.btnBet)
+        var liveLabel: TextView = view.findViewById(R.id.tvLive)
+    }
+
+    /**
+     * Sets the bet area from the game status and whether the bet has an id: waiting with no id
+     * shows the bet button; finished with no id shows an empty bet box plus points; any saved bet
+     * shows its scores, with an arrow instead of points while still editable.
+     */
+    class StatusObserver<T : BetDisplay>(private val holder: RecyclerView.ViewHolder) : Observer<T> {
+        override fun onChanged(status: T) {
+            // The cast throws unless the holder came from a row_game layout.
+            val gameHolder = holder as GameViewHolder
+            if (status.game.status == GameStatus.waiting && status.bet.id == null) {
+                gameHolder.betButton.visibility = View.VISIBLE
+                gameHolder.arrow.visibility = View.GONE
+                gameHolder.betContainer.visibility = View.GONE
+                gameHolder.bonus.text = null
+            } else {
+                gameHolder.betButton.visibility = View.GONE
+                if (status.game.status != GameStatus.waiting && status.bet.id == null) {
+                    gameHolder.arrow.visibility = View.GONE
+                    gameHolder.betContainer.visibility = View.VISIBLE
+                    gameHolder.betScoreContainer.visibility = View.GONE
+                    gameHolder.betScoreSeparator.visibility = View.GONE
+                } else {
+                    gameHolder.betScoreContainer.visibility = View.VISIBLE
+                    gameHolder.betContainer.visibility = View.VISIBLE
+                    gameHolder.betScoreA.text = status.bet.scoreA.toString()
+                    gameHolder.betScoreB.text = status.bet.scoreB.toString()
+                    gameHolder.bonus.text = status.bet.bonus?.symbol()
+                    val betEditionPossible = status.game.status == GameStatus.waiting && status.bet.id != null
+                    if (betEditionPossible) {
+                        gameHolder.arrow.visibility = View.VISIBLE
+                        gameHolder.betScoreSeparator.visibility = View.GONE
+                        gameHolder.points.visibility = View.GONE
+                        // Returns early so the points label stays hidden while the bet can still
+                        // be edited.
+                        return
+                    } else {
+                        gameHolder.arrow.visibility = View.GONE
+                        gameHolder.betScoreSeparator.visibility = View.VISIBLE
+                    }
+                }
+                // Reached both for finished games without a bet and for locked bets, so points
+                // show in both cases.
+                gameHolder.points.visibility = View.VISIBLE
+                gameHolder.points.text = status.label()
+            }
+        }
+    }
+
+    /**
+     * Index 0 writes to flagA and 1 to flagB; other indexes do nothing, as do null bitmaps,
+     * leaving the previous flag in place.
+     */
+    class BitmapObserver<T>(private val index: Int, private val holder: RecyclerView.ViewHolder) : Observer<T> {
+        override fun onChanged(bitmap: T) {
+            when (index) {
+                0 -> (bitmap as Bitmap?)?.let {
+                    (holder as GameViewHolder).flagA.setBitmap(it)
+                }
+                1 -> (bitmap as Bitmap?)?.let {
+                    (holder as GameViewHolder).flagB.setBitmap(it)
+                }
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,15 @@
+package app.game.list
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.games.model.Bonus
+
+class GameListViewModel : ViewModel() {
+
+    /**
+     * Holds the rows passed to GameAdapter, a mix of ScheduleEntry headers and BonusGame rows.
+     */
+    var items = MutableLiveData<List<ScheduleBase>>()
+    lateinit var games: List<Bonus>
+
+}

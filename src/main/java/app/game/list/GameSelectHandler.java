@@ -1,0 +1,63 @@
+package app.game.list;
+
+import androidx.lifecycle.Observer;
+
+import app.games.model.Bet;
+
+import app.games.model.BetDisplay;
+
+import app.games.model.Bonus;
+
+import app.games.model.Game;
+
+import d.k_2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Iterator;
+
+import java.util.NoSuchElementException;
+
+/**
+ * Attaches a fetched bet to its game and publishes it for display.
+ */
+public final class GameSelectHandler<T> implements Observer<k_2> {
+    public final BonusGame bonusGame;
+
+    public GameSelectHandler(BonusGame bonusGame) {
+        this.bonusGame = bonusGame;
+    }
+
+    @Override
+    public void onChanged(k_2 result) {
+        Object it = result.n;
+        if (!(it instanceof k_2.a)) {
+            Bet bet = (Bet) it;
+            if (bet != null) {
+                // A bet with no bonus is used as it is.
+                if (bet.bonus != null) {
+                    // Replace the bet bonus with the matching instance of the available bonuses.
+                    Iterator<Bonus> it3 = this.bonusGame.bonuses.iterator();
+                    Bonus bonus;
+                    String id;
+                    Bonus betBonus;
+                    // Stops at the first available bonus whose id equals the bet bonus id.
+                    do {
+                        if (!it3.hasNext()) {
+                            // Throws when no available bonus matches.
+                            throw new NoSuchElementException("Collection contains no element matching the predicate.");
+                        }
+                        bonus = it3.next();
+                        id = bonus.id;
+                        betBonus = bet.bonus;
+                    } while (!Intrinsics.areEqual(id, betBonus != null ? betBonus.id : null));
+                    bet.bonus = bonus;
+                }
+                Game game = this.bonusGame.game;
+                // The game is updated before publishing, so display readers see the new bet.
+                game.bet = bet;
+                this.bonusGame.betDisplay.setValue(new BetDisplay(game, bet));
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.game.list;
+
+import androidx.lifecycle.Observer;
+
+import app.bet.network.GameRepository;
+
+import app.games.model.User;
+
+import d.k_2;
+
+import java.util.ArrayList;
+
+/**
+ * Sets the available bonuses, then loads all games to build the schedule.
+ */
+public final class LeaguesLoadHandler<T> implements Observer<k_2> {
+    public final GameListViewModel viewModel;
+
+    public LeaguesLoadHandler(GameListViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public void onChanged(k_2 result) {
+        Object result2 = result.n;
+        if (!(result2 instanceof k_2.a)) {
+            User season = (User) result2;
+            if (season != null) {
+                this.viewModel.bonus = season.bonuses;
+            }
+        } else if (result2 instanceof k_2.a) {
+            // On failure the bonuses become an empty list, so grouping can still go ahead.
+            this.viewModel.bonus = new ArrayList();
+        }
+
+        final GameListViewModel model = viewModel;
+        GameRepository repository = new GameRepository();
+        // The observer is never removed, and each call registers another one.
+        repository.getAllGames().observeForever(new ScheduleGroupHandler<>(model));
+    }
+}

@@ -1,0 +1,122 @@
+package app.games.model;
+
+import app.util.Utils;
+
+import d.w.c.i_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class User {
+    public String userId;
+    public String email;
+    public String password;
+    public double score;
+    public String avatar;
+    public String userName;
+    public List<Bonus> bonus;
+    public String accessToken;
+    public String refreshTokens;
+    public boolean isMe;
+
+    public User() {
+        // 1023 sets all ten default bits, 1 through 512, so every field takes its default and
+        // bonus becomes a new empty list.
+        this(null, null, null, 0.0, null, null, null, null, null, false, 1023);
+    }
+
+    // Bits of fb mark the arguments that take their default value.
+    public User(String userId, String email, String password, double score, String avatar, String userName, List<Bonus> bonus, String accessToken, String refreshTokens, boolean isMe, int fb) {
+        // Each bit stands for one argument in parameter order: 1 userId, 2 email, 4 password, 8
+        // score, 16 avatar, 32 userName, 64 bonus, 128 accessToken, 256 refreshTokens, 512 isMe.
+        if ((fb & 1) != 0) {
+            userId = null;
+        }
+        if ((fb & 2) != 0) {
+            email = null;
+        }
+        if ((fb & 4) != 0) {
+            password = null;
+        }
+        if ((fb & 8) != 0) {
+            score = 0.0;
+        }
+        if ((fb & 16) != 0) {
+            avatar = null;
+        }
+        if ((fb & 32) != 0) {
+            userName = null;
+        }
+        if ((fb & 64) != 0) {
+            // The default is a new list for each instance, so two users built with defaults never
+            // share one bonus list.
+            bonus = new ArrayList<>();
+        }
+        // This runs after defaulting, so with bit 64 set the new list is what gets checked, not
+        // the argument.
+        i_2.e(bonus, "bonus");
+        if ((fb & 128) != 0) {
+            accessToken = null;
+        }
+        if ((fb & 256) != 0) {
+            refreshTokens = null;
+        }
+        if ((fb & 512) != 0) {
+            isMe = false;
+        }
+        this.userId = userId;
+        this.email = email;
+        this.password = password;
+        this.score = score;
+        this.avatar = avatar;
+        this.userName = userName;
+        this.bonus = bonus;
+        this.accessToken = accessToken;
+        this.refreshTokens = refreshTokens;
+        this.isMe = isMe;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof User) {
+                User user = (User) other;
+                // Double.compare treats NaN as equal to NaN and 0.0 as unequal to -0.0, which
+                // keeps equals consistent with Double.hashCode below.
+                if (i_2.a(this.userId, user.userId) && i_2.a(this.email, user.email) && i_2.a(this.password, user.password) && Double.compare(this.score, user.score) == 0 && i_2.a(this.avatar, user.avatar) && i_2.a(this.userName, user.userName) && i_2.a(this.bonus, user.bonus) && i_2.a(this.accessToken, user.accessToken) && i_2.a(this.refreshTokens, user.refreshTokens) && this.isMe == user.isMe) {
+                    return true;
+                }
+            }
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    @Override
+    public int hashCode() {
+        // This uses the same fields in the same order as equals. Each step adds one field's hash
+        // and multiplies by 31. With every field null, score 0.0 and isMe true, the result is 0 +
+        // 1 = 1.
+        int result = (this.userId != null ? this.userId.hashCode() : 0) * 31;
+        result = (result + (this.email != null ? this.email.hashCode() : 0)) * 31;
+        result = (result + (this.password != null ? this.password.hashCode() : 0)) * 31;
+        result = (result + Double.hashCode(this.score)) * 31;
+        result = (result + (this.avatar != null ? this.avatar.hashCode() : 0)) * 31;
+        result = (result + (this.userName != null ? this.userName.hashCode() : 0)) * 31;
+        result = (result + (this.bonus != null ? this.bonus.hashCode() : 0)) * 31;
+        result = (result + (this.accessToken != null ? this.accessToken.hashCode() : 0)) * 31;
+        result = (result + (this.refreshTokens != null ? this.refreshTokens.hashCode() : 0)) * 31;
+
+        return result + (this.isMe ? 1 : 0);
+    }
+
+    @Override
+    public String toString() {
+        // Labels follow declaration order, but userId is printed as "id".
+        return Utils.newBuilder("User(id=").append(this.userId).append(", email=").append(this.email).append(", password=").append(this.password)
+                .append(", score=").append(this.score).append(", avatar=").append(this.avatar).append(", userName=").append(this.userName)
+                .append(", bonus=").append(this.bonus).append(", accessToken=").append(this.accessToken).append(", refreshTokens=").append(this.refreshTokens)
+                .append(", isMe=").append(this.isMe).append(")").toString();
+    }
+}

@@ -1,0 +1,31 @@
+package app.home2;
+
+import app.games.model.Bonus;
+import app.games.model.Game;
+
+import java.util.List;
+
+/**
+ * Per-game bet data shared by the row binding and its observers. It starts with haveBet false.
+ */
+public final class BetState
+{
+  public final Game game;
+
+  public final List<Bonus> bonuses;
+  
+  public int homeScore;
+  public int awayScore;
+  
+  public String bonusLabel;
+  
+  public g.o.q<Boolean> haveBet;
+
+  public BetState(Game game, List<Bonus> bonus)
+  {
+    this.game = game;
+    this.bonuses = bonus;
+    
+    this.haveBet = new g.o.q<>(Boolean.valueOf(false));
+  }
+} // BetState

@@ -1,0 +1,33 @@
+package app.home2
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.games.model.Bonus
+import app.games.model.Game
+import app.games.model.League
+import app.games.model.User
+import app.league.network2.SessionObserver
+import app.util.Utils
+
+/**
+ * Exposes league lists and players as LiveData; leagueItems is a plain list, so changes to it
+ * notify no observer.
+ */
+class LeaguesViewModel: ViewModel() {
+    var myLeagues = MutableLiveData<List<Game>>()
+    var publicLeagues = MutableLiveData<List<Game>>()
+    val leagueDetails = MutableLiveData<List<League>>()
+    var players = MutableLiveData<List<User>>()
+    var leagueItems = mutableListOf<Bonus>()
+
+
+    fun loadLeagues()
+    {
+        // the session observer forwards results into response, which the loader observes
+        val response = MutableLiveData<String>()
+        // Observers attached with observeForever are never removed here, so each call to
+        // loadLeagues adds another pair that outlives this ViewModel.
+        Utils.createLiveData<String>().observeForever(SessionObserver<String>(response))
+        response.observeForever(LeagueDataLoader<String>(this))
+    }
+}

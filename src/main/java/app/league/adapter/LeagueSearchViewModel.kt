@@ -1,0 +1,60 @@
+package app.league.adapter
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModel
+import app.games.model.League
+import app.league.network.LeagueMembersObserver
+import app.league.network.LeaguesObserver
+import app.util.createLiveData
+import app.util.createTypedHolder
+import kotlin.jvm.internal.Ref
+
+class LeagueSearchViewModel: ViewModel() {
+    val results = MutableLiveData<List<League>>()
+    var query: String? = null
+
+    /**
+     * A null query loads every league; any other query, including an empty string, goes through
+     * the member search built from that query.
+     */
+    fun search(){
+        val select =
+            if (query == null) {
+                Ref.ObjectRef<MutableLiveData<Result<List<League>>>>()
+                    .let {
+                        it.element = MutableLiveData()
+                        LeaguesObserver(it)
+                            .run {createLiveData().f(this)}
+                        it.element as LiveData<Result<List<League>>>
+                    }
+            } else {
+                query!!.createTypedHolder<League>("search")
+                    .let { holder->
+                        holder.element = MutableLiveData()
+                        LeagueMembersObserver(query!!, holder)
+                            .run {createLiveData().f(this)}
+                        holder.element as LiveData<Result<List<League>>>
+                    }
+            }
+
+        select.f(object : Observer<Result<List<League>>> {
+            override fun onChanged(t: Result<List<League>>?) {
+                // A null emission fails here on `!!`, so the source must always deliver a Result.
+                if(t!!.isSuccess){
+                    t.getOrNull()?.run {
+                        results.j(this)
+                    }
+                }else if(t.isFailure){
+                    // On failure an empty list replaces any earlier results, so the screen does
+                    // not keep stale leagues.
+                    results.j(ArrayList())
+                    t.exceptionOrNull()?.run {
+                        printStackTrace()
+                    }
+                }
+            }
+        })
+    }
+}

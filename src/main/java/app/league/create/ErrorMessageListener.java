@@ -1,0 +1,10 @@
+package app.league.create;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface ErrorMessageListener {
+    /**
+     * Receives a league id; the parameter is declared non-null.
+     */
+    void onValidationError(@NotNull String leagueId);
+}

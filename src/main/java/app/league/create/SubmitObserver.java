@@ -1,0 +1,39 @@
+package app.league.create;
+
+import androidx.lifecycle.Observer;
+
+import app.games.model.League;
+
+import kotlin.Result;
+
+/**
+ * Handles the league creation result, passes the new id on and marks the form finished.
+ */
+public final class SubmitObserver<T> implements Observer {
+    public final CreateLeagueViewModel handler;
+
+    public SubmitObserver(CreateLeagueViewModel handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onChanged(Object t) {
+        Object value = ((Result) t).value;
+        boolean failed = value instanceof Result.Failure;
+        League model = (League) (failed ? null : value);
+        if (model != null) {
+            ErrorMessageListener errorListener = this.handler.form;
+            if (errorListener != null) {
+                // Despite the callback's name, this receives the created league's id on success.
+                errorListener.onValidationError(model.getId());
+            }
+        }
+        // Null on success, so only failures print.
+        Throwable e = Result.exceptionOrNull(value);
+        if (e != null) {
+            e.printStackTrace();
+        }
+        // Runs on both success and failure, so the form always ends at finish.
+        this.handler.focusedField = FormField.finish;
+    }
+}

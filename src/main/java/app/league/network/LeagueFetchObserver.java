@@ -1,0 +1,76 @@
+package app.league.network;
+
+import app.network.auth.AuthTokenInterceptor;
+import app.session.SessionPreferences;
+import app.util.Utils;
+
+import common.error.ErrorMapper;
+import common.prefs.SessionPrefs;
+
+import d.Result;
+import d.w.c.ObjectRef;
+
+import g.o.MutableLiveData;
+import g.o.Observer;
+
+import j.OkHttpClient;
+import j.p0.HttpLoggingInterceptor;
+
+import l.Retrofit;
+
+/**
+ *  Observer of the connection result. On success, request the league from backend,
+ *  else emit the error.
+ */
+
+
+public final class LeagueFetchObserver<T> implements Observer<Object> {
+    public final String leagueId;
+    public final ObjectRef result;
+
+    /**
+     * Any value that is not a Failure counts as connected, including a false Boolean, and triggers
+     * the league fetch.
+     */
+    @Override
+    public void onChanged(Object o) {
+        Result<Boolean> booleanResult = (Result<Boolean>) o;
+        Object value = booleanResult.value;
+        if(!(value instanceof  Result.Failure)) {
+            String baseUrl = "https://api.sample-app.example";
+            String token = SessionPrefs.getToken(SessionPreferences.Companion);
+            if (token == null) {
+                token = "";
+            }
+
+            // The client is rebuilt on each emission, so every change of the connection result
+            // issues a new request.
+            AuthTokenInterceptor authInterceptor = Utils.createAuthInterceptor(baseUrl, "baseUrl", token, "token", token);
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor(null, 1);
+            OkHttpClient.Builder clientBuilder = Utils.createClientBuilder(logging, HttpLoggingInterceptor.Level.BODY, authInterceptor, logging);
+            Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), baseUrl);
+            l.g0.a.a converterFactory = l.g0.a.a.c();
+            LeagueApi api = (LeagueApi) Utils.createService(retrofitBuilder.converterFactories, converterFactory, retrofitBuilder,
+                    "Retrofit.Builder()\n     \u2026e())\n            .build()", LeagueApi.class,
+                    "retrofit.create(LeagueService::class.java)");
+            // The callback receives this observer so it can publish into the same result ref.
+            api.getLeague(leagueId)
+                    .enqueue(new LeagueTeamsCallback(this));
+        }
+        else if(value instanceof Result.Failure) {
+            // A Failure holding a null throwable emits nothing.
+            Throwable error = Result.a(value);
+            if (error != null) {
+                MutableLiveData liveData = (MutableLiveData) result.element;
+                // The mapped error is wrapped by emitSuccess, so it arrives as a value on the
+                // LiveData and not as a thrown exception.
+                Utils.emitSuccess(ErrorMapper.toError(error), liveData);
+            }
+        }
+    }
+
+    public LeagueFetchObserver(String leagueId, ObjectRef result) {
+        this.leagueId = leagueId;
+        this.result = result;
+    }
+}

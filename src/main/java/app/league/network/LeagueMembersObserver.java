@@ -1,0 +1,73 @@
+package app.league.network;
+
+import app.network.auth.AuthTokenInterceptor;
+import app.session.SessionPreferences;
+import app.util.Utils;
+
+import common.error.ErrorMapper;
+import common.prefs.SessionPrefs;
+
+import d.Result;
+import d.w.c.ObjectRef;
+
+import g.o.MutableLiveData;
+import g.o.Observer;
+
+import j.OkHttpClient;
+import j.p0.HttpLoggingInterceptor;
+
+import l.Retrofit;
+
+/**
+ *  Observer of the connection result. On success, search leagues on the backend,
+ *  else emit the error.
+ */
+public final class LeagueMembersObserver<T> implements Observer<Object> {
+    public final String search;
+    public final ObjectRef liveDataRef;
+
+    /**
+     * Any non-Failure connection value, including false, runs the search with the stored term.
+     */
+    @Override
+    public void onChanged(Object o) {
+        Result<Boolean> booleanResult = (Result<Boolean>) o;
+        Object value = booleanResult.value;
+        if(!(value instanceof  Result.Failure)) {
+            String baseUrl = "https://api.sample-app.example";
+            String token = SessionPrefs.getToken(SessionPreferences.Companion);
+            if (token == null) {
+                token = "";
+            }
+            // The client is rebuilt on every emission, so each connection change repeats the
+            // search.
+            AuthTokenInterceptor authInterceptor = Utils.createAuthInterceptor(baseUrl, "baseUrl", token, "token", token);
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor(null, 1);
+            OkHttpClient.Builder clientBuilder = Utils.createClientBuilder(logging, HttpLoggingInterceptor.Level.BODY, authInterceptor, logging);
+            Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), baseUrl);
+            l.g0.a.a converterFactory = l.g0.a.a.c();
+            LeagueApi leagueApi = (LeagueApi) Utils.createService(retrofitBuilder.converterFactories, converterFactory, retrofitBuilder,
+                    "Retrofit.Builder()\n     \u2026e())\n            .build()", LeagueApi.class,
+                    "retrofit.create(LeagueService::class.java)");
+            // The search term is passed to the endpoint without any check, so a null or empty term
+            // is sent as is.
+            leagueApi.searchLeagues(search)
+                    .enqueue(new LeagueMembersCallback(this));
+        }
+        else if(value instanceof Result.Failure) {
+            // A Failure without a throwable leaves the LiveData untouched.
+            Throwable error = Result.a(value);
+            if (error != null) {
+                MutableLiveData liveData = (MutableLiveData) liveDataRef.element;
+                // The mapped error is wrapped by emitSuccess, so it arrives as a LiveData value.
+                Utils.emitSuccess(ErrorMapper.toError(error), liveData);
+            }
+        }
+    }
+
+    public LeagueMembersObserver(String search, ObjectRef liveDataRef) {
+        this.search = search;
+        this.liveDataRef = liveDataRef;
+    }
+
+}

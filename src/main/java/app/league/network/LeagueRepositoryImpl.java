@@ -1,0 +1,147 @@
+package app.league.network;
+
+import androidx.lifecycle.LiveData;
+
+import app.games.model.League;
+import app.network.auth.AuthTokenInterceptor;
+import app.network.auth.MultipartHeaderInterceptor;
+import app.repository.Repository;
+import app.session.SessionPreferences;
+import app.util.Utils;
+
+import common.prefs.SessionPrefs;
+
+import com.welvenix.welvenix.data.network.codable.encodable.league.PostLeagueRequest;
+
+import d.Result;
+import d.w.c.ObjectRef;
+
+import g.o.MutableLiveData;
+
+import j.MediaType;
+import j.MultipartBody;
+import j.OkHttpClient;
+import j.RequestBody;
+import j.g0;
+import j.p0.HttpLoggingInterceptor;
+
+import l.Retrofit;
+
+import java.io.File;
+
+/**
+ *  network implementation for league repository
+ */
+
+public final class LeagueRepositoryImpl implements Repository {
+    @Override
+    public LiveData<Result<League>> load(League leagueRequest) {
+        // The LiveData is held in a ref so the callback publishes into the same instance this
+        // method returns.
+        ObjectRef<MutableLiveData<Result<League>>> liveDataRef = new ObjectRef<>();
+        liveDataRef.element = new MutableLiveData<>();
+        String baseUrl = "https://api.sample-app.example";
+        // A missing session token is sent as an empty string instead of aborting the request.
+        String token = SessionPrefs.getToken(SessionPreferences.Companion);
+        if (token == null) {
+            token = "";
+        }
+
+        AuthTokenInterceptor authInterceptor = Utils.createAuthInterceptor(baseUrl, "baseUrl", token, "token", token);
+        // The logging interceptor is set to BODY, so full request and response bodies, including
+        // the league payload, reach the log.
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(null, 1);
+        OkHttpClient.Builder clientBuilder = Utils.createClientBuilder(logging, HttpLoggingInterceptor.Level.BODY, authInterceptor, logging);
+        Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), baseUrl);
+        l.g0.a.a converterFactory = l.g0.a.a.c();
+        LeagueApi api = (LeagueApi) Utils.createService(retrofitBuilder.converterFactories, converterFactory, retrofitBuilder,
+                "Retrofit.Builder()\n     \u2026e())\n            .build()", LeagueApi.class,
+                "retrofit.create(LeagueService::class.java)");
+
+        // The request is asynchronous; the returned LiveData stays empty until the callback
+        // publishes a league or an error.
+        api.createLeague(new PostLeagueRequest(leagueRequest))
+                .enqueue(new CreateLeagueCallback(liveDataRef));
+
+        return liveDataRef.element;
+    }
+
+    /**
+     * Sends the league to the update endpoint under its id and returns LiveData that receives the
+     * updated league or an error.
+     */
+    public LiveData<Result<League>> updateLeague(League league) {
+        ObjectRef<MutableLiveData<Result<League>>> liveDataRef = new ObjectRef<>();
+        liveDataRef.element = new MutableLiveData<>();
+        // Without an id nothing is sent, and the returned LiveData never receives a value.
+        if(league.id!=null) {
+            String baseUrl = "https://api.sample-app.example";
+            String token = SessionPrefs.getToken(SessionPreferences.Companion);
+            if (token == null) {
+                token = "";
+            }
+
+            AuthTokenInterceptor authInterceptor = Utils.createAuthInterceptor(baseUrl, "baseUrl", token, "token", token);
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor(null, 1);
+            OkHttpClient.Builder clientBuilder = Utils.createClientBuilder(logging, HttpLoggingInterceptor.Level.BODY, authInterceptor, logging);
+            Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), baseUrl);
+            l.g0.a.a converterFactory = l.g0.a.a.c();
+            LeagueApi leagueApi = (LeagueApi) Utils.createService(retrofitBuilder.converterFactories, converterFactory, retrofitBuilder,
+                    "Retrofit.Builder()\n     \u2026e())\n            .build()", LeagueApi.class,
+                    "retrofit.create(LeagueService::class.java)");
+
+            leagueApi.updateLeague(league.id, new PostLeagueRequest(league))
+                    .enqueue(new UpdateLeagueCallback(liveDataRef));
+        }
+        return liveDataRef.element;
+    }
+
+    /**
+     * Sends the logo file as the "blazon" part together with the name and description, and returns
+     * LiveData for the updated league.
+     */
+    public LiveData<Result<League>> uploadLogo(League league, String path) {
+        ObjectRef<MutableLiveData<Result<League>>> liveDataRef = new ObjectRef<>();
+        liveDataRef.element = new MutableLiveData<>();
+        // As with updateLeague, a league without an id sends nothing and leaves the LiveData
+        // empty.
+        if(league.id!=null) {
+            // The path is not checked here, so a missing file only shows up when the request body
+            // is written.
+            File file = new File(path);
+
+            g0 requestFile = new g0(file, MediaType.Companion.b("multipart/form-data"));
+
+            MultipartBody.Part body = MultipartBody.Part.createFormData("blazon", file.getName(), requestFile);
+
+            // Name and description go as separate text/plain parts; a null description is sent as
+            // an empty string.
+            RequestBody nameRequest = RequestBody.Companion.create(MediaType.Companion.b("text/plain"),league.name);
+            RequestBody descRequest = RequestBody.Companion.create(MediaType.Companion.b("text/plain"),league.description!=null? league.description: "");
+
+            String baseUrl = "https://api.sample-app.example";
+            String bearerToken =  SessionPrefs.getToken(SessionPreferences.Companion);
+            String token = bearerToken==null? "": bearerToken;
+
+            // This upload uses the multipart header interceptor with a hand-built client instead
+            // of the shared auth interceptor builder used by the other calls.
+            MultipartHeaderInterceptor interceptor = new MultipartHeaderInterceptor(token);
+            HttpLoggingInterceptor log = new HttpLoggingInterceptor(null, 1);
+            // BODY-level logging here also writes the multipart request to the log.
+            log.c(HttpLoggingInterceptor.Level.BODY);
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.a(interceptor);
+            clientBuilder.a(log);
+            Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), baseUrl);
+            l.g0.a.a converterFactory = l.g0.a.a.c();
+
+            LeagueApi leagueApi = (LeagueApi) Utils.createService(retrofitBuilder.converterFactories, converterFactory, retrofitBuilder,
+                    "Retrofit.Builder()\n     \u2026e())\n            .build()", LeagueApi.class,
+                    "retrofit.create(LeagueService::class.java)");
+
+            leagueApi.updateLeagueMultipart(league.id, body, nameRequest, descRequest)
+                    .enqueue(new UploadLogoCallback(liveDataRef));
+        }
+        return liveDataRef.element;
+    }
+}

@@ -1,0 +1,73 @@
+package app.league.network;
+
+import app.network.auth.AuthTokenInterceptor;
+import app.session.SessionPreferences;
+import app.util.Utils;
+
+import common.error.ErrorMapper;
+import common.prefs.SessionPrefs;
+
+import d.Result;
+import d.w.c.ObjectRef;
+
+import g.o.MutableLiveData;
+import g.o.Observer;
+
+import j.OkHttpClient;
+import j.p0.HttpLoggingInterceptor;
+
+import l.Retrofit;
+
+/**
+ *  Observer of the connection result. On success, request league list from backend,
+ *  else emit the error.
+ */
+
+
+
+public final class LeaguesObserver<T> implements Observer<Object> {
+    public final ObjectRef liveDataRef;
+
+    /**
+     * Any non-Failure value, even false, starts the league list request.
+     */
+    @Override
+    public void onChanged(Object o) {
+        Result<Boolean> booleanResult = (Result<Boolean>) o;
+        Object value = booleanResult.value;
+        if(!(value instanceof  Result.Failure)) {
+            String baseUrl = "https://api.sample-app.example";
+            String token = SessionPrefs.getToken(SessionPreferences.Companion);
+            if (token == null) {
+                token = "";
+            }
+            // A new client and service are built on every emission, so repeated connection results
+            // issue repeated list requests.
+            AuthTokenInterceptor authInterceptor = Utils.createAuthInterceptor(baseUrl, "baseUrl", token, "token", token);
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor(null, 1);
+            OkHttpClient.Builder clientBuilder = Utils.createClientBuilder(logging, HttpLoggingInterceptor.Level.BODY, authInterceptor, logging);
+            Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), baseUrl);
+            l.g0.a.a converterFactory = l.g0.a.a.c();
+            LeagueApi leagueApi = (LeagueApi) Utils.createService(retrofitBuilder.converterFactories, converterFactory, retrofitBuilder,
+                    "Retrofit.Builder()\n     \u2026e())\n            .build()", LeagueApi.class,
+                    "retrofit.create(LeagueService::class.java)");
+            // The callback writes into this observer's liveDataRef, so both share one LiveData.
+            leagueApi.listLeagues()
+                    .enqueue(new UserLeaguesCallback(this));
+        }
+        else if(value instanceof Result.Failure) {
+            // A Failure without a throwable emits nothing.
+            Throwable error = Result.a(value);
+            if (error != null) {
+                MutableLiveData liveData = (MutableLiveData) liveDataRef.element;
+                // The mapped error is wrapped by emitSuccess, so it arrives as a LiveData value.
+                Utils.emitSuccess(ErrorMapper.toError(error), liveData);
+            }
+        }
+    }
+
+    public LeaguesObserver(ObjectRef liveDataRef) {
+        this.liveDataRef = liveDataRef;
+    }
+
+}

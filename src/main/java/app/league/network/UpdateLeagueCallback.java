@@ -1,0 +1,51 @@
+package app.league.network;
+
+import app.games.model.League;
+
+import common.error.ErrorMapper;
+
+import com.welvenix.welvenix.data.network.codable.decodable.league.GetLeagueResult;
+
+import d.Result;
+import d.w.c.ObjectRef;
+
+import g.o.MutableLiveData;
+
+import l.Call;
+import l.Callback;
+import l.Response;
+
+/**
+ *  Callback to handle server response for league update operation
+ *  Transform response to return domain model in response.
+ *  Return error when operation failed.
+ */
+public final class UpdateLeagueCallback implements Callback<GetLeagueResult> {
+    public final ObjectRef liveDataRef;
+
+    /**
+     * As with create, any response with a body is published regardless of status, and a null body
+     * publishes nothing.
+     */
+    @Override
+    public void onResponse(Call<GetLeagueResult> call, Response<GetLeagueResult> response) {
+        GetLeagueResult getBetResult = response.body();
+        if (getBetResult != null) {
+            MutableLiveData<Result<League>> liveData = (MutableLiveData<Result<League>>) liveDataRef.element;
+            League result = getBetResult.toDomain();
+            liveData.j(new Result<>(result));
+        }
+    }
+
+    /**
+     * Transport failures are mapped to an error result on the same LiveData.
+     */
+    @Override
+    public void onFailure(Call<GetLeagueResult> call, Throwable t) {
+        ((MutableLiveData) liveDataRef.element).j(new Result<>(ErrorMapper.toError(t)));
+    }
+
+    public UpdateLeagueCallback(ObjectRef liveDataRef) {
+        this.liveDataRef = liveDataRef;
+    }
+}

@@ -1,0 +1,64 @@
+package app.league.network;
+
+import android.util.Log;
+
+import app.games.model.League;
+
+import common.error.ErrorMapper;
+
+import com.welvenix.welvenix.data.network.codable.decodable.league.GetLeagueResult;
+
+import d.Result;
+import d.w.c.ObjectRef;
+
+import g.o.MutableLiveData;
+
+import l.Call;
+import l.Callback;
+import l.Response;
+
+import org.json.JSONObject;
+
+/**
+ *  Callback for the league logo upload.
+ *  Publishes the updated league, or logs the error body of a failed response.
+ */
+public final class UploadLogoCallback implements Callback<GetLeagueResult> {
+    public final ObjectRef liveDataRef;
+
+    @Override
+    public void onResponse(Call<GetLeagueResult> call, Response<GetLeagueResult> response) {
+        // Only status 200 publishes; any other status only logs the error body, so observers
+        // receive nothing.
+        if(response.raw().code()==200) {
+            GetLeagueResult getBetResult = response.body();
+            if (getBetResult != null) {
+                MutableLiveData<Result<League>> liveData = (MutableLiveData<Result<League>>) liveDataRef.element;
+                League league = getBetResult.toDomain();
+                liveData.j(new Result<>(league));
+            }
+        }
+        else{
+            // A missing or non-JSON error body is swallowed, so nothing is logged and nothing is
+            // published.
+            try {
+                JSONObject jObjError = new JSONObject(response.errorBody().string());
+                Log.e("LeagueAPI", jObjError.toString());
+            } catch (Exception e) {
+
+            }
+        }
+    }
+
+    /**
+     * Transport failures, unlike non-200 responses, do reach observers as an error result.
+     */
+    @Override
+    public void onFailure(Call<GetLeagueResult> call, Throwable t) {
+        ((MutableLiveData) liveDataRef.element).j(new Result<>(ErrorMapper.toError(t)));
+    }
+
+    public UploadLogoCallback(ObjectRef liveDataRef) {
+        this.liveDataRef = liveDataRef;
+    }
+}

@@ -1,0 +1,93 @@
+package app.league.network2;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+
+import androidx.lifecycle.MutableLiveData;
+
+import app.games.model.League;
+import app.games.model.LeagueUser;
+import app.prefs.SessionPrefs;
+import app.session.SessionPreferences;
+
+import com.welvenix.welvenix.common.WelveNixApp;
+import com.welvenix.welvenix.data.network.codable.decodable.league.GetLeagueResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Raw Callback; the body is cast to a list of league results, so another payload type fails at
+ * runtime.
+ */
+public final class LeagueListCallback implements Callback {
+    public final LeagueFetchObserver holder;
+
+    public LeagueListCallback(LeagueFetchObserver holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        // A null response or body emits nothing and leaves the joined-leagues flag unchanged.
+        if (response != null) {
+            List<GetLeagueResult> iterableLeaguesResults = (List) response.body();
+            if (iterableLeaguesResults != null) {
+                SessionPreferences.Companion companion = SessionPreferences.Companion;
+                String userId = SessionPrefs.getUserId(companion);
+                // An empty list stores false, so the flag means "member of at least one league"
+                // per the last fetch.
+                boolean hasJoinedLeagues = !iterableLeaguesResults.isEmpty();
+
+                WelveNixApp app = WelveNixApp.instance;
+                Activity activity = app.currentActivity;
+                // Same session store as the token data; apply() writes asynchronously, so an
+                // immediate read in another process may be stale.
+                SharedPreferences sharedPreferences = (activity != null ? activity : app).getSharedPreferences("UserSession", 0);
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                editor.putBoolean("hasJoinedLeagues", hasJoinedLeagues);
+                editor.apply();
+                // The observer's holder is shared with the caller, so this writes to the LiveData
+                // the caller already has.
+                MutableLiveData mutableLiveData = (MutableLiveData) this.holder.holder.element;
+                ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterableLeaguesResults, 10));
+                for (GetLeagueResult getLeagueResult : iterableLeaguesResults) {
+                    League league = getLeagueResult.toDomain();
+                    Iterable<LeagueUser> iterableUsers = league.leaguesUsers;
+                    ArrayList<LeagueUser> arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterableUsers, 10));
+                    for (LeagueUser leagueUser : iterableUsers) {
+                        // Marks the member matching the stored user id; with no stored id, only
+                        // members with a null userId match.
+                        leagueUser.isMe = Intrinsics.areEqual(userId, leagueUser.userId);
+                        arrayList2.add(leagueUser);
+                    }
+                    // Replaces the member list with the rebuilt copy holding the same marked
+                    // objects.
+                    league.leaguesUsers = arrayList2;
+
+                    arrayList.add(league);
+                }
+                mutableLiveData.j(new Result<>(arrayList));
+            }
+        }
+    }
+
+    /**
+     * Unlike success, every failure is forwarded, including a null throwable.
+     */
+    @Override
+    public void onFailure(Call call, Throwable t) {
+        MutableLiveData mutableLiveData = (MutableLiveData) this.holder.holder.element;
+        Object failure = ResultKt.createFailure(t);
+        mutableLiveData.j(new Result<>(failure));
+    }
+}

@@ -1,0 +1,66 @@
+package app.league.network2;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
+import app.network.auth.AuthTokenInterceptor;
+import app.prefs.SessionPrefs;
+import app.session.SessionPreferences;
+import app.util.Utils;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+
+/**
+ * Chained after a prior step: on success it fetches the current user with the stored token; on
+ * failure it forwards the error.
+ */
+public final class SessionObserver<T> implements Observer<T> {
+    public final MutableLiveData result;
+
+    public SessionObserver(MutableLiveData result) {
+        this.result = result;
+    }
+
+    @Override
+    public void onChanged(T t) {
+
+        // Assumes each emitted value is a kotlin Result; any other type throws ClassCastException.
+        Result it = (Result) t;
+        Object value = it.value;
+        boolean failed = value instanceof Result.Failure;
+
+        if (!failed) {
+
+            // The token is read now, after the prior step, so a freshly refreshed one is used.
+            String token = SessionPrefs.getAccessToken(SessionPreferences.Companion);
+            if (token == null) {
+                token = "";
+            }
+            AuthTokenInterceptor tokenInterceptor = Utils.newTokenInterceptor("https://api.scoreboard.example", "baseUrl", token, "token", token);
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor(null, 1);
+            OkHttpClient.Builder builder = Utils.newClientBuilder(logging, HttpLoggingInterceptor.Level.BASIC, tokenInterceptor, logging);
+            Retrofit.Builder retrofit = Utils.newRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
+
+            l.g0.a.a converter = l.g0.a.a.c();
+            Object create = Utils.createService(retrofit.converterFactories(), converter, retrofit, "Retrofit.Builder()\n     …e())\n            .build()", UserApi2.class, "retrofit.create(UserService::class.java)");
+            UserApi2 apiService = (UserApi2) create;
+
+            // Passes itself so the callback writes into this observer's result LiveData.
+            apiService.getCurrentUser().enqueue(new UserInfoCallback(this));
+
+        } else {
+            Throwable error = Result.a(value);
+            // A failure with no throwable emits nothing.
+            if (error != null) {
+                MutableLiveData myLiveData = this.result;
+                Utils.emitResult(ResultKt.createFailure(error), myLiveData);
+            }
+        }
+    }
+}

@@ -1,0 +1,272 @@
+package app.league.network2;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
+import app.games.model.User;
+import app.network.auth.AuthTokenInterceptor;
+import app.network.auth.MultipartHeaderInterceptor;
+import app.prefs.SessionPrefs;
+import app.repository.NotFoundException;
+import app.repository.RepositoryException;
+import app.session.SessionPreferences;
+import app.util.Utils;
+
+import com.welvenix.welvenix.common.WelveNixApp;
+import com.welvenix.welvenix.data.network.codable.decodable.PostRegisterUserResult;
+import com.welvenix.welvenix.data.network.codable.decodable.user.GetUserResult;
+import com.welvenix.welvenix.data.network.codable.encodable.PostAuthUserRequest;
+import com.welvenix.welvenix.data.network.codable.encodable.PostRefreshTokenRequest;
+import com.welvenix.welvenix.data.network.codable.encodable.PostRegisterUserRequest;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Date;
+import java.util.List;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+/**
+ * Each call builds its own OkHttp client and Retrofit service and returns LiveData that a callback
+ * fills later; nothing is cached between calls.
+ */
+public final class UserApi {
+    /**
+     * Emits one success on 200 with a body, or a failure on 401 or a transport error; other status
+     * codes emit nothing, so observers may wait forever.
+     */
+    public LiveData<Result<User>> login(User user) {
+        MutableLiveData<Result<User>> result = new MutableLiveData<>();
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(null, 1);
+        logging.c(HttpLoggingInterceptor.Level.BASIC);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.a(logging);
+        // Every method targets the same base URL; changing it means changing each copy here and in
+        // the observer.
+        Retrofit.Builder retrofit = Utils.newRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
+        l.g0.a.a converter = l.g0.a.a.c();
+        Object create = Utils.createService(retrofit.converterFactories(), converter, retrofit, "Retrofit.Builder()\n     …e())\n            .build()", UserApi2.class, "retrofit.create(UserService::class.java)");
+        ((UserApi2) create).authenticateUser(new PostAuthUserRequest(user)).enqueue(new UserAuthCallback(result));
+        return result;
+    }
+
+    /**
+     * Uses a Ref holder so the callback can reach the LiveData it fills; the value is a list with
+     * the current user flagged.
+     */
+    public LiveData<Result<List<User>>> getFriends() {
+        Ref.ObjectRef holder = new Ref.ObjectRef<>();
+        holder.element = new MutableLiveData<>();
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(null, 1);
+        logging.c(HttpLoggingInterceptor.Level.BASIC);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.a(logging);
+        Retrofit.Builder retrofit = Utils.newRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
+        l.g0.a.a converter = l.g0.a.a.c();
+        Object create = Utils.createService(retrofit.converterFactories(), converter, retrofit, "Retrofit.Builder()\n     …e())\n            .build()", UserApi2.class, "retrofit.create(UserService::class.java)");
+        ((UserApi2) create).listUsers().enqueue((Callback<List<GetUserResult>>) (Callback) new UserListCallback(holder));
+        return (MutableLiveData) holder.element;
+    }
+
+    /**
+     * Registers, then logs in with the same user, so the returned LiveData carries the logged-in
+     * user rather than the registration result.
+     */
+    public LiveData<Result<User>> register(final User user) {
+        final MutableLiveData<Result<User>> result = new MutableLiveData<>();
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(null, 1);
+        logging.c(HttpLoggingInterceptor.Level.BASIC);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.a(logging);
+        Retrofit.Builder retrofit = Utils.newRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
+        l.g0.a.a converter = l.g0.a.a.c();
+        Object create = Utils.createService(retrofit.converterFactories(), converter, retrofit, "Retrofit.Builder()\n     …e())\n            .build()", UserApi2.class, "retrofit.create(UserService::class.java)");
+        ((UserApi2) create).registerUser(new PostRegisterUserRequest(user)).enqueue(new Callback<PostRegisterUserResult>() {
+            @Override
+            public void onResponse(Call<PostRegisterUserResult> call, Response<PostRegisterUserResult> response) {
+                // Anything but 201 is a failure path; only 400 with a recognised message emits,
+                // other codes return without emitting.
+                if ((response == null || response.raw().code() != 201)) {
+                    if ((response != null && response.raw().code() == 400)) {
+
+                        ResponseBody errorBody = response.errorBody();
+                        if (errorBody != null) {
+                            String errorResponseBody;
+                            try {
+                                // Reading the error body consumes it, so it can be read only once;
+                                // an IO error here is rethrown unchecked on the callback thread.
+                                errorResponseBody = errorBody.string();
+                            } catch (IOException e) {
+                                throw new RuntimeException(e);
+                            }
+                            if (errorResponseBody != null) {
+                                // Matches case-sensitively on the server text; a duplicate email
+                                // is reported as RepositoryException.
+                                if (StringsKt.c(errorResponseBody, "Duplicate Email", false, 2)) {
+                                    MutableLiveData liveData = result;
+                                    Object failure = ResultKt.createFailure(new RepositoryException());
+                                    liveData.j(new Result(failure));
+                                } else if (StringsKt.c(errorResponseBody, "Duplicate Username", false, 2)) {
+                                    MutableLiveData liveData2 = result;
+                                    Object failure2 = ResultKt.createFailure(new NotFoundException());
+                                    liveData2.j(new Result(failure2));
+                                }
+                            }
+                        }
+                    }
+                    return;
+                }
+
+                PostRegisterUserResult body = response.body();
+
+                // A 201 with an empty body stops here without emitting.
+                if (body != null) {
+                    // login() returns a fresh LiveData each time; this observer is never removed,
+                    // so it stays attached as long as that LiveData lives.
+                    UserApi.this.login(user).f(new Observer() {
+                        @Override
+                        public void onChanged(Object changed) {
+                            Result loginResult = (Result) changed;
+                            Object value = loginResult.value;
+                            boolean failed = value instanceof Result.Failure;
+                            // A failed login is dropped, so the caller sees nothing rather than an
+                            // error.
+                            if (!failed) {
+                                User user = (User) (failed ? null : value);
+                                if (user != null) {
+                                    MutableLiveData liveData = result;
+                                    liveData.j(new Result<>(user));
+                                }
+                            }
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onFailure(Call<PostRegisterUserResult> call, Throwable t) {
+                // A null throwable emits nothing, leaving observers without a value.
+                if (t != null) {
+
+                    MutableLiveData liveData = result;
+                    Object failure = ResultKt.createFailure(t);
+                    liveData.j(new Result(failure));
+                }
+            }
+        });
+        return result;
+    }
+
+    /**
+     * Emits success without a network call while the stored expiry is in the future; otherwise
+     * sends the stored refresh token.
+     */
+    public final LiveData<Result<Unit>> refreshSession() {
+        MutableLiveData<Result<Unit>> result = new MutableLiveData<>();
+        WelveNixApp app = WelveNixApp.instance;
+        Activity activity = app.currentActivity;
+        SharedPreferences sharedPrefs = (activity != null ? activity : app).getSharedPreferences("UserSession", 0);
+        long expirationDate = sharedPrefs.getLong("expiration", 0);
+        // A missing expiry (stored 0) becomes "now", and a Date equal to now is not before now, so
+        // it counts as not expired.
+        Date expiration = expirationDate == 0 ? new Date() : new Date(expirationDate);
+        boolean notExpired = !expiration.before(new Date());
+
+        if (notExpired) {
+            Log.e("shouldRefreshCredential", "Session not expired");
+            Unit unit = Unit.INSTANCE;
+            result.j(new Result<>(unit));
+        } else {
+            Log.e("shouldRefreshCredential", "Session expired");
+            String token = SessionPrefs.getAccessToken(SessionPreferences.Companion);
+            if (token == null) {
+                token = "";
+            }
+            // The interceptor carries the current access token, which may be empty when none is
+            // stored.
+            AuthTokenInterceptor tokenInterceptor = Utils.newTokenInterceptor("https://api.scoreboard.example", "baseUrl", token, "token", token);
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor(null, 1);
+            OkHttpClient.Builder builder = Utils.newClientBuilder(logging, HttpLoggingInterceptor.Level.BASIC, tokenInterceptor, logging);
+            Retrofit.Builder retrofit = Utils.newRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
+
+            l.g0.a.a converter = l.g0.a.a.c();
+            Object create = Utils.createService(retrofit.converterFactories(), converter, retrofit, "Retrofit.Builder()\n     …e())\n            .build()", UserApi2.class, "retrofit.create(UserService::class.java)");
+            UserApi2 api = (UserApi2) create;
+
+            WelveNixApp app2 = WelveNixApp.instance;
+            Activity activity2 = app2.currentActivity;
+            SharedPreferences accountPreferences = (activity2 != null ? activity2 : app2).getSharedPreferences("UserSession", 0);
+            String prefsValue = accountPreferences.getString("refreshToken", null);
+            String refreshToken = prefsValue;
+            // A missing refresh token is sent as an empty string rather than skipping the request.
+            if (refreshToken == null) {
+                refreshToken = "";
+            }
+            api.refreshToken(new PostRefreshTokenRequest(refreshToken)).enqueue(new RefreshTokenCallback(result));
+
+        }
+        return result;
+    }
+
+    /**
+     * Sends the file as the "avatar" part with email and username as text parts; null fields are
+     * sent as empty strings.
+     */
+    public LiveData<Result<User>> uploadAvatar(User user, String path) {
+        Ref.ObjectRef holder = new Ref.ObjectRef<>();
+        holder.element = new MutableLiveData<>();
+        File file = new File(path);
+        RequestBody.Companion requestBodyFactory = RequestBody.Companion;
+        MediaType.Companion mediaTypeFactory = MediaType.Companion;
+        // The file part is typed multipart/form-data regardless of the file's real type.
+        MediaType fileMediaType = MediaType.Companion.b("multipart/form-data");
+        RequestBody requestFile = requestBodyFactory.create(file, fileMediaType);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("avatar", file.getName(), requestFile);
+        MediaType textMediaType = MediaType.Companion.b("text/plain");
+        String email = user.email;
+        String token = "";
+        RequestBody emailBody = requestBodyFactory.create(textMediaType, email == null ? "" : email);
+        MediaType textMediaType2 = MediaType.Companion.b("text/plain");
+        String username = user.username;
+        RequestBody usernameBody = requestBodyFactory.create(textMediaType2, username == null ? "" : username);
+        String accessToken = SessionPrefs.getAccessToken(SessionPreferences.Companion);
+        if (accessToken != null) {
+            token = accessToken;
+        }
+        // The header interceptor is added before logging, so the logged request already includes
+        // its headers.
+        MultipartHeaderInterceptor headerInterceptor = new MultipartHeaderInterceptor(token);
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(null, 1);
+        logging.c(HttpLoggingInterceptor.Level.BASIC);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.a(headerInterceptor);
+        builder.a(logging);
+        Retrofit.Builder retrofit = Utils.newRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
+
+        l.g0.a.a converter = l.g0.a.a.c();
+        Object create = Utils.createService(retrofit.converterFactories(), converter, retrofit, "Retrofit.Builder()\n     …e())\n            .build()", UserApi2.class, "retrofit.create(UserService::class.java)");
+        ((UserApi2) create).updateUserMultipart(body, emailBody, usernameBody).enqueue(new AvatarUploadCallback(holder));
+        return (MutableLiveData) holder.element;
+    }
+}

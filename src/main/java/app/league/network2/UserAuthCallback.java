@@ -1,0 +1,70 @@
+package app.league.network2;
+
+import androidx.lifecycle.MutableLiveData;
+
+import app.games.model.User;
+import app.prefs.SessionPrefs;
+import app.repository.ValidationException;
+import app.session.SessionPreferences;
+
+import com.welvenix.welvenix.data.network.codable.decodable.PostAuthUserResult;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public final class UserAuthCallback implements Callback<PostAuthUserResult> {
+    public final MutableLiveData result;
+
+    public UserAuthCallback(MutableLiveData result) {
+        this.result = result;
+    }
+
+    @Override
+    public void onResponse(Call<PostAuthUserResult> call, Response<PostAuthUserResult> response) {
+        MutableLiveData result2;
+        // Only 200 is success; 401 becomes ValidationException and other codes emit nothing.
+        if (response == null || response.raw().code() != 200) {
+            if ((response != null && response.raw().code() == 401)) {
+
+                result2 = this.result;
+                Object failure = ResultKt.createFailure(new ValidationException());
+                result2.j(new Result(failure));
+            }
+        } else {
+            PostAuthUserResult userAuthResult = response.body();
+            // Saves id and both tokens before updating the session, so later requests read the new
+            // tokens.
+            if (userAuthResult != null) {
+                SessionPreferences.Companion companion = SessionPreferences.Companion;
+                User user = userAuthResult.toUser();
+                String userId = user.id;
+                new SessionPreferences().putSessionValue("id", userId);
+                String accessToken = user.accessToken;
+                new SessionPreferences().putSessionValue("accessToken", accessToken);
+                new SessionPreferences().putSessionValue("refreshToken", user.refreshToken);
+                // Runs after all three values are written so the session picks up the full set.
+                SessionPrefs.updateSession(companion);
+                result2 = this.result;
+                // Converts the body a second time; the emitted user is a separate object from the
+                // one whose fields were saved.
+                User loggedInUser = userAuthResult.toUser();
+                result2.j(new Result<>(loggedInUser));
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Call<PostAuthUserResult> call, Throwable t) {
+        // A null throwable emits nothing.
+        if (t != null) {
+
+            MutableLiveData mutableLiveData = this.result;
+            Object failure = ResultKt.createFailure(t);
+            mutableLiveData.j(new Result(failure));
+        }
+    }
+}

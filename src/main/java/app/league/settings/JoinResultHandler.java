@@ -1,0 +1,48 @@
+package app.league.settings;
+
+import androidx.lifecycle.Observer;
+
+import app.games.model.LeagueUser;
+
+import app.repository.ServerException;
+
+import d.k_2;
+
+/**
+ * Reports a join attempt to the join listener.
+ */
+public final class JoinResultHandler<T> implements Observer<k_2> {
+    public final EditLeagueViewModel viewModel;
+
+    public JoinResultHandler(EditLeagueViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public void onChanged(k_2 result) {
+        Object value = result.n;
+        LeagueUser leagueUser = null;
+        if (!(value instanceof k_2.a)) {
+            leagueUser = (LeagueUser) value;
+            // A success with a null user raises no callback.
+            if (leagueUser != null) {
+                JoinListener joinListener = this.viewModel.listener;
+                if (joinListener != null) {
+                    joinListener.onJoinSucceeded();
+                }
+            }
+        } else if (value instanceof k_2.a) {
+            Throwable exceptionOrNull = k_2.a(value);
+            if (exceptionOrNull != null) {
+                // Only ServerException reports a failed join. Any other error is dropped silently,
+                // with no callback and no log.
+                if (exceptionOrNull instanceof ServerException) {
+                    JoinListener joinListener2 = this.viewModel.listener;
+                    if (joinListener2 != null) {
+                        joinListener2.onJoinFailed();
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.league.update;
+
+import android.util.Log;
+
+import androidx.lifecycle.Observer;
+
+import app.games.model.League;
+
+import app.util.Utils;
+
+import d.k_2;
+
+/**
+ * Logs a created league, then navigates away.
+ */
+public final class LeagueCreatedHandler<T> implements Observer<k_2> {
+    public final UpdateLeagueViewModel viewModel;
+
+    public LeagueCreatedHandler(UpdateLeagueViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public void onChanged(k_2 result) {
+        League league;
+        Object value = result.n;
+        if (!(value instanceof k_2.a)) {
+            league = (League) value;
+            if (league != null) {
+                // Logs, for example, "League 42 created".
+                Log.i("Update League", Utils.newBuilder("League ").append(league.id).append(" created").toString());
+            }
+        } else if (value instanceof k_2.a) {
+            Throwable th = k_2.a(value);
+            if (th != null) {
+                th.printStackTrace();
+            }
+        }
+        // Navigation runs on success and on failure alike, so the screen always closes.
+        UpdateListener updateListener = this.viewModel.editor;
+        if (updateListener != null) {
+            updateListener.onNavigate();
+        }
+    }
+}

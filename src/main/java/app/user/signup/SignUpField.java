@@ -1,0 +1,10 @@
+package app.user.signup;
+
+/**
+ * Sign-up form steps, named in lower case.
+ */
+public enum SignUpField {
+    email,
+    password,
+    username
+}

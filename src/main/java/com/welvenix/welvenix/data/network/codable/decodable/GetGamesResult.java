@@ -1,0 +1,163 @@
+package com.welvenix.welvenix.data.network.codable.decodable;
+
+import app.games.model.Game;
+import app.games.model.GameStatus;
+import app.games.model.PoolType;
+import app.games.model.Stage;
+import app.games.model.Team;
+import com.squareup.moshi.JsonClass;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
+@JsonClass(generateAdapter = true)
+public final class GetGamesResult {
+    public String id;
+    public String label;
+    public GetTeamResult teamA;
+    public GetTeamResult teamB;
+    public int kindIndex;
+    public int roundIndex;
+    public int homeScore;
+    public int awayScore;
+    public Double oddsHome;
+    public Double oddsDraw;
+    public Double oddsAway;
+    public String matchDate;
+    public int duration;
+    public int matchNumber;
+    public String pool;
+
+    public GetGamesResult(final String id, final String label, final GetTeamResult teamA, final GetTeamResult teamB, final int kindIndex, final int roundIndex, final int homeScore, final int awayScore, final Double oddsHome, final Double oddsDraw, final Double oddsAway, final String matchDate, final int duration, final int matchNumber, final String pool) {
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(teamA, "teamA");
+        Intrinsics.checkNotNullParameter(teamB, "teamB");
+        Intrinsics.checkNotNullParameter(matchDate, "matchDate");
+        this.id = id;
+        this.label = label;
+        this.teamA = teamA;
+        this.teamB = teamB;
+        this.kindIndex = kindIndex;
+        this.roundIndex = roundIndex;
+        this.homeScore = homeScore;
+        this.awayScore = awayScore;
+        this.oddsHome = oddsHome;
+        this.oddsDraw = oddsDraw;
+        this.oddsAway = oddsAway;
+        this.matchDate = matchDate;
+        this.duration = duration;
+        this.matchNumber = matchNumber;
+        this.pool = pool;
+    }
+
+    public final Game toGame(){
+        Game game;
+
+
+        try {
+            // The pattern treats the trailing Z as a literal letter, so the UTC zone set next is
+            // what makes "2024-06-01T18:00:00Z" parse as 18:00 UTC rather than local time.
+            final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+            simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            final String id = this.id;
+            // Indexes the enum by declaration order, so reordering Stage or GameStatus changes the
+            // mapping, and an index outside the range throws ArrayIndexOutOfBoundsException.
+            final Stage stage = Stage.values()[this.kindIndex];
+            final GameStatus gameStatus = GameStatus.values()[this.roundIndex];
+            final int homeScore = this.homeScore;
+            final int awayScore = this.awayScore;
+            final Double oddsHome = this.oddsHome;
+            // Passed to Game as the second pool argument and stays null for every game built here.
+            final PoolType poolType = null;
+            // Missing odds become 0.0 instead of null, so a game without odds cannot be told apart
+            // from one priced at zero.
+            final double n = (oddsHome != null) ? oddsHome : 0.0;
+            final Double oddsDraw = this.oddsDraw;
+            final double n2 = (oddsDraw != null) ? oddsDraw : 0.0;
+            final Double oddsAway = this.oddsAway;
+            final double n3 = (oddsAway != null) ? oddsAway : 0.0;
+            // A date that does not match the pattern throws a checked ParseException, which the
+            // catch below rethrows unchanged.
+            final Date parse = simpleDateFormat.parse(this.matchDate);
+            Intrinsics.checkNotNullExpressionValue(parse, "sdf.parse(matchDate)");
+            final int matchNumber = this.matchNumber;
+            final PoolType noPool;
+            final String pool = this.pool;
+            // Matching is exact and case sensitive, so "Pool A" or a pool letter past f falls
+            // through to noPool just like a null pool.
+            if (pool != null) {
+                switch (pool){
+                    case "pool a":
+                        noPool = PoolType.poolA;
+                        break;
+                    case "pool b":
+                        noPool = PoolType.poolB;
+                        break;
+                    case "pool c":
+                        noPool = PoolType.poolC;
+                        break;
+                    case "pool d":
+                        noPool = PoolType.poolD;
+                        break;
+                    case "pool e":
+                        noPool = PoolType.poolE;
+                        break;
+                    case "pool f":
+                        noPool = PoolType.poolF;
+                        break;
+                    default:
+                        noPool = PoolType.noPool;
+                        break;
+                }
+            } else {
+                noPool = PoolType.noPool;
+            }
+
+            final GetTeamResult teamA = this.teamA;
+            final String teamId = teamA.teamId;
+            final String teamName = teamA.teamName;
+            final String blazon = teamA.blazon;
+            // The trailing 8 is passed through as the last Team argument alongside the null.
+            final Team homeTeam = new Team(teamId, teamName, blazon, null, 8);
+            final GetTeamResult teamB = this.teamB;
+            final String teamId2 = teamB.teamId;
+            final String teamName2 = teamB.teamName;
+            final String blazon2 = teamB.blazon;
+            final Team awayTeam = new Team(teamId2, teamName2, blazon2, null, 8);
+            // The trailing 16384 is passed through as the last Game argument alongside the null.
+            game = new Game(id, stage, gameStatus, homeScore, awayScore, n, n2, n3, parse, matchNumber, noPool, poolType, homeTeam, awayTeam, null, 16384);
+            return game;
+        }
+        catch (Throwable t) {
+            throw rethrow(t);
+        }
+    }
+
+    // Rethrows checked exceptions such as ParseException without declaring them
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The unchecked cast lets a checked exception leave toGame without a throws clause; the
+        // declared return type is never reached.
+        throw (T) thrown;
+    }
+
+    @JsonClass(generateAdapter = true)
+    public static final class GetTeamResult
+    {
+        public String teamId;
+        public String teamName;
+        public String blazon;
+
+        public GetTeamResult(final String teamId, final String teamName, final String blazon) {
+            // The names in these checks are the JSON keys, which differ from the field names.
+            Intrinsics.checkNotNullParameter(teamId, "id");
+            Intrinsics.checkNotNullParameter(teamName, "name");
+            Intrinsics.checkNotNullParameter(blazon, "blazon");
+            this.teamId = teamId;
+            this.teamName = teamName;
+            this.blazon = blazon;
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.welvenix.welvenix.data.network.codable.decodable.league.user;
+
+import app.games.model.LeagueUser;
+import com.squareup.moshi.JsonClass;
+
+import kotlin.jvm.internal.Intrinsics;
+
+@JsonClass(generateAdapter = true)
+public final class GetLeagueUserResult
+{
+    public final String leagueUserId;
+    public final String pseudo;
+    public final String leagueId;
+    public final String userId;
+    public final int points;
+    public final int rank;
+    public final Double score;
+    public String nickname;
+
+    public GetLeagueUserResult(final String leagueUserId, final String pseudo, final String leagueId, final String userId, final int points, final int rank, final Double score, final String nickname) {
+        // The four ids are required; score and nickname may be null.
+        Intrinsics.checkNotNullParameter(leagueUserId, "id");
+        Intrinsics.checkNotNullParameter(pseudo, "pseudo");
+        Intrinsics.checkNotNullParameter(leagueId, "league");
+        Intrinsics.checkNotNullParameter(userId, "user");
+        this.leagueUserId = leagueUserId;
+        this.pseudo = pseudo;
+        this.leagueId = leagueId;
+        this.userId = userId;
+        this.points = points;
+        this.rank = rank;
+        this.score = score;
+        this.nickname = nickname;
+    }
+
+    public final LeagueUser toLeagueUser() {
+        final String leagueUserId = this.leagueUserId;
+        final String pseudo = this.pseudo;
+        final String leagueId = this.leagueId;
+        final String userId = this.userId;
+        final int points = this.points;
+        final int rank = this.rank;
+        final Double score = this.score;
+        double doubleValue;
+        // A null score becomes 0.0, so an unscored member ranks the same as one who scored zero.
+        if (score != null) {
+            doubleValue = score;
+        }
+        else {
+            doubleValue = 0.0;
+        }
+        // The trailing 768 is passed through as the last LeagueUser argument alongside false and
+        // null.
+        return new LeagueUser(leagueUserId, pseudo, leagueId, userId, points, rank, doubleValue, this.nickname, false, null, 768);
+    }
+}

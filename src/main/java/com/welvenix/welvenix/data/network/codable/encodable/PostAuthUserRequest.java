@@ -1,0 +1,49 @@
+package com.welvenix.welvenix.data.network.codable.encodable;
+
+import app.games.model.User;
+import com.squareup.moshi.JsonClass;
+
+import kotlin.jvm.internal.Intrinsics;
+
+@JsonClass(generateAdapter = true)
+public final class PostAuthUserRequest
+{
+    
+    public String email;
+
+    public String password;
+
+    public PostAuthUserRequest(final String email, final String password) {
+        Intrinsics.checkNotNullParameter(email, "email");
+        Intrinsics.checkNotNullParameter(password, "password");
+        this.email = email;
+        this.password = password;
+    }
+
+    /**
+     * A user with no email or password still yields a request, sending empty strings instead of
+     * null, so the constructor never fails on those fields.
+     */
+    public PostAuthUserRequest(final User user) {
+        Intrinsics.checkNotNullParameter(user, "user");
+        final String email = user.email;
+        final String empty = "";
+        String email2;
+        if (email != null) {
+            email2 = email;
+        }
+        else {
+            email2 = "";
+        }
+        final String password = user.password;
+        String password2 = empty;
+        if (password != null) {
+            password2 = password;
+        }
+        Intrinsics.checkNotNullParameter(email2, "email");
+        Intrinsics.checkNotNullParameter(password2, "password");
+        this.email = email2;
+        this.password = password2;
+    }
+
+}

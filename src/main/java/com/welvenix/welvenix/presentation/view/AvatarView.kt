@@ -1,0 +1,91 @@
+package com.welvenix.welvenix.presentation.view
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.util.AttributeSet
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import app.bet.network.BitmapCallback
+import app.main.core.data.remote.api.game.GameService
+import com.welvenix.welvenix.R
+import g.o.q
+import l.g0.a.a
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+
+class AvatarView : LinearLayout {
+
+    var imageView: RoundedImageView
+    var tvShortName: TextView
+
+    constructor(
+        context: Context,
+        attrs: AttributeSet?
+    ) : super(context, attrs) {
+        inflate(context, R.layout.view_avatar, this)
+        imageView = findViewById(R.id.avatarImgView)
+        tvShortName = findViewById(R.id.tvShortName)
+    }
+
+    /**
+     * Builds a new client and Retrofit instance on every call, with body-level logging, so each
+     * call logs the full response.
+     */
+    fun loadImage(blazonUrl: String) {
+        val liveData = q<Result<Bitmap>>()
+        val logging = HttpLoggingInterceptor()
+        logging.level = HttpLoggingInterceptor.Level.BODY
+        val clientBuilder = OkHttpClient.Builder()
+        clientBuilder.a(logging)
+        val retrofit = Retrofit.Builder()
+            .baseUrl("https://api.scoreboard.example")
+            .client(clientBuilder.build())
+            .addConverterFactory(a.c())
+            .build()
+        retrofit.create(GameService::class.java).getGameByUrl(blazonUrl).O(BitmapCallback(liveData))
+        // A failed result is dropped, so whatever was shown before stays on screen.
+        liveData.f(Observer<Result<Bitmap>> {
+            it.getOrNull()?.let { setBitmap(it) }
+        })
+    }
+
+    fun setImageResource(res: Int) {
+        imageView.setImageDrawable(context.getDrawable(res))
+        imageView.visibility = View.VISIBLE
+        tvShortName.visibility = View.GONE
+    }
+
+    /**
+     * Shows up to two initials: "ana maria" gives "AM" and "bob" gives "B". Null or empty clears
+     * the text but still switches to the text view.
+     */
+    fun setShortName(plainText: String?) {
+        val text = if (plainText.isNullOrEmpty()) { null } else {
+            // Splits on single spaces only, so a leading or double space leaves an empty part and
+            // first() throws.
+            val parts = plainText.split(" ")
+            when {
+                parts.size >= 2 -> {
+                    "${parts[0].first()}${parts[1].first()}".toUpperCase()
+                }
+                parts.size == 1 -> {
+                    parts[0].first().toString().toUpperCase()
+                }
+                else -> null
+            }
+        }
+        tvShortName.text = text
+        // Text and image are mutually exclusive; each setter hides the other view.
+        imageView.visibility = View.GONE
+        tvShortName.visibility = View.VISIBLE
+    }
+
+    fun setBitmap(bitmap: Bitmap) {
+        imageView.setImageBitmap(bitmap)
+        imageView.visibility = View.VISIBLE
+        tvShortName.visibility = View.GONE
+    }
+}

@@ -1,0 +1,51 @@
+package com.welvenix.welvenix.presentation.view
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+class CustomLinearLayoutManager protected constructor() : LinearLayoutManager(RecyclerView.HORIZONTAL, false) {
+
+    override fun onMeasure(recycler: RecyclerView.Recycler, state: RecyclerView.State, widthSpec: Int, heightSpec: Int) {
+        val widthMode = View.MeasureSpec.getMode(widthSpec)
+        val heightMode = View.MeasureSpec.getMode(heightSpec)
+
+        val minWidthSize = View.MeasureSpec.getSize(widthSpec)
+        val minHeightSize = View.MeasureSpec.getSize(heightSpec)
+
+        // The child is measured only when there are items. With none, the size is the exact spec
+        // or 0.
+        if (E() > 0) {
+            val childWidthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+            val childHeightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+            try {
+                val position = 0
+                // Only position 0 is measured, with unspecified specs plus padding, to size the
+                // row from its first item.
+                val child: View = recycler.getViewForPosition(position)
+                val pVH = child.layoutParams as RecyclerView.LayoutParams
+                child.measure(
+                    ViewGroup.getChildMeasureSpec(childWidthSpec, J() + K(), pVH.width),
+                    ViewGroup.getChildMeasureSpec(childHeightSpec, L() + I(), pVH.height)
+                )
+                child.measuredWidth
+                // Once there are items, measuring always ends in a NullPointerException
+                throw NullPointerException()
+            } catch (e: Exception) {
+                e.printStackTrace()
+                // The catch also catches the throw above and throws a fresh NullPointerException,
+                // dropping the original cause after printing it.
+                throw NullPointerException()
+            }
+        }
+        // When the mode is not EXACTLY, the size falls back to 0 rather than the spec size.
+        val width = if (widthMode == View.MeasureSpec.EXACTLY) minWidthSize else 0
+        val height = if (heightMode == View.MeasureSpec.EXACTLY) minHeightSize else 0
+        setMeasuredDimension(width, height)
+    }
+
+    override fun R(): Boolean {
+        return false
+    }
+}

@@ -1,0 +1,37 @@
+package com.welvenix.welvenix.presentation.view
+
+import android.content.Context
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.util.AttributeSet
+import g.b.g.n
+import g.h.d.k.a
+
+class RoundedImageView : n {
+
+    constructor(
+        context: Context,
+        attrs: AttributeSet
+    ) : super(context, attrs)
+
+    /**
+     * Converts every drawable into a round one whose corner radius is half the bitmap width.
+     */
+    override fun setImageDrawable(drawable: Drawable?) {
+        super.setImageDrawable(drawable)
+
+        // Any drawable that is not a BitmapDrawable, null included, throws here.
+        val bitmap = (drawable as BitmapDrawable).bitmap
+        val rDrawable = a(resources, bitmap)
+        val cornerRadius: Float = bitmap.width.toFloat() / 2.0f
+
+        if (rDrawable.g != cornerRadius) {
+            // A radius of 0.05 or less turns the shader off, so a bitmap 0 pixels wide is drawn
+            // unrounded.
+            rDrawable.d.shader = if (cornerRadius > 0.05f) rDrawable.e else null
+            rDrawable.g = cornerRadius
+            rDrawable.invalidateSelf()
+        }
+        super.setImageDrawable(rDrawable)
+    }
+}

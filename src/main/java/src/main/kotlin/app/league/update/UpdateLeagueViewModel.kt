@@ -1,0 +1,29 @@
+package app.league.update
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.games.model.League
+
+/**
+ * Holds the league being edited; the text fields are pushed into the form pages, which write edits
+ * back into league.
+ */
+class UpdateLeagueViewModel : ViewModel() {
+
+    val navigation = MutableLiveData<Fragment>()
+    var focusedField: LeagueField = LeagueField.leagueName
+    var league = League()
+
+    /**
+     * Set from the price page: false while the price is empty.
+     */
+    val canSave = MutableLiveData(false)
+    val nameText = MutableLiveData("")
+    val priceText = MutableLiveData("")
+    val canUpdate = MutableLiveData(false)
+    val inviteCode = MutableLiveData("")
+
+    var leagueId: String? = null
+    var listener: UpdateListener? = null
+}
