@@ -11,7 +11,8 @@ public final class Result<T> {
     public final Object value;
 
     public Result(Object value) {
-        this.value = value;
+        // kotlin.ResultKt.createFailure makes Kotlin's own failure; it is held as this Failure.
+        this.value = value instanceof kotlin.Result.Failure ? new Failure(((kotlin.Result.Failure) value).exception) : value;
     }
 
     public static final class Failure {

@@ -24,10 +24,10 @@ object SessionPrefs {
 
     @JvmStatic
     fun isLoggedIn(session: SessionPreferences.Companion = SessionPreferences): Boolean =
-        getAccessToken(session) != null
+        getToken(session) != null
 
     @JvmStatic
-    fun getAccessToken(session: SessionPreferences.Companion = SessionPreferences): String? =
+    fun getToken(session: SessionPreferences.Companion = SessionPreferences): String? =
         SessionPreferences().accountPreferences.getString("accessToken", null)
 
     @JvmStatic

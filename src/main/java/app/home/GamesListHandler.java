@@ -2,29 +2,29 @@ package app.home;
 
 import androidx.lifecycle.Observer;
 
-import d.k_2;
+import d.Result;
 
 import java.util.List;
 
 /**
  * Publishes the loaded list and its size to the home view model.
  */
-public final class GamesListHandler<T> implements Observer<k_2> {
-    public final HomeViewModel.Loader loader;
+public final class GamesListHandler implements Observer<Result> {
+    public final HomeViewModel loader;
 
-    public GamesListHandler(HomeViewModel.Loader loader) {
+    public GamesListHandler(HomeViewModel loader) {
         this.loader = loader;
     }
 
     @Override
-    public void onChanged(k_2 it) {
-        Object t = it.n;
+    public void onChanged(Result it) {
+        Object t = it.value;
         // A failure becomes null, so earlier values stay on screen.
-        List leagues = (List) (t instanceof k_2.a ? null : t);
+        List leagues = (List) (t instanceof Result.Failure ? null : t);
         if (leagues != null) {
             // Win count is the list size, for example 3 leagues show "3".
-            loader.viewModel.winsData.setValue(String.valueOf(leagues.size()));
-            loader.viewModel.leagues.setValue(leagues);
+            loader.getWinsData().setValue(String.valueOf(leagues.size()));
+            loader.getLeagues().setValue(leagues);
         }
     }
 }

@@ -2,12 +2,12 @@ package app.home;
 
 import androidx.lifecycle.Observer;
 
-import d.k_2;
+import d.Result;
 
 /**
  * Reloads the home screen on every change, whatever the result.
  */
-public final class GamesRefreshHandler<T> implements Observer<k_2> {
+public final class GamesRefreshHandler implements Observer<Result> {
     public final HomeViewModel viewModel;
 
     public GamesRefreshHandler(HomeViewModel viewModel) {
@@ -15,7 +15,7 @@ public final class GamesRefreshHandler<T> implements Observer<k_2> {
     }
 
     @Override
-    public void onChanged(k_2 result) {
+    public void onChanged(Result result) {
         this.viewModel.loadHome();
     }
 }

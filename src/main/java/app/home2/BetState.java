@@ -1,5 +1,7 @@
 package app.home2;
 
+import androidx.lifecycle.MutableLiveData;
+
 import app.games.model.Bonus;
 import app.games.model.Game;
 
@@ -19,13 +21,13 @@ public final class BetState
   
   public String bonusLabel;
   
-  public g.o.q<Boolean> haveBet;
+  public MutableLiveData<Boolean> haveBet;
 
   public BetState(Game game, List<Bonus> bonus)
   {
     this.game = game;
     this.bonuses = bonus;
     
-    this.haveBet = new g.o.q<>(Boolean.valueOf(false));
+    this.haveBet = new MutableLiveData<>(Boolean.valueOf(false));
   }
 } // BetState

@@ -1,5 +1,7 @@
 package app.home2;
 
+import androidx.lifecycle.Observer;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -10,7 +12,7 @@ import com.welvenix.welvenix.R;
  * Rewrites the bet button text whenever haveBet changes.
  */
 public final class BetStateObserver<T> 
-  implements g.o.r 
+  implements Observer 
 {
   public final BetState state;
   public final NextGamesAdapter.NextGameViewHolder holder;
@@ -24,7 +26,7 @@ public final class BetStateObserver<T>
   }
   
   @Override
-  public void a(Object p1)
+  public void onChanged(Object p1)
   { Boolean haveBet = (Boolean)p1;
         
     if(haveBet.booleanValue())

@@ -1,12 +1,15 @@
 package app.home2;
 
+import androidx.lifecycle.Observer;
+import d.Result;
+
 import java.util.List;
 
 /**
  * Posts the friends list into players. Failures are only logged and the previous list is kept.
  */
 public final class BracketObserver<T> 
-  implements g.o.r 
+  implements Observer 
 {
   public final LeaguesViewModel league;
 
@@ -17,18 +20,18 @@ public final class BracketObserver<T>
   }
   
   @Override
-  public void a(Object p1)
-  { Object f = ((d.k_2)p1).n;
+  public void onChanged(Object p1)
+  { Object f = ((Result)p1).value;
  
-    if(!(f instanceof d.k_2.a) && f!=null)
+    if(!(f instanceof Result.Failure) && f!=null)
     { List ary = (List)f;
     
       LeaguesViewModel triov = this.league;
-      triov.players.j(ary);
+      triov.players.postValue(ary);
     }
-    else if(f instanceof d.k_2.a)
+    else if(f instanceof Result.Failure)
     { 
-      Throwable err = d.k_2.a(f);
+      Throwable err = Result.a(f);
       if(err!=null)
       { err.printStackTrace();
       } // if

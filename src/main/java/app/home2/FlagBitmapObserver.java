@@ -1,12 +1,15 @@
 package app.home2;
 
+import androidx.lifecycle.Observer;
+import d.Result;
+
 import android.graphics.Bitmap;
 
 /**
  * Sets the flag bitmap on the holder; the flag argument is not stored, and failures are ignored.
  */
 public final class FlagBitmapObserver<T> 
-  implements g.o.r 
+  implements Observer 
 {
   public final LeagueAdapter.LeagueViewHolder flagHolder;
 
@@ -17,10 +20,10 @@ public final class FlagBitmapObserver<T>
   }
   
   @Override
-  public void a(Object p1)
-  { Object f = ((d.k_2)p1).n;
+  public void onChanged(Object p1)
+  { Object f = ((Result)p1).value;
     
-    if( !(f instanceof d.k_2.a) && f!=null )
+    if( !(f instanceof Result.Failure) && f!=null )
     { Bitmap bm = (Bitmap)f;
         
       LeagueAdapter.LeagueViewHolder lvh = this.flagHolder;

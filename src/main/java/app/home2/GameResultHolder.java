@@ -1,5 +1,7 @@
 package app.home2;
 
+import androidx.lifecycle.MutableLiveData;
+
 import app.games.model.BetDisplay;
 import app.games.model.Game;
 
@@ -10,7 +12,7 @@ public final class GameResultHolder
 {
   public final Game game;
     
-  public g.o.q<BetDisplay> result;
+  public MutableLiveData<BetDisplay> result;
   
   public GameResultHolder(Game game)
   {
@@ -19,6 +21,6 @@ public final class GameResultHolder
     this.game = game;
       
     // Starts with no value, so observers fire only after a fetch succeeds.
-    this.result = new g.o.q<>();
+    this.result = new MutableLiveData<>();
   }
 } // GameResultHolder

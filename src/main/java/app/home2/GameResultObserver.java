@@ -1,5 +1,8 @@
 package app.home2;
 
+import androidx.lifecycle.Observer;
+import d.Result;
+
 import app.games.model.Bet;
 import app.games.model.BetDisplay;
 
@@ -7,7 +10,7 @@ import app.games.model.BetDisplay;
  * Wraps a fetched bet together with its game and posts it to the holder's result.
  */
 public final class GameResultObserver<T> 
-  implements g.o.r 
+  implements Observer 
 {
   public final GameResultHolder holder;
 
@@ -18,18 +21,18 @@ public final class GameResultObserver<T>
   }
   
   @Override
-  public void a(Object p1)
+  public void onChanged(Object p1)
   { 
-    Object b = ((d.k_2)p1).n;
+    Object b = ((Result)p1).value;
     // Failures and null values are ignored, so result stays empty and no result text is shown.
-    if(!(b instanceof d.k_2.a) && b!=null)
+    if(!(b instanceof Result.Failure) && b!=null)
     { Bet bt = (Bet)b;
       
       GameResultHolder grh = this.holder;
       
       BetDisplay bdp = new BetDisplay(grh.game, bt);
       
-      grh.result.j(bdp);
+      grh.result.postValue(bdp);
     } // if
   }
 

@@ -10,10 +10,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.bet.network.BitmapCallback
 import app.bet.network.GameService
+import app.util.Utils
 import com.welvenix.welvenix.R
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import kotlin.jvm.internal.Ref
 import retrofit2.converter.gson.GsonConverterFactory
 
 class LeagueAdapter(
@@ -24,6 +26,7 @@ class LeagueAdapter(
     class LeagueViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val nameView: TextView = itemView.findViewById(R.id.tvLeagueName)
         val rankView: TextView = itemView.findViewById(R.id.tvRank)
+        @JvmField
         val blazonView: ImageView = itemView.findViewById(R.id.imgTeamBlazon)
     }
 
@@ -51,15 +54,15 @@ class LeagueAdapter(
         val item = data[position]
         if (holder is LeagueViewHolder) {
             // A LeagueViewHolder is only created for items that are not EmptyLeagueItem, and this
-            // cast assumes every such item is a LeagueViewModel; any other type throws here.
-            val league = item as LeagueViewModel
+            // cast assumes every such item is a LeaguePositionItem; any other type throws here.
+            val league = item as LeaguePositionItem
             holder.nameView.text = league.league.name
             holder.rankView.text = league.formatPosition()
             holder.itemView.setOnClickListener { onMyLeagueClickListener.onMessage(league.league.id) }
             val blazon = league.league.blazon
             if (blazon != null) {
                 // download the blazon image and show it once it arrives
-                val image = MutableLiveData<Bitmap>()
+                val image = MutableLiveData<Any?>()
                 // A new client and Retrofit instance are built on every bind, and BODY-level
                 // logging records the full image bytes of each response.
                 val loggingInterceptor = HttpLoggingInterceptor()
@@ -67,15 +70,15 @@ class LeagueAdapter(
                 val client = OkHttpClient.Builder().addInterceptor(loggingInterceptor).build()
                 val retrofit = Retrofit.Builder()
                     .client(client)
-                    .baseUrl("https://api.games.example")
+                    .baseUrl(Utils.backendUrl("https://api.games.example"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                 // The blazon is passed as a full URL through @Url, which overrides the base URL
                 // set above.
-                retrofit.create(GameService::class.java).getGameByUrl(blazon).enqueue(BitmapCallback(image))
+                retrofit.create(GameService::class.java).getGameByUrl(blazon).enqueue(BitmapCallback(Ref.ObjectRef<Any>().apply { element = image }))
                 // The observer is keyed by the blazon, so a recycled holder can still receive a
                 // late image from an earlier bind; the observer is never removed.
-                image.observeForever(FlagBitmapObserver(holder, blazon))
+                image.observeForever(FlagBitmapObserver<Any>(holder, blazon))
             }
         }
 

@@ -1,5 +1,10 @@
 package app.home2;
 
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.MutableLiveData;
+import d.Result;
+import kotlin.jvm.internal.Ref;
+
 import androidx.lifecycle.LiveData;
 
 import app.bet.network.GameRepository;
@@ -19,7 +24,7 @@ import java.util.List;
  * that fill the view model.
  */
 public final class LeagueDataLoader<T> 
-  implements g.o.r 
+  implements Observer 
 {
   public final LeaguesViewModel league;
 
@@ -30,16 +35,16 @@ public final class LeagueDataLoader<T>
   }
   
   @Override
-  public void a(Object p1)
+  public void onChanged(Object p1)
   { LiveData data;
     
-    Object value = ((d.k_2)p1).n;
+    Object value = ((Result)p1).value;
     // A failure wrapper is treated the same as no user, so the bonuses are left as they were.
-    User user = (User)(value instanceof d.k_2.a ? null : value);
+    User user = (User)(value instanceof Result.Failure ? null : value);
     
     if(user!=null)
     { LeaguesViewModel triov = this.league;
-      List<Bonus> bonuses = user.bonuses;
+      List<Bonus> bonuses = user.bonus;
     
       triov.leagueItems = bonuses;
     } 
@@ -48,41 +53,41 @@ public final class LeagueDataLoader<T>
     LeaguesViewModel triov = this.league;
     MatchesObserver gamesObs = new MatchesObserver(triov);
     // The upcoming games feed myLeagues through MatchesObserver.
-    gameRepo.getUpcomingGames().f(gamesObs);
+    gameRepo.getUpcomingGames().observeForever(gamesObs);
     
     gameRepo = new GameRepository();
     triov = this.league;
     TopScorersObserver topScsObs = new TopScorersObserver(triov);
     // The result games feed publicLeagues through TopScorersObserver.
-    gameRepo.getResultGames().f(topScsObs);
+    gameRepo.getResultGames().observeForever(topScsObs);
     
     triov = this.league;
     // holder filled in by the fetch observer with the live data of the standings
-    d.w.c.t qt = new d.w.c.t();
-    qt.n = new g.o.q();
+    Ref.ObjectRef qt = new Ref.ObjectRef();
+    qt.element = new MutableLiveData();
     
     // Signed-out users get an empty list right away, so leagueDetails is still cleared without any
     // fetch.
     boolean loggedIn = SessionPrefs.isLoggedIn(SessionPreferences.Companion);
     if(loggedIn)
     {
-      Utils.createLiveData().f(new LeagueFetchObserver(qt));
-      // Read only after the fetch observer has been registered, since that observer fills qt.n.
-      data = (g.o.q)qt.n;
+      Utils.createLiveData().observeForever(new LeagueFetchObserver(qt));
+      // Read only after the fetch observer has been registered, since that observer fills qt.element.
+      data = (MutableLiveData)qt.element;
     } 
     else
     { ArrayList ary = new ArrayList();
-      d.k_2 ba = new d.k_2(ary);
-      data = new g.o.q(ba);
+      Result ba = new Result(ary);
+      data = new MutableLiveData(ba);
     } // if
     
     StandingsObserver stgsObs = new StandingsObserver(triov);
-    data.f(stgsObs);
+    data.observeForever(stgsObs);
     
     UserApi usrRepo = new UserApi();
     triov = this.league;
     BracketObserver brkObs = new BracketObserver(triov);
     
-    usrRepo.getFriends().f(brkObs);
+    usrRepo.getFriends().observeForever(brkObs);
   }
 } // LeagueDataLoader

@@ -57,4 +57,5 @@ public final class LeaguePositionItem extends LeagueItemBase
     
     return ret;
   }
+  public League getLeague() { return this.league; }
 } // LeaguePositionItem

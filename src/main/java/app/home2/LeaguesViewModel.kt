@@ -14,10 +14,15 @@ import app.util.Utils
  * notify no observer.
  */
 class LeaguesViewModel: ViewModel() {
+    @JvmField
     var myLeagues = MutableLiveData<List<Game>>()
+    @JvmField
     var publicLeagues = MutableLiveData<List<Game>>()
+    @JvmField
     val leagueDetails = MutableLiveData<List<League>>()
+    @JvmField
     var players = MutableLiveData<List<User>>()
+    @JvmField
     var leagueItems = mutableListOf<Bonus>()
 
 
@@ -27,7 +32,7 @@ class LeaguesViewModel: ViewModel() {
         val response = MutableLiveData<String>()
         // Observers attached with observeForever are never removed here, so each call to
         // loadLeagues adds another pair that outlives this ViewModel.
-        Utils.createLiveData<String>().observeForever(SessionObserver<String>(response))
+        Utils.createLiveData().observeForever(SessionObserver<Any?>(response))
         response.observeForever(LeagueDataLoader<String>(this))
     }
 }

@@ -1,5 +1,8 @@
 package app.home2;
 
+import androidx.lifecycle.Observer;
+import d.Result;
+
 import java.util.List;
 
 /**
@@ -7,7 +10,7 @@ import java.util.List;
  * screen.
  */
 public final class MatchesObserver<T> 
-  implements g.o.r 
+  implements Observer 
 {
   public final LeaguesViewModel league;
 
@@ -18,17 +21,17 @@ public final class MatchesObserver<T>
   }
   
   @Override
-  public void a(Object p1)
-  { Object f = ((d.k_2)p1).n;
+  public void onChanged(Object p1)
+  { Object f = ((Result)p1).value;
 
-    if(!(f instanceof d.k_2.a) && f!=null)
+    if(!(f instanceof Result.Failure) && f!=null)
     { List myList = (List)f;
     
       LeaguesViewModel triov = this.league;
-      triov.myLeagues.j(myList);
+      triov.myLeagues.postValue(myList);
     }
-    else if(f instanceof d.k_2.a)
-    { Throwable err = d.k_2.a(f);
+    else if(f instanceof Result.Failure)
+    { Throwable err = Result.a(f);
     
       if(err!=null)
       { err.printStackTrace();

@@ -1,5 +1,9 @@
 package app.home2;
 
+import androidx.lifecycle.Observer;
+import d.Result;
+import kotlin.jvm.internal.Intrinsics;
+
 import app.games.model.Bet;
 import app.games.model.Bonus;
 
@@ -11,7 +15,7 @@ import java.util.NoSuchElementException;
  * Copies the user's existing bet for a game into BetState and then signals haveBet.
  */
 public final class NextGameObserver<T> 
-  implements g.o.r 
+  implements Observer 
 {
   public final BetState state;
     
@@ -22,10 +26,10 @@ public final class NextGameObserver<T>
   }
   
   @Override
-  public void a(Object p1)
-  { Object f = ((d.k_2)p1).n;
+  public void onChanged(Object p1)
+  { Object f = ((Result)p1).value;
 
-    if( !(f instanceof d.k_2.a) && f!=null)
+    if( !(f instanceof Result.Failure) && f!=null)
     { Bet bet = (Bet)f;
         
       BetState betSt = this.state;
@@ -59,7 +63,7 @@ public final class NextGameObserver<T>
             betBonusId = null;
           } // if/else
             
-          if(d.w.c.i_2.a(id, betBonusId))
+          if(Intrinsics.areEqual(id, betBonusId))
           {
             break;
           }
@@ -77,7 +81,7 @@ public final class NextGameObserver<T>
       
       Boolean hasBet = Boolean.valueOf(betExists);
            
-      st.haveBet.j(hasBet);
+      st.haveBet.postValue(hasBet);
     } // if
   }
 } // NextGameObserver

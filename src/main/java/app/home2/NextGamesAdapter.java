@@ -1,5 +1,9 @@
 package app.home2;
 
+import androidx.lifecycle.MutableLiveData;
+import kotlin.jvm.internal.Ref;
+import app.bet.network.GameSummaryObserver;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.bet.network.GameRepository;
 import app.extensions.SessionPrefs;
-import app.games.model.Country;
+import app.games.model.Team;
 import app.games.model.Game;
 import app.session.SessionPreferences;
 import app.util.Utils;
@@ -80,7 +84,7 @@ public final class NextGamesAdapter
     tv.setText(res2);
 
     tv = ngvh.teamANameView;
-    Country country = betState.game.teamA;
+    Team country = betState.game.teamA;
     res2 = country.name;
     
     tv.setText(res2);
@@ -105,26 +109,26 @@ public final class NextGamesAdapter
     // text, or whatever text a recycled row set.
     if(this.betEnabled)
     {
-      g.o.q q = betState.haveBet;
+      MutableLiveData q = betState.haveBet;
       BetStateObserver betObs = new BetStateObserver(betState, ngvh);
       
       // A new observer is added on every bind, and earlier ones on the same BetState are not
       // removed, so a rebound row can get several updates.
-      q.f(betObs);
+      q.observeForever(betObs);
       
       game = betState.game;
       
       String idGame = game.id;
-      d.w.c.t t = Utils.createTypedHolder(idGame, "id");
+      Ref.ObjectRef t = Utils.createTypedHolder(idGame, "id");
       
       // The holder must hold a fresh LiveData before the summary observer is registered, because
-      // that observer writes into t.n.
-      t.n = new g.o.q();
+      // that observer writes into t.element.
+      t.element = new MutableLiveData();
       
-      Utils.createLiveData().f(new GameRepository.GameSummaryObserver(idGame, t));
+      Utils.createLiveData().observeForever(new GameSummaryObserver(idGame, t));
       NextGameObserver nextGameObs = new NextGameObserver(betState);
       
-      ((g.o.q)t.n).f(nextGameObs);
+      ((MutableLiveData)t.element).observeForever(nextGameObs);
       
     } 
     
@@ -199,4 +203,6 @@ public final class NextGamesAdapter
 
     } // NextGameViewHolder
   } // NextGameViewHolder
+
+  public List<BetState> getGames() { return this.data; }
 } // NextGamesAdapter

@@ -1,5 +1,7 @@
 package app.home2;
 
+import androidx.lifecycle.Observer;
+
 import android.widget.TextView;
 
 import app.games.model.Bet;
@@ -9,7 +11,7 @@ import app.games.model.BetDisplay;
  * Fills the bet score and points text once a BetDisplay arrives.
  */
 public final class ResultTextObserver<T> 
-  implements g.o.r 
+  implements Observer 
 {
   public final ResultsAdapter.ResultViewHolder holder;
 
@@ -20,7 +22,7 @@ public final class ResultTextObserver<T>
   }
   
   @Override
-  public void a(Object p1)
+  public void onChanged(Object p1)
   { BetDisplay btd = (BetDisplay)p1;
 
     TextView stv = this.holder.statusView;

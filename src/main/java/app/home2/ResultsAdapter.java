@@ -1,5 +1,9 @@
 package app.home2;
 
+import androidx.lifecycle.MutableLiveData;
+import kotlin.jvm.internal.Ref;
+import app.bet.network.GameSummaryObserver;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,25 +69,25 @@ public final class ResultsAdapter
     
     tfv.loadImage(flagUrl);
     
-    g.o.q resQ = grh.result;
+    MutableLiveData resQ = grh.result;
     ResultTextObserver resObs = new ResultTextObserver(rvh);
     
     // A new observer is added on every bind and none is removed, so a recycled row can be updated
     // by an older holder's result.
-    resQ.f(resObs);
+    resQ.observeForever(resObs);
     
     Game game = grh.game;
       
     String idGame = game.id;
       
-    d.w.c.t t = Utils.createTypedHolder(idGame, "id");
-    // Must be set before the observer below runs, because it writes into t.n.
-    t.n = new g.o.q();
+    Ref.ObjectRef t = Utils.createTypedHolder(idGame, "id");
+    // Must be set before the observer below runs, because it writes into t.element.
+    t.element = new MutableLiveData();
     
-    Utils.createLiveData().f(new GameRepository.GameSummaryObserver(idGame, t));
+    Utils.createLiveData().observeForever(new GameSummaryObserver(idGame, t));
     
     GameResultObserver gameSummaryObs = new GameResultObserver(grh);
-    ((g.o.q)t.n).f(gameSummaryObs);
+    ((MutableLiveData)t.element).observeForever(gameSummaryObs);
     
     TextView live = rvh.liveView;
     boolean isRunning = SessionPrefs.isLive(grh.game);

@@ -1,5 +1,9 @@
 package app.home2;
 
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.MutableLiveData;
+import d.Result;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,7 +12,7 @@ import java.util.List;
  * cleared.
  */
 public final class StandingsObserver<T> 
-  implements g.o.r 
+  implements Observer 
 {
   public final LeaguesViewModel league;
 
@@ -19,27 +23,27 @@ public final class StandingsObserver<T>
   }
   
   @Override
-  public void a(Object p1)
-  { Object f = ((d.k_2)p1).n;
+  public void onChanged(Object p1)
+  { Object f = ((Result)p1).value;
 
     // A null success value leaves leagueDetails unchanged.
-    if(!(f instanceof d.k_2.a))
+    if(!(f instanceof Result.Failure))
     { if(f!=null)
       { List ary = (List)f;
         
         LeaguesViewModel triov = this.league;
-        triov.leagueDetails.j(ary);
+        triov.leagueDetails.postValue(ary);
       } // if
     }
-    else if(f instanceof d.k_2.a)
+    else if(f instanceof Result.Failure)
     { 
       LeaguesViewModel triov = this.league;
       List ary = new ArrayList();
-      g.o.q stdgsQ = triov.leagueDetails;
-      stdgsQ.j(ary);
+      MutableLiveData stdgsQ = triov.leagueDetails;
+      stdgsQ.postValue(ary);
       
       // The throwable is taken from the raw value; only a failure wrapper yields one.
-      Throwable err = d.k_2.a(((d.k_2)p1).n);
+      Throwable err = Result.a(((Result)p1).value);
       if(err!=null)
       { err.printStackTrace();
       } // if

@@ -1,13 +1,13 @@
 package app.home2;
 
 import app.games.model.User;
-import app.ranking.RankItem;
+import app.player.PlayerViewModel;
 
 /**
  * Ranking row for a user, built from a zero-based position.
  */
 public final class UserRankItem
-  extends RankItem
+  extends PlayerViewModel
 {
   public final int position;
   public final User user;
@@ -20,7 +20,7 @@ public final class UserRankItem
   }
 
   @Override
-  public String rankLabel()
+  public String positionLabel()
   { int ps = this.position;
       
     // The position is zero-based, so position 0 is shown as "1".
@@ -30,18 +30,18 @@ public final class UserRankItem
   }
   
   @Override
-  public String pseudoLabel()
-  { return this.user.pseudo;
+  public String avatar()
+  { return this.user.avatar;
   }
   
   @Override
-  public String nameLabel()
-  { return this.user.name;
+  public String pseudo()
+  { return this.user.userName;
   }
   
   @Override
-  public String pointsLabel()
-  { int pts = this.user.points;
+  public String scoreLabel()
+  { int pts = (int) this.user.score;
     // No space before the unit, for example 12 gives "12pts".
     String ret = pts + "pts";
       
@@ -49,7 +49,7 @@ public final class UserRankItem
   }
   
   @Override
-  public boolean isCurrentUser()
+  public boolean isMe()
   { return this.user.isMe;
   }
 } // UserRankItem

@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.player.viewmodel.PlayerViewModel
 import com.welvenix.welvenix.R
 import com.welvenix.welvenix.presentation.view.CountryView
 
@@ -28,17 +27,17 @@ class PlayerRowView(private val playerViewModel: PlayerViewModel, context: Conte
         playerAvatarView = findViewById(R.id.playerAvatarView)
         playerAvatarView.loadImage(playerViewModel.avatar())
         tvPlayerPosition = findViewById(R.id.tvPlayerPosition)
-        tvPlayerPosition.text = playerViewModel.position()
+        tvPlayerPosition.text = playerViewModel.positionLabel()
         tvPlayerName = findViewById(R.id.tvPlayerName)
-        tvPlayerName.text = playerViewModel.name()
+        tvPlayerName.text = playerViewModel.pseudo()
         tvPlayerPoints = findViewById(R.id.tvPlayerPoints)
-        tvPlayerPoints.text = playerViewModel.points()
+        tvPlayerPoints.text = playerViewModel.scoreLabel()
         containerView = findViewById(R.id.containerView)
 
         // The current user's row uses the highlighted drawables and colors, and every other row
         // uses the plain set; both branches set all five views, so a reused style never carries
         // over.
-        if (playerViewModel.isCurrentUser()) {
+        if (playerViewModel.isMe()) {
             tvPlayerPosition.background = context.getDrawable(R.drawable.rank_user_circle)
             tvPlayerName.setTextColor(context.getColor(R.color.colorSecondary))
             tvPlayerPoints.setTextColor(context.getColor(R.color.colorSecondary))

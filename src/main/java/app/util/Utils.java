@@ -3,65 +3,56 @@ package app.util;
 import android.net.Uri;
 import android.util.JsonReader;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.lifecycle.MutableLiveData;
 
 import app.league.network2.UserApi;
 import app.network.auth.AuthTokenInterceptor;
 
-import b.e.a.b.c.o.d_2;
-import b.e.a.b.f.e.l0;
-import b.f.a.l_2;
-import b.f.a.r;
-import b.f.a.u;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonWriter;
 
-import d.a.a.a.c0;
-import d.a.a.a.v0.e.z.b_2;
-import d.a.a.a.v0.m.f1;
-import d.a.a.a.v0.m.n1.h_2;
-import d.k_2;
-import d.w.c.i_2;
-import d.w.c.t;
+import d.Result;
 
-import g.l.b.m;
-import g.o.q;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Reflection;
 
-import j.d0;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import l.b0;
+import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
 public class Utils {
 
-    public static b0.b_2 createRetrofitBuilder(d0 client, String baseUrl) {
-        b0.b_2 b = new b0.b_2();
+    public static Retrofit.Builder createRetrofitBuilder(OkHttpClient client, String baseUrl) {
+        Retrofit.Builder b = new Retrofit.Builder();
         // The client is assigned before the base URL is set. The builder is returned unbuilt so
         // callers can configure it further.
-        b.b = client;
-        b.a(baseUrl);
+        b.client(client);
+        b.baseUrl(backendUrl(baseUrl));
         return b;
     }
 
-    public static void writeEntry(int i, l_2 adapter, u writer, String value) {
-        adapter.c(writer, i);
-        writer.v(value);
+    /** The backend setting: the system property welvenix.backend.url, when set, replaces the caller's base URL. */
+    public static String backendUrl(String baseUrl) {
+        return System.getProperty("welvenix.backend.url", baseUrl);
     }
 
-    public static void emitSuccess(Object obj, q liveData) {
-        liveData.j(new k_2(obj));
+    public static void writeEntry(int i, JsonAdapter adapter, JsonWriter writer, String value) throws IOException {
+        adapter.toJson(writer, i);
+        writer.name(value);
     }
 
-    public static boolean hasValidType(c0.a element) {
-        return f1.g(element.m().i().d());
-    }
-
-    public static boolean getNonNullBoolean(b_2.b_3 flags, int i, String name) {
-        Boolean value = flags.d(i);
-        i_2.d(value, name);
-        return value;
+    public static void emitSuccess(Object obj, MutableLiveData liveData) {
+        liveData.postValue(new Result(obj));
     }
 
     public static String buildString(int length, String prefix, int value) {
@@ -76,15 +67,10 @@ public class Utils {
         return nextName;
     }
 
-    public static String appendViewText(RecyclerView view, StringBuilder sb) {
-        sb.append(view.B());
-        return sb.toString();
-    }
-
-    public static String appendAll(r source, StringBuilder sb, String divider) {
-        sb.append(source.X());
+    public static String appendAll(com.squareup.moshi.JsonReader source, StringBuilder sb, String divider) throws IOException {
+        sb.append(source.peek());
         sb.append(divider);
-        sb.append(source.i());
+        sb.append(source.getPath());
         return sb.toString();
     }
 
@@ -111,8 +97,8 @@ public class Utils {
 
     public static AuthTokenInterceptor createInterceptor(final String first, final String firstName, final String second, final String secondName, final String value) {
         // first and second are only passed to these checks. Only value reaches the interceptor.
-        i_2.e(first, firstName);
-        i_2.e(second, secondName);
+        Intrinsics.checkNotNullParameter(first, firstName);
+        Intrinsics.checkNotNullParameter(second, secondName);
         return new AuthTokenInterceptor(value);
     }
 
@@ -132,7 +118,7 @@ public class Utils {
         return s + uri;
     }
 
-    public static String concatWithObject(String s, m m, String s2) {
+    public static String concatWithObject(String s, Fragment m, String s2) {
         return s + m + s2;
     }
 
@@ -161,19 +147,13 @@ public class Utils {
         return sb.toString();
     }
 
-    public static Object getListItem(l0 item, int count, List list, int index) {
-        d_2.t(item.name(), count, list);
-        // The element is read at index. count is passed only to the preceding call.
-        return list.get(index);
-    }
-
-    public static String appendClassName(h_2 value, StringBuilder sb) {
-        sb.append(d.w.c.u.a(value.getClass()));
+    public static String appendClassName(Object value, StringBuilder sb) {
+        sb.append(Reflection.getOrCreateKotlinClass(value.getClass()));
         return sb.toString();
     }
 
-    public static String appendKClassName(d.a.a.a.v0.m.n1.k_2 value, StringBuilder sb) {
-        sb.append(d.w.c.u.a(value.getClass()));
+    public static String appendKClassName(Object value, StringBuilder sb) {
+        sb.append(Reflection.getOrCreateKotlinClass(value.getClass()));
         return sb.toString();
     }
 
@@ -193,43 +173,36 @@ public class Utils {
         return new StringBuilder().append(s).append(s2);
     }
 
-    public static StringBuilder newBuilderWithHandler(String s, h_2 value, String s2) {
+    public static StringBuilder newBuilderWithHandler(String s, Object value, String s2) {
         return new StringBuilder().append(s).append(value).append(s2);
     }
 
-    public static StringBuilder newBuilderWithKClass(String s, d.a.a.a.v0.m.n1.k_2 value, String s2) {
+    public static StringBuilder newBuilderWithKClass(String s, Object value, String s2) {
         return new StringBuilder().append(s).append(value).append(s2);
     }
 
-    public static t createTypedHolder(String str, String str2) {
-        i_2.e(str, str2);
-        return new t();
+    public static <T> Ref.ObjectRef<T> createTypedHolder(String str, String str2) {
+        Intrinsics.checkNotNullParameter(str, str2);
+        return new Ref.ObjectRef<>();
     }
 
-    public static Object createService(List list, l.g0.a.a factory, b0.b_2 builder, String str, Class cls, String s) {
+    public static Object createService(List list, MoshiConverterFactory factory, Retrofit.Builder builder, String str, Class cls, String s) {
         // The caller's list gains factory on every call, so calling twice adds it twice.
         list.add(factory);
-        b0 retrofit = builder.b();
-        i_2.d(retrofit, str);
-        Object service = retrofit.b(cls);
-        i_2.d(service, s);
+        Retrofit retrofit = builder.build();
+        Intrinsics.checkNotNullExpressionValue(retrofit, str);
+        Object service = retrofit.create(cls);
+        Intrinsics.checkNotNullExpressionValue(service, s);
         return service;
     }
 
-    public static d.a.a.a.v0.e.q mergeQueries(d.a.a.a.v0.e.q first, d.a.a.a.v0.e.q second) {
-        d.a.a.a.v0.e.q.c builder = d.a.a.a.v0.e.q.x(first);
-        // second is applied after the builder is seeded from first.
-        builder.m(second);
-        return builder.o();
-    }
-
-    public static d0.a buildClientWithRequest(j.p0.a configured, j.p0.a.a_2 setting, AuthTokenInterceptor interceptor, j.p0.a added) {
+    public static OkHttpClient.Builder buildClientWithRequest(HttpLoggingInterceptor configured, HttpLoggingInterceptor.Level setting, AuthTokenInterceptor interceptor, HttpLoggingInterceptor added) {
         // configured is changed in place before the client builder exists.
-        configured.c(setting);
-        d0.a clientBuilder = new d0.a();
+        configured.setLevel(setting);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // Registration order matters: interceptor is added before added.
-        clientBuilder.a(interceptor);
-        clientBuilder.a(added);
+        clientBuilder.addInterceptor(interceptor);
+        clientBuilder.addInterceptor(added);
         return clientBuilder;
     }
 }

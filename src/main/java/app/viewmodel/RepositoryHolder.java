@@ -2,7 +2,7 @@ package app.viewmodel;
 
 import app.repository.Repository;
 
-import d.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RepositoryHolder {
 
@@ -12,7 +12,7 @@ public final class RepositoryHolder {
     public final Repository repository;
 
     public RepositoryHolder(Repository repository) {
-        i_2.e(repository, "repository");
+        Intrinsics.checkNotNullParameter(repository, "repository");
         this.repository = repository;
     }
 }

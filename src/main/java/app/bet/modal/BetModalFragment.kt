@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.data.bet.PostBetObserver
 import app.data.bet.PostBetRequestObserver
 import app.bet.network.GameRepository
-import com.welvenix.welvenix.domain.model.Bonus
+import app.games.model.Bonus
 import app.games.model.Game
 import app.league.network2.UserApi
 import com.welvenix.welvenix.R
@@ -55,7 +55,7 @@ class BetModalFragment : BottomSheetDialogFragment(), Callback {
     lateinit var validScoreButton: Button
     lateinit var closeButton: Button
 
-    private lateinit var viewModel: BetViewModel
+    private lateinit var viewModel: BonusViewModel
 
     /**
      * The show listener is attached here because the sheet's behavior can only be changed once the
@@ -71,7 +71,7 @@ class BetModalFragment : BottomSheetDialogFragment(), Callback {
         super.onActivityCreated(savedInstanceState)
         // The ViewModel is scoped to the activity, not this fragment. BonusModalFragment gets the
         // same instance as its listener, so its choice reaches this sheet.
-        viewModel = ViewModelProvider(requireActivity()).get(BetViewModel::class.java)
+        viewModel = ViewModelProvider(requireActivity()).get(BonusViewModel::class.java)
         // The game id argument also serves as userBonusKey. It is returned to listener on
         // completion and used below to load the game.
         viewModel.userBonusKey = arguments?.getString("ARG_GAME_ID")
@@ -135,7 +135,7 @@ class BetModalFragment : BottomSheetDialogFragment(), Callback {
         // Without a game id nothing is loaded, and the sheet keeps whatever the ViewModel already
         // holds.
         viewModel.userBonusKey?.let {
-            GameRepository().getGameById(it).observeForever(StepObserver(viewModel))
+            GameRepository().getGameById(it).observeForever(StepObserver<Any>(viewModel))
         }
     }
 
@@ -284,7 +284,7 @@ class BetModalFragment : BottomSheetDialogFragment(), Callback {
                         // FinishObserver receives the resulting Game through liveData, whichever
                         // path produced it.
                         liveData.observeForever(
-                            FinishObserver(
+                            FinishObserver<Any>(
                                 this
                             )
                         )
@@ -306,7 +306,7 @@ class BetModalFragment : BottomSheetDialogFragment(), Callback {
             // design_bottom_sheet is the container view that BottomSheetDialog creates, so it only
             // exists after the dialog is shown.
             val bottomSheet = (dialog as BottomSheetDialog).findViewById<FrameLayout>(R.id.design_bottom_sheet)
-            val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
+            val bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet!!)
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
             bottomSheetBehavior.skipCollapsed = true
         }

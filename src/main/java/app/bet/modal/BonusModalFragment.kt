@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import androidx.cardview.widget.CardView
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import app.games.model.Bonus
 import app.games.model.BonusType
 import com.welvenix.welvenix.R
@@ -16,7 +17,7 @@ import com.welvenix.welvenix.R
  * Shows the timesTwo and timesThree bonuses side by side; one is selected and the other appears as
  * a clickable card on the left or right.
  */
-internal class BonusModalFragment : b.e.a.c.g.b_2() {
+internal class BonusModalFragment : BottomSheetDialogFragment() {
 
     private var usersBonus = ArrayList<Bonus>()
     private var availableBonus = ArrayList<Bonus>()
@@ -82,7 +83,7 @@ internal class BonusModalFragment : b.e.a.c.g.b_2() {
                             // currentBonus, none is left and null is sent.
                             listener?.onLeagueSelected(usersBonus.firstOrNull { it.type == bonusSelected.type && !it.active })
                         }
-                        N0()
+                        dismiss()
                     }
                 }
                 Unit
@@ -91,7 +92,7 @@ internal class BonusModalFragment : b.e.a.c.g.b_2() {
                 val ref = reference as BonusModalFragment
                 ref.run {
                     listener?.onLeagueSelected(null)
-                    N0()
+                    dismiss()
                 }
             }
             else -> throw NullPointerException()

@@ -3,10 +3,10 @@ package app.bet.modal
 import app.games.model.Bonus
 import app.games.model.Game
 import app.games.model.User
-import g.o.q
-import g.o.y
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
-class BonusViewModel : y(), LeagueSelectListener {
+class BonusViewModel : ViewModel(), LeagueSelectListener {
 
     /**
      * Moves the active flag from the bonus on the current bet to the new one. A null bonus clears
@@ -30,25 +30,27 @@ class BonusViewModel : y(), LeagueSelectListener {
                 }
             }
         }
-        selectedBonusText.j(bonus?.symbol())
+        selectedBonusText.postValue(bonus?.symbol())
     }
 
+    @JvmField
     var userBonusKey: String? = null
 
+    @JvmField
     var selection: Game? = null
 
-    var bonusSource: EventData? = null
-    var timesTwoCount = q<Int>()
-    var timesThreeCount = q<Int>()
-    var timesTwoLabel = q<String>()
-    var timesThreeLabel = q<String>()
-    var timesTwoHint = q<String>()
-    var timesThreeHint = q<String>()
-    var bonusNote = q<String>()
-    var bonusHint = q<String>()
-    var bonusName = q<String>()
-    var bonusDescription = q<String>()
-    var bonusFootnote = q<String>()
+    @JvmField var bonusSource: Callback? = null
+    @JvmField var timesTwoCount = MutableLiveData<Int>()
+    @JvmField var timesThreeCount = MutableLiveData<Int>()
+    @JvmField var timesTwoLabel = MutableLiveData<String>()
+    @JvmField var timesThreeLabel = MutableLiveData<String>()
+    @JvmField var timesTwoHint = MutableLiveData<String>()
+    @JvmField var timesThreeHint = MutableLiveData<String>()
+    @JvmField var bonusNote = MutableLiveData<String>()
+    @JvmField var bonusHint = MutableLiveData<String>()
+    @JvmField var bonusName = MutableLiveData<String>()
+    @JvmField var bonusDescription = MutableLiveData<String>()
+    @JvmField var bonusFootnote = MutableLiveData<String>()
 
     fun changeTimesTwo(sort: SortOrder) {
         val bet = selection?.bet
@@ -56,12 +58,12 @@ class BonusViewModel : y(), LeagueSelectListener {
             when (sort) {
                 // Despite the name, this changes the bet's team A score. timesThree below changes
                 // team B in the same way.
-                SortOrder.ASC -> selection?.bet?.scoreTeamA = this.scoreTeamA + 1
-                SortOrder.DESC -> selection?.bet?.scoreTeamA = this.scoreTeamA - 1
+                SortOrder.UP -> selection?.bet?.scoreTeamA = this.scoreTeamA + 1
+                SortOrder.DOWN -> selection?.bet?.scoreTeamA = this.scoreTeamA - 1
             }
             // The button states are updated after every change. The UI keeps the score between 0
             // and 30, but this method itself does not check the range.
-            timesTwoCountText.j(this.scoreTeamA.toString())
+            timesTwoCountText.postValue(this.scoreTeamA.toString())
             updateTimesTwoButtons()
         }
     }
@@ -70,10 +72,10 @@ class BonusViewModel : y(), LeagueSelectListener {
         val bet = selection?.bet
         bet?.apply {
             when (sort) {
-                SortOrder.ASC -> selection?.bet?.scoreTeamB = this.scoreTeamB + 1
-                SortOrder.DESC -> selection?.bet?.scoreTeamB = this.scoreTeamB - 1
+                SortOrder.UP -> selection?.bet?.scoreTeamB = this.scoreTeamB + 1
+                SortOrder.DOWN -> selection?.bet?.scoreTeamB = this.scoreTeamB - 1
             }
-            timesThreeCountText.j(this.scoreTeamB.toString())
+            timesThreeCountText.postValue(this.scoreTeamB.toString())
             updateTimesThreeButtons()
         }
     }
@@ -81,31 +83,32 @@ class BonusViewModel : y(), LeagueSelectListener {
     fun updateTimesTwoButtons() {
         val bet = selection?.bet
         bet?.apply {
-            canDecreaseTimesTwo.j(this.scoreTeamA > 0)
+            canDecreaseTimesTwo.postValue(this.scoreTeamA > 0)
             // 30 is the upper limit the increase button allows; 0 is the lower one.
-            canIncreaseTimesTwo.j(this.scoreTeamA < 30)
+            canIncreaseTimesTwo.postValue(this.scoreTeamA < 30)
         }
     }
 
     fun updateTimesThreeButtons() {
         val bet = selection?.bet
         bet?.apply {
-            canDecreaseTimesThree.j(this.scoreTeamB > 0)
-            canIncreaseTimesThree.j(this.scoreTeamB < 30)
+            canDecreaseTimesThree.postValue(this.scoreTeamB > 0)
+            canIncreaseTimesThree.postValue(this.scoreTeamB < 30)
         }
     }
 
     /**
      * These start as "0" with decrease off, matching a score of zero before update*Buttons runs.
      */
-    var timesTwoCountText = q<String>("0")
-    var canDecreaseTimesTwo = q<Boolean>(false)
-    var canIncreaseTimesTwo = q<Boolean>(true)
-    var timesThreeCountText = q<String>("0")
-    var canDecreaseTimesThree = q<Boolean>(false)
-    var canIncreaseTimesThree = q<Boolean>(true)
+    @JvmField var timesTwoCountText = MutableLiveData<String>("0")
+    @JvmField var canDecreaseTimesTwo = MutableLiveData<Boolean>(false)
+    @JvmField var canIncreaseTimesTwo = MutableLiveData<Boolean>(true)
+    @JvmField var timesThreeCountText = MutableLiveData<String>("0")
+    @JvmField var canDecreaseTimesThree = MutableLiveData<Boolean>(false)
+    @JvmField var canIncreaseTimesThree = MutableLiveData<Boolean>(true)
 
-    var selectedBonusText = q<String>(null)
+    @JvmField var selectedBonusText = MutableLiveData<String>(null)
 
+    @JvmField
     var bonusRepository = User()
 }

@@ -7,7 +7,7 @@ import app.games.model.Bonus;
 import app.games.model.Game;
 import app.games.model.User;
 
-import kotlin.Result;
+import d.Result;
 
 import kotlin.jvm.internal.Intrinsics;
 

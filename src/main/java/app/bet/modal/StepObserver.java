@@ -12,7 +12,7 @@ import app.util.Utils;
 
 import com.welvenix.welvenix.R;
 
-import kotlin.Result;
+import d.Result;
 
 /**
  * Fills the bonus view model's display fields from the game a Result carries, then requests the
@@ -39,12 +39,12 @@ public final class StepObserver<T> implements Observer {
                 // zero shows the pool label.
                 this.viewModel.timesTwoCount.setValue(selection.getStep().ordinal() != 0 ? R.string.step_finale_phase : R.string.step_pool);
                 this.viewModel.timesThreeCount.setValue(SessionPrefs.formatTimesThreeCount(selection));
-                this.viewModel.timesTwoHint.setValue(SessionPrefs.formatTimesTwoHint(selection));
-                this.viewModel.timesTwoLabel.setValue(SessionPrefs.formatTimesTwoLabel(selection));
-                this.viewModel.timesThreeLabel.setValue(selection.getTeamA().getName());
-                this.viewModel.timesThreeHint.setValue(selection.getTeamA().getShortName());
-                this.viewModel.bonusNote.setValue(selection.getTeamB().getName());
-                this.viewModel.bonusHint.setValue(selection.getTeamB().getShortName());
+                this.viewModel.timesTwoHint.setValue(SessionPrefs.formatDate(selection));
+                this.viewModel.timesTwoLabel.setValue(SessionPrefs.formatHour(selection));
+                this.viewModel.timesThreeLabel.setValue(selection.teamA.flag);
+                this.viewModel.timesThreeHint.setValue(selection.teamA.name);
+                this.viewModel.bonusNote.setValue(selection.teamB.flag);
+                this.viewModel.bonusHint.setValue(selection.teamB.name);
                 this.viewModel.bonusName.setValue(String.valueOf(selection.getOddsVictoryA()));
                 this.viewModel.bonusDescription.setValue(String.valueOf(selection.getOddsDraw()));
                 this.viewModel.bonusFootnote.setValue(String.valueOf(selection.getOddsVictoryB()));

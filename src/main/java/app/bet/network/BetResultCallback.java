@@ -6,11 +6,11 @@ import com.welvenix.welvenix.data.network.codable.decodable.bet.GetBetResult;
 
 import d.Result;
 
-import g.o.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 
-import l.Call;
-import l.Callback;
-import l.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  *  Callback for the bet request.
@@ -32,9 +32,9 @@ public final class BetResultCallback implements Callback<GetBetResult> {
         if (response != null && response.raw().code()==200) {
             GetBetResult body = response.body();
             if (body != null)
-                ((MutableLiveData) holder.liveDataRef.element).j(new Result<>(body.toBet()));
+                ((MutableLiveData) holder.resultHolder.element).postValue(new Result<>(body.toBet()));
         } else {
-            ((MutableLiveData) holder.liveDataRef.element).j(new Result<>(new Bet(null,null, null, null, 0, 0, 0.00, 127)));
+            ((MutableLiveData) holder.resultHolder.element).postValue(new Result<>(new Bet(null,null, null, null, 0, 0, 0.00, 127)));
         }
     }
 
@@ -44,6 +44,6 @@ public final class BetResultCallback implements Callback<GetBetResult> {
      */
     @Override
     public void onFailure(Call<GetBetResult> call, Throwable t) {
-        ((MutableLiveData) holder.liveDataRef.element).j(new Result<>(new Bet(null,null, null, null, 0, 0, 0.00, 127)));
+        ((MutableLiveData) holder.resultHolder.element).postValue(new Result<>(new Bet(null,null, null, null, 0, 0, 0.00, 127)));
     }
 }

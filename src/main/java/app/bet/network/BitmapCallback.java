@@ -3,49 +3,49 @@ package app.bet.network;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import d.k_2;
-import d.w.c.t;
+import d.Result;
+import kotlin.jvm.internal.Ref;
 
-import g.o.q;
+import androidx.lifecycle.MutableLiveData;
 
-import j.l0;
+import okhttp3.ResponseBody;
 
 import java.io.BufferedInputStream;
 
-import l.a0;
-import l.d_2;
-import l.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Decodes the response body into a Bitmap and publishes it.
  */
-public final class BitmapCallback implements f_2<l0> {
-    public final t resultHolder;
+public final class BitmapCallback implements Callback<ResponseBody> {
+    public final Ref.ObjectRef resultHolder;
 
     @Override
-    public void a(d_2<l0> call, a0<l0> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // The response is not null-checked, unlike the other callbacks here.
-        l0 body = response.b;
+        ResponseBody body = response.body();
         if (body != null) {
             // The stream is buffered in 8192-byte chunks before decoding.
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(body.g().V(), 8192);
-            q liveData = (q) resultHolder.n;
+            BufferedInputStream bufferedInputStream = new BufferedInputStream(body.byteStream(), 8192);
+            MutableLiveData liveData = (MutableLiveData) resultHolder.element;
             // If the bytes cannot be decoded, decodeStream gives null, and that null is published
             // as a success value.
             Bitmap bitmap = BitmapFactory.decodeStream(bufferedInputStream);
-            liveData.j(new k_2<>(bitmap));
+            liveData.postValue(new Result<>(bitmap));
         }
     }
 
     @Override
-    public void b(d_2<l0> call, Throwable th) {
+    public void onFailure(Call<ResponseBody> call, Throwable th) {
         th.printStackTrace();
-        q liveData = (q) resultHolder.n;
-        Object failure = b.e.a.c.a.a0(th);
-        liveData.j(new k_2<>(failure));
+        MutableLiveData liveData = (MutableLiveData) resultHolder.element;
+        Object failure = Result.createFailure(th);
+        liveData.postValue(new Result<>(failure));
     }
 
-    public BitmapCallback(t holder) {
+    public BitmapCallback(Ref.ObjectRef holder) {
         this.resultHolder = holder;
     }
 }

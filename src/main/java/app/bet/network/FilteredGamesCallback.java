@@ -2,75 +2,76 @@ package app.bet.network;
 
 import com.welvenix.welvenix.data.network.codable.decodable.GetGamesResult;
 
-import d.k_2;
-import d.w.c.t;
+import d.Result;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref;
 
-import g.o.q;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
-import l.a0;
-import l.d_2;
-import l.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Maps the games of one type, sorts them by date, and reverses the order when asked to.
  */
-public final class FilteredGamesCallback implements f_2 {
+public final class FilteredGamesCallback implements Callback {
     public final boolean reverse;
-    public final t resultHolder;
+    public final Ref.ObjectRef resultHolder;
 
     @Override
-    public void a(d_2 call, a0 response) {
+    public void onResponse(Call call, Response response) {
         if (response != null) {
-            Iterable iterable = (List) response.b;
+            Iterable iterable = (List) response.body();
             if (iterable != null) {
                 // The list starts with the input's size as its capacity, or 10 when that size is
                 // unknown.
-                Collection games = new ArrayList<>(b.e.a.c.a.D(iterable, 10));
+                Collection games = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (GetGamesResult gameResult : (Iterable<GetGamesResult>) iterable) {
                     games.add(gameResult.toGame());
                 }
-                Collection sorted = d.s.f_2.R(games, new GameDateComparator<>());
-                q liveData;
-                k_2 posted;
+                Collection sorted = CollectionsKt.sortedWith(games, new GameDateComparator<>());
+                MutableLiveData liveData;
+                Result posted;
                 if (!this.reverse) {
-                    liveData = (q) resultHolder.n;
-                    posted = new k_2<>(sorted);
+                    liveData = (MutableLiveData) resultHolder.element;
+                    posted = new Result<>(sorted);
                 } else {
-                    liveData = (q) resultHolder.n;
+                    liveData = (MutableLiveData) resultHolder.element;
                     List list;
                     // Lists of zero or one item are copied without reversing, since the order
                     // cannot change.
                     if (sorted.size() <= 1) {
-                        list = d.s.f_2.V(sorted);
+                        list = CollectionsKt.toList(sorted);
                     } else {
                         // The sorted result is copied into a new list before it is reversed in
                         // place.
-                        list = d.s.f_2.Y(sorted);
+                        list = CollectionsKt.toMutableList(sorted);
                         Collections.reverse(list);
                     }
-                    posted = new k_2<>(list);
+                    posted = new Result<>(list);
                 }
-                liveData.j(posted);
+                liveData.postValue(posted);
             }
         }
     }
 
     @Override
-    public void b(d_2 call, Throwable th) {
+    public void onFailure(Call call, Throwable th) {
         // A null throwable publishes nothing, so observers can wait with no value.
         if (th != null) {
-            q liveData = (q) resultHolder.n;
-            Object failure = b.e.a.c.a.a0(th);
-            liveData.j(new k_2<>(failure));
+            MutableLiveData liveData = (MutableLiveData) resultHolder.element;
+            Object failure = Result.createFailure(th);
+            liveData.postValue(new Result<>(failure));
         }
     }
 
-    public FilteredGamesCallback(boolean reverseOrder, t holder) {
+    public FilteredGamesCallback(boolean reverseOrder, Ref.ObjectRef holder) {
         this.reverse = reverseOrder;
         this.resultHolder = holder;
     }

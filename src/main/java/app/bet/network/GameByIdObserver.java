@@ -1,55 +1,59 @@
 package app.bet.network;
 
 import app.network.auth.AuthTokenInterceptor;
+import app.extensions.SessionPrefs;
 import app.session.SessionPreferences;
+import app.util.Utils;
 
-import d.k_2;
-import d.w.c.t;
+import d.Result;
+import kotlin.jvm.internal.Ref;
 
-import g.o.q;
-import g.o.r;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
-import j.d0;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import l.b0;
+import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
 /**
  * Loads one game by id after the prerequisite result succeeds, then goes on to GameDetailCallback.
  */
-public final class GameByIdObserver<T> implements r {
+public final class GameByIdObserver<T> implements Observer {
     public final GameRepository repository;
     public final String id;
-    public final t resultHolder;
+    public final Ref.ObjectRef resultHolder;
 
     @Override
-    public void a(Object obj) {
-        Object value = ((k_2) obj).n;
-        boolean isFailure = value instanceof k_2.a;
+    public void onChanged(Object obj) {
+        Object value = ((Result) obj).value;
+        boolean isFailure = value instanceof Result.Failure;
         if (!isFailure) {
             // A missing token becomes an empty string, so the request still goes out.
-            String token = b.d.a.a.A(SessionPreferences.Companion);
+            String token = SessionPrefs.getToken(SessionPreferences.Companion);
             if (token == null) {
                 token = "";
             }
-            AuthTokenInterceptor authInterceptor = b.b.a.a.a.b("https://api.sports-app.example", "baseUrl", token, "token", token);
-            j.p0.a loggingInterceptor = new j.p0.a(null, 1);
-            d0.a clientBuilder = b.b.a.a.a.y(loggingInterceptor, j.p0.a.a_2.BODY, authInterceptor, loggingInterceptor);
+            AuthTokenInterceptor authInterceptor = Utils.createInterceptor("https://api.sports-app.example", "baseUrl", token, "token", token);
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+            OkHttpClient.Builder clientBuilder = Utils.buildClientWithRequest(loggingInterceptor, HttpLoggingInterceptor.Level.BODY, authInterceptor, loggingInterceptor);
             // A new client is built for every lookup.
-            b0.b_2 retrofitBuilder = b.b.a.a.a.z(new d0(clientBuilder), "https://api.sports-app.example");
-            l.g0.a.a converterFactory = l.g0.a.a.c();
-            ((GameService) b.b.a.a.a.w(retrofitBuilder.d_5, converterFactory, retrofitBuilder, "Retrofit.Builder()\n     \u2026e())\n            .build()", GameService.class,
-                    "retrofit.create(GameService::class.java)")).getGame(this.id).O(new GameDetailCallback(this));
+            Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), "https://api.sports-app.example");
+            MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
+            ((GameService) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, "Retrofit.Builder()\n     \u2026e())\n            .build()", GameService.class,
+                    "retrofit.create(GameService::class.java)")).getGame(this.id).enqueue(new GameDetailCallback(this));
         } else if (isFailure) {
-            Throwable error = k_2.a(value);
+            Throwable error = Result.a(value);
             if (error != null) {
-                q liveData = (q) resultHolder.n;
+                MutableLiveData liveData = (MutableLiveData) resultHolder.element;
                 // A failed prerequisite is published as an error, and the game request is skipped.
-                b.b.a.a.a.B(b.e.a.c.a.a0(error), liveData);
+                Utils.emitSuccess(Result.createFailure(error), liveData);
             }
         }
     }
 
-    public GameByIdObserver(GameRepository gameRepository, String gameId, t holder) {
+    public GameByIdObserver(GameRepository gameRepository, String gameId, Ref.ObjectRef holder) {
         this.repository = gameRepository;
         this.id = gameId;
         this.resultHolder = holder;

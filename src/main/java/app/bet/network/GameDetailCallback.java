@@ -2,43 +2,43 @@ package app.bet.network;
 
 import com.welvenix.welvenix.data.network.codable.decodable.GetGamesResult;
 
-import d.k_2;
-import d.w.c.t;
+import d.Result;
+import kotlin.jvm.internal.Ref;
 
-import g.o.q;
+import androidx.lifecycle.MutableLiveData;
 
-import l.a0;
-import l.d_2;
-import l.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * The first step of the game-detail flow: once the game loads, the user's bet is fetched before
  * anything is published.
  */
-public final class GameDetailCallback implements f_2<GetGamesResult> {
+public final class GameDetailCallback implements Callback<GetGamesResult> {
     public final GameByIdObserver outer;
 
     @Override
-    public void a(d_2<GetGamesResult> call, a0<GetGamesResult> response) {
+    public void onResponse(Call<GetGamesResult> call, Response<GetGamesResult> response) {
         if (response != null) {
-            GetGamesResult getGamesResult = response.b;
+            GetGamesResult getGamesResult = response.body();
             if (getGamesResult != null) {
                 // The game is kept in a holder so the next observer can attach the bet to it.
-                t gameHolder = new t<>();
-                gameHolder.n = getGamesResult.toGame();
+                Ref.ObjectRef gameHolder = new Ref.ObjectRef<>();
+                gameHolder.element = getGamesResult.toGame();
                 GameByIdObserver outer = this.outer;
                 // Attach the user's bet to the game before publishing it
-                outer.repository.getGameSummary(outer.id).f(new GameDetailObserver<>(gameHolder, this));
+                outer.repository.getGameSummary(outer.id).observeForever(new GameDetailObserver<>(gameHolder, this));
             }
         }
     }
 
     @Override
-    public void b(d_2<GetGamesResult> call, Throwable th) {
+    public void onFailure(Call<GetGamesResult> call, Throwable th) {
         // A failure to load the game is published at once, and the bet lookup is skipped.
-        q liveData = (q) outer.resultHolder.n;
-        Object failure = b.e.a.c.a.a0(th);
-        liveData.j(new k_2<>(failure));
+        MutableLiveData liveData = (MutableLiveData) outer.resultHolder.element;
+        Object failure = Result.createFailure(th);
+        liveData.postValue(new Result<>(failure));
     }
 
     public GameDetailCallback(GameByIdObserver gameByIdObserver) {

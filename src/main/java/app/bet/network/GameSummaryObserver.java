@@ -2,54 +2,58 @@ package app.bet.network;
 
 import app.games.model.Bet;
 import app.network.auth.AuthTokenInterceptor;
+import app.extensions.SessionPrefs;
 import app.session.SessionPreferences;
+import app.util.Utils;
 
-import d.k_2;
-import d.w.c.t;
+import d.Result;
+import kotlin.jvm.internal.Ref;
 
-import g.o.q;
-import g.o.r;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
-import j.d0;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import l.b0;
+import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
 /**
  * Fetches the user's bet for a game, or publishes an empty bet when the prerequisite fails.
  */
-public final class GameSummaryObserver<T> implements r {
+public final class GameSummaryObserver<T> implements Observer {
     public final String id;
-    public final t resultHolder;
+    public final Ref.ObjectRef resultHolder;
 
     @Override
-    public void a(Object obj) {
-        Object value = ((k_2) obj).n;
-        boolean isFailure = value instanceof k_2.a;
+    public void onChanged(Object obj) {
+        Object value = ((Result) obj).value;
+        boolean isFailure = value instanceof Result.Failure;
         if (!isFailure) {
             // A null token falls back to an empty string.
-            String token = b.d.a.a.A(SessionPreferences.Companion);
+            String token = SessionPrefs.getToken(SessionPreferences.Companion);
             if (token == null) {
                 token = "";
             }
-            AuthTokenInterceptor authInterceptor = b.b.a.a.a.b("https://api.sports-app.example", "baseUrl", token, "token", token);
-            j.p0.a loggingInterceptor = new j.p0.a(null, 1);
-            d0.a clientBuilder = b.b.a.a.a.y(loggingInterceptor, j.p0.a.a_2.BODY, authInterceptor, loggingInterceptor);
+            AuthTokenInterceptor authInterceptor = Utils.createInterceptor("https://api.sports-app.example", "baseUrl", token, "token", token);
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+            OkHttpClient.Builder clientBuilder = Utils.buildClientWithRequest(loggingInterceptor, HttpLoggingInterceptor.Level.BODY, authInterceptor, loggingInterceptor);
             // A new client is built for every lookup.
-            b0.b_2 retrofitBuilder = b.b.a.a.a.z(new d0(clientBuilder), "https://api.sports-app.example");
-            l.g0.a.a converterFactory = l.g0.a.a.c();
-            ((GameService) b.b.a.a.a.w(retrofitBuilder.d_5, converterFactory, retrofitBuilder, "Retrofit.Builder()\n     \u2026e())\n            .build()", GameService.class,
-                    "retrofit.create(GameService::class.java)")).getUserBet(this.id).O(new BetResultCallback(this));
-        } else if (isFailure && k_2.a(value) != null) {
+            Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), "https://api.sports-app.example");
+            MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
+            ((GameService) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, "Retrofit.Builder()\n     \u2026e())\n            .build()", GameService.class,
+                    "retrofit.create(GameService::class.java)")).getUserBet(this.id).enqueue(new BetResultCallback(this));
+        } else if (isFailure && Result.a(value) != null) {
             // Without a session, publish an empty bet instead of an error
-            q liveData = (q) resultHolder.n;
+            MutableLiveData liveData = (MutableLiveData) resultHolder.element;
             // The empty bet is published as a success, so the detail flow above always goes on to
             // publish the game.
             Bet bet = new Bet(null, null, null, null, 0, 0, 0.0, 127);
-            liveData.j(new k_2<>(bet));
+            liveData.postValue(new Result<>(bet));
         }
     }
 
-    public GameSummaryObserver(String gameId, t holder) {
+    public GameSummaryObserver(String gameId, Ref.ObjectRef holder) {
         this.id = gameId;
         this.resultHolder = holder;
     }

@@ -2,56 +2,57 @@ package app.bet.network;
 
 import com.welvenix.welvenix.data.network.codable.decodable.GetGamesResult;
 
-import d.k_2;
-import d.w.c.t;
+import d.Result;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref;
 
-import g.o.q;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import l.a0;
-import l.d_2;
-import l.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Turns the raw game results into models and publishes them sorted by match date, earliest first.
  */
-public final class GamesListCallback implements f_2 {
-    public final t resultHolder;
+public final class GamesListCallback implements Callback {
+    public final Ref.ObjectRef resultHolder;
 
     @Override
-    public void a(d_2 call, a0 response) {
+    public void onResponse(Call call, Response response) {
         // A null response or body publishes nothing.
         if (response != null) {
-            Iterable iterable = (List) response.b;
+            Iterable iterable = (List) response.body();
             if (iterable != null) {
-                q liveData = (q) resultHolder.n;
+                MutableLiveData liveData = (MutableLiveData) resultHolder.element;
                 // The list is given an initial size equal to the input's size; 10 is used when
                 // that size is unknown.
-                Collection games = new ArrayList<>(b.e.a.c.a.D(iterable, 10));
+                Collection games = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (GetGamesResult gameResult : (Iterable<GetGamesResult>) iterable) {
                     games.add(gameResult.toGame());
                 }
                 // The sort builds a new list, so the mapped list is left as it was.
-                List sorted = d.s.f_2.R(games, new GameStartComparator<>());
-                liveData.j(new k_2<>(sorted));
+                List sorted = CollectionsKt.sortedWith(games, new GameStartComparator<>());
+                liveData.postValue(new Result<>(sorted));
             }
         }
     }
 
     @Override
-    public void b(d_2 call, Throwable th) {
+    public void onFailure(Call call, Throwable th) {
         // A null throwable publishes nothing.
         if (th != null) {
-            q liveData = (q) resultHolder.n;
-            Object failure = b.e.a.c.a.a0(th);
-            liveData.j(new k_2<>(failure));
+            MutableLiveData liveData = (MutableLiveData) resultHolder.element;
+            Object failure = Result.createFailure(th);
+            liveData.postValue(new Result<>(failure));
         }
     }
 
-    public GamesListCallback(t holder) {
+    public GamesListCallback(Ref.ObjectRef holder) {
         this.resultHolder = holder;
     }
 }

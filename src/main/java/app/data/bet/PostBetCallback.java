@@ -4,39 +4,39 @@ import app.games.model.Bet;
 
 import com.welvenix.welvenix.data.network.codable.decodable.bet.GetBetResult;
 
-import d.k_2;
+import d.Result;
 
-import g.o.q;
+import androidx.lifecycle.MutableLiveData;
 
-import l.a0;
-import l.d_2;
-import l.f_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Publishes the result of updating an existing bet into the owner's LiveData.
  */
-public final class PostBetCallback implements f_2<GetBetResult> {
+public final class PostBetCallback implements Callback<GetBetResult> {
     public final PostBetRequestObserver owner;
 
     @Override
-    public void a(d_2<GetBetResult> call, a0<GetBetResult> response) {
+    public void onResponse(Call<GetBetResult> call, Response<GetBetResult> response) {
         // A null response or body publishes nothing; only network-level failures reach observers.
         if (response != null) {
-            GetBetResult getBetResult = response.b;
+            GetBetResult getBetResult = response.body();
             if (getBetResult != null) {
-                q liveData = (q) owner.resultHolder.n;
+                MutableLiveData liveData = owner.resultHolder;
                 Bet bet = getBetResult.toBet();
-                liveData.j(new k_2<>(bet));
+                liveData.postValue(new Result<>(bet));
             }
         }
     }
 
     @Override
-    public void b(d_2<GetBetResult> call, Throwable th) {
-        q liveData = (q) owner.resultHolder.n;
+    public void onFailure(Call<GetBetResult> call, Throwable th) {
+        MutableLiveData liveData = owner.resultHolder;
         // Failures are wrapped as error results so observers can tell them apart from bets.
-        Object failure = b.e.a.c.a.a0(th);
-        liveData.j(new k_2<>(failure));
+        Object failure = Result.createFailure(th);
+        liveData.postValue(new Result<>(failure));
     }
 
     public PostBetCallback(PostBetRequestObserver postBetRequestObserver) {

@@ -2,59 +2,62 @@ package app.data.bet;
 
 import app.games.model.Bet;
 import app.network.auth.AuthTokenInterceptor;
+import app.extensions.SessionPrefs;
 import app.session.SessionPreferences;
+import app.util.Utils;
 
 import com.welvenix.welvenix.data.network.codable.encodable.bet.PostBetRequest;
 
-import d.k_2;
-import d.w.c.t;
+import d.Result;
 
-import g.o.q;
-import g.o.r;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
-import j.d0;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import l.b0;
+import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
 /**
  * Runs once the prerequisite result arrives; on success it creates the bet, on failure it forwards
  * the error.
  */
-public final class PostBetObserver<T> implements r {
+public final class PostBetObserver implements Observer {
     public final Bet bet;
-    public final t resultHolder;
+    public final MutableLiveData resultHolder;
 
     @Override
-    public void a(Object obj) {
-        Object value = ((k_2) obj).n;
-        boolean isFailure = value instanceof k_2.a;
+    public void onChanged(Object obj) {
+        Object value = ((Result) obj).value;
+        boolean isFailure = value instanceof Result.Failure;
         if (!isFailure) {
             // A missing token becomes an empty string, so the request is still sent.
-            String token = b.d.a.a.A(SessionPreferences.Companion);
+            String token = SessionPrefs.getToken(SessionPreferences.Companion);
             if (token == null) {
                 token = "";
             }
-            AuthTokenInterceptor authInterceptor = b.b.a.a.a.b("https://api.sports-app.example", "baseUrl", token, "token", token);
-            j.p0.a loggingInterceptor = new j.p0.a(null, 1);
+            AuthTokenInterceptor authInterceptor = Utils.createInterceptor("https://api.sports-app.example", "baseUrl", token, "token", token);
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             // The logging interceptor is set to log full bodies, which includes the Authorization
             // header and the bet payload.
-            d0.a clientBuilder = b.b.a.a.a.y(loggingInterceptor, j.p0.a.a_2.BODY, authInterceptor, loggingInterceptor);
+            OkHttpClient.Builder clientBuilder = Utils.buildClientWithRequest(loggingInterceptor, HttpLoggingInterceptor.Level.BODY, authInterceptor, loggingInterceptor);
             // A new client and Retrofit instance are built on every call.
-            b0.b_2 retrofitBuilder = b.b.a.a.a.z(new d0(clientBuilder), "https://api.sports-app.example");
-            l.g0.a.a converterFactory = l.g0.a.a.c();
-            ((BetService) b.b.a.a.a.w(retrofitBuilder.d_5, converterFactory, retrofitBuilder, "Retrofit.Builder()\n     \u2026e())\n            .build()", BetService.class,
-                    "retrofit.create(BetService::class.java)")).placeBet(new PostBetRequest(this.bet)).O(new BetResponseCallback(this));
+            Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), "https://api.sports-app.example");
+            MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
+            ((BetApi) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, "Retrofit.Builder()\n     \u2026e())\n            .build()", BetApi.class,
+                    "retrofit.create(BetService::class.java)")).placeBet(new PostBetRequest(this.bet)).enqueue(new BetResponseCallback(this));
         } else if (isFailure) {
-            Throwable error = k_2.a(value);
+            Throwable error = Result.a(value);
             if (error != null) {
-                q liveData = (q) resultHolder.n;
+                MutableLiveData liveData = resultHolder;
                 // A failure in the prerequisite is forwarded unchanged, and no request is made.
-                b.b.a.a.a.B(b.e.a.c.a.a0(error), liveData);
+                Utils.emitSuccess(Result.createFailure(error), liveData);
             }
         }
     }
 
-    public PostBetObserver(Bet bet2, t holder) {
+    public PostBetObserver(Bet bet2, MutableLiveData holder) {
         this.bet = bet2;
         this.resultHolder = holder;
     }

@@ -2,60 +2,63 @@ package app.data.bet;
 
 import app.games.model.Bet;
 import app.network.auth.AuthTokenInterceptor;
+import app.extensions.SessionPrefs;
 import app.session.SessionPreferences;
+import app.util.Utils;
 
 import com.welvenix.welvenix.data.network.codable.encodable.bet.PostBetRequest;
 
-import d.k_2;
-import d.w.c.t;
+import d.Result;
 
-import g.o.q;
-import g.o.r;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
-import j.d0;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import l.b0;
+import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
 /**
  * Updates an existing bet once the prerequisite result succeeds; it mirrors the create flow but
  * calls updateBet.
  */
-public final class PostBetRequestObserver<T> implements r {
+public final class PostBetRequestObserver implements Observer {
     public final Bet bet;
-    public final t resultHolder;
+    public final MutableLiveData resultHolder;
 
     @Override
-    public void a(Object obj) {
-        Object value = ((k_2) obj).n;
-        boolean isFailure = value instanceof k_2.a;
+    public void onChanged(Object obj) {
+        Object value = ((Result) obj).value;
+        boolean isFailure = value instanceof Result.Failure;
         if (!isFailure) {
             // A missing token falls back to an empty string rather than stopping the call.
-            String token = b.d.a.a.A(SessionPreferences.Companion);
+            String token = SessionPrefs.getToken(SessionPreferences.Companion);
             if (token == null) {
                 token = "";
             }
-            AuthTokenInterceptor authInterceptor = b.b.a.a.a.b("https://api.sports-app.example", "baseUrl", token, "token", token);
-            j.p0.a loggingInterceptor = new j.p0.a(null, 1);
-            d0.a clientBuilder = b.b.a.a.a.y(loggingInterceptor, j.p0.a.a_2.BODY, authInterceptor, loggingInterceptor);
+            AuthTokenInterceptor authInterceptor = Utils.createInterceptor("https://api.sports-app.example", "baseUrl", token, "token", token);
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+            OkHttpClient.Builder clientBuilder = Utils.buildClientWithRequest(loggingInterceptor, HttpLoggingInterceptor.Level.BODY, authInterceptor, loggingInterceptor);
             // Each update builds a new client and Retrofit instance.
-            b0.b_2 retrofitBuilder = b.b.a.a.a.z(new d0(clientBuilder), "https://api.sports-app.example");
-            l.g0.a.a converterFactory = l.g0.a.a.c();
-            BetService service = (BetService) b.b.a.a.a.w(retrofitBuilder.d_5, converterFactory, retrofitBuilder, "Retrofit.Builder()\n     \u2026e())\n            .build()", BetService.class,
+            Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), "https://api.sports-app.example");
+            MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
+            BetApi service = (BetApi) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, "Retrofit.Builder()\n     \u2026e())\n            .build()", BetApi.class,
                     "retrofit.create(BetService::class.java)");
             Bet bet = this.bet;
             // The bet's id picks which bet to update, while the whole bet is sent as the body.
-            service.updateBet(bet.id, new PostBetRequest(bet)).O(new PostBetCallback(this));
+            service.updateBet(bet.id, new PostBetRequest(bet)).enqueue(new PostBetCallback(this));
         } else if (isFailure) {
-            Throwable error = k_2.a(value);
+            Throwable error = Result.a(value);
             if (error != null) {
-                q liveData = (q) resultHolder.n;
+                MutableLiveData liveData = resultHolder;
                 // A failed prerequisite is published as an error, and no request is made.
-                b.b.a.a.a.B(b.e.a.c.a.a0(error), liveData);
+                Utils.emitSuccess(Result.createFailure(error), liveData);
             }
         }
     }
 
-    public PostBetRequestObserver(Bet bet2, t holder) {
+    public PostBetRequestObserver(Bet bet2, MutableLiveData holder) {
         this.bet = bet2;
         this.resultHolder = holder;
     }

@@ -9,6 +9,7 @@ class GameDetailViewModel : ViewModel() {
     lateinit var callback: SessionListener
 
     val isValid = MutableLiveData<Boolean>(false)
+    @JvmField
     val title = MutableLiveData<String>("")
 
     lateinit var form: User
@@ -20,7 +21,7 @@ class GameDetailViewModel : ViewModel() {
     fun validateTeamName() {
         // The elvis binds looser than the comparison, so this reads as length ?: (0 >= 3); a null
         // team name yields false.
-        isValid.value = form.teamName?.length ?: 0 >= 3
+        isValid.value = form.userName?.length ?: 0 >= 3
     }
 
 }

@@ -4,12 +4,12 @@ import androidx.lifecycle.Observer;
 
 import app.games.model.User;
 
-import d.k_2;
+import d.Result;
 
 /**
  * Loads the user into the game detail form and revalidates it.
  */
-public final class SessionHandler<T> implements Observer<k_2> {
+public final class SessionHandler implements Observer<Result> {
     public final GameDetailViewModel viewModel;
 
     public SessionHandler(GameDetailViewModel viewModel) {
@@ -17,12 +17,12 @@ public final class SessionHandler<T> implements Observer<k_2> {
     }
 
     @Override
-    public void onChanged(k_2 result) {
-        Object value = result.n;
-        User user = (User) (value instanceof k_2.a ? null : value);
+    public void onChanged(Result result) {
+        Object value = result.value;
+        User user = (User) (value instanceof Result.Failure ? null : value);
         if (user != null) {
             this.viewModel.form = user;
-            this.viewModel.title.setValue(user.name);
+            this.viewModel.title.setValue(user.userName);
             // Validation runs after the form and title are set, so it sees the new user.
             this.viewModel.validateTeamName();
         }

@@ -2,12 +2,12 @@ package app.game.detail;
 
 import androidx.lifecycle.Observer;
 
-import d.k_2;
+import d.Result;
 
 /**
  * Notifies the session listener on every change, success or failure.
  */
-public final class SessionRefreshHandler<T> implements Observer<k_2> {
+public final class SessionRefreshHandler implements Observer<Result> {
     public final GameDetailViewModel viewModel;
 
     public SessionRefreshHandler(GameDetailViewModel viewModel) {
@@ -15,7 +15,7 @@ public final class SessionRefreshHandler<T> implements Observer<k_2> {
     }
 
     @Override
-    public void onChanged(k_2 result) {
+    public void onChanged(Result result) {
         SessionListener sessionListener = this.viewModel.callback;
         if (sessionListener != null) {
             sessionListener.onSessionRefreshed();

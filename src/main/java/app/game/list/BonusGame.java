@@ -45,4 +45,8 @@ public final class BonusGame extends ScheduleBase {
         this.teamAFlag = new MutableLiveData<Bitmap>(null);
         this.teamBFlag = new MutableLiveData<Bitmap>(null);
     }
+
+    public MutableLiveData<Bitmap> getFlagA() { return this.teamAFlag; }
+
+    public MutableLiveData<Bitmap> getFlagB() { return this.teamBFlag; }
 }

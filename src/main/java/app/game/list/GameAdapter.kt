@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bet.network.GameRepository
 import app.games.model.BetDisplay
 import app.games.model.GameStatus
-import app.util.formatTime
-import app.util.isLive
+import app.games.model.Stage
+import app.extensions.SessionPrefs
 import com.welvenix.welvenix.R
 import com.welvenix.welvenix.presentation.view.CountryDarkView
 import java.text.SimpleDateFormat
 
-class GameAdapter(private val games: List<ScheduleBase>,
+class GameAdapter(val games: List<ScheduleBase>,
                   private val listener: GameSelectListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount() = games.size
@@ -42,8 +42,8 @@ class GameAdapter(private val games: List<ScheduleBase>,
         if (o is ScheduleEntry && holder is HeaderViewHolder) {
             holder.dateView.text = SimpleDateFormat("dd MMM").format(o.date)
             holder.stepView.setText(when(o.step) {
-                GameStep.pool -> R.string.step_pool
-                GameStep.finals -> R.string.step_finale_phase
+                Stage.pool -> R.string.step_pool
+                else -> R.string.step_finale_phase
             })
         } else if (o is BonusGame && holder is GameViewHolder) {
             // substring(0, 3) throws when a team name is shorter than three characters.
@@ -85,7 +85,7 @@ class GameAdapter(private val games: List<ScheduleBase>,
             if (o.game.bet == null) {
                 // Skipped once the game already carries a bet, so rebinding does not repeat the
                 // request.
-                GameRepository.getBet(o.game).observeForever(GameSelectHandler(o))
+                GameRepository().getGameSummary(o.game.id).observeForever(GameSelectHandler(o))
             }
 
             // Flag downloads run only while the row's flag LiveData is still empty; index 0

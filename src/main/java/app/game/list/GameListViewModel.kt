@@ -9,7 +9,8 @@ class GameListViewModel : ViewModel() {
     /**
      * Holds the rows passed to GameAdapter, a mix of ScheduleEntry headers and BonusGame rows.
      */
+    @JvmField
     var items = MutableLiveData<List<ScheduleBase>>()
-    lateinit var games: List<Bonus>
+    lateinit var bonus: List<Bonus>
 
 }

@@ -10,7 +10,7 @@ import app.games.model.Bonus;
 
 import app.games.model.Game;
 
-import d.k_2;
+import d.Result;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,7 +21,7 @@ import java.util.NoSuchElementException;
 /**
  * Attaches a fetched bet to its game and publishes it for display.
  */
-public final class GameSelectHandler<T> implements Observer<k_2> {
+public final class GameSelectHandler implements Observer<Result> {
     public final BonusGame bonusGame;
 
     public GameSelectHandler(BonusGame bonusGame) {
@@ -29,9 +29,9 @@ public final class GameSelectHandler<T> implements Observer<k_2> {
     }
 
     @Override
-    public void onChanged(k_2 result) {
-        Object it = result.n;
-        if (!(it instanceof k_2.a)) {
+    public void onChanged(Result result) {
+        Object it = result.value;
+        if (!(it instanceof Result.Failure)) {
             Bet bet = (Bet) it;
             if (bet != null) {
                 // A bet with no bonus is used as it is.

@@ -6,14 +6,14 @@ import app.bet.network.GameRepository;
 
 import app.games.model.User;
 
-import d.k_2;
+import d.Result;
 
 import java.util.ArrayList;
 
 /**
  * Sets the available bonuses, then loads all games to build the schedule.
  */
-public final class LeaguesLoadHandler<T> implements Observer<k_2> {
+public final class LeaguesLoadHandler implements Observer<Result> {
     public final GameListViewModel viewModel;
 
     public LeaguesLoadHandler(GameListViewModel viewModel) {
@@ -21,14 +21,14 @@ public final class LeaguesLoadHandler<T> implements Observer<k_2> {
     }
 
     @Override
-    public void onChanged(k_2 result) {
-        Object result2 = result.n;
-        if (!(result2 instanceof k_2.a)) {
+    public void onChanged(Result result) {
+        Object result2 = result.value;
+        if (!(result2 instanceof Result.Failure)) {
             User season = (User) result2;
             if (season != null) {
-                this.viewModel.bonus = season.bonuses;
+                this.viewModel.bonus = season.bonus;
             }
-        } else if (result2 instanceof k_2.a) {
+        } else if (result2 instanceof Result.Failure) {
             // On failure the bonuses become an empty list, so grouping can still go ahead.
             this.viewModel.bonus = new ArrayList();
         }
@@ -36,6 +36,6 @@ public final class LeaguesLoadHandler<T> implements Observer<k_2> {
         final GameListViewModel model = viewModel;
         GameRepository repository = new GameRepository();
         // The observer is never removed, and each call registers another one.
-        repository.getAllGames().observeForever(new ScheduleGroupHandler<>(model));
+        repository.getAllGames().observeForever(new ScheduleGroupHandler(model));
     }
 }

@@ -8,11 +8,9 @@ import app.games.model.Game;
 
 import app.games.model.Stage;
 
-import d.k_2;
+import d.Result;
 
-import d.s.f_2;
-
-import kotlin.collections.ArrayAsCollection;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -35,7 +33,7 @@ import java.util.Set;
 /**
  * Builds the schedule: one day entry, then one item per game of that day.
  */
-public final class ScheduleGroupHandler<T> implements Observer<k_2> {
+public final class ScheduleGroupHandler implements Observer<Result> {
     public final GameListViewModel viewModel;
 
     public ScheduleGroupHandler(GameListViewModel viewModel) {
@@ -43,10 +41,10 @@ public final class ScheduleGroupHandler<T> implements Observer<k_2> {
     }
 
     @Override
-    public void onChanged(k_2 result) {
+    public void onChanged(Result result) {
         try {
-            Object it = result.n;
-            if (!(it instanceof k_2.a)) {
+            Object it = result.value;
+            if (!(it instanceof Result.Failure)) {
                 List games = (List) it;
                 if (games != null) {
                     HashMap<Date, ArrayList<Game>> hashMap = new HashMap<>();
@@ -56,7 +54,7 @@ public final class ScheduleGroupHandler<T> implements Observer<k_2> {
                                 new SimpleDateFormat("yyyy-MM-dd").format(game.matchDate));
                         if (hashMap.get(date) == null) {
                             // Opens a new day with this game as its only element.
-                            hashMap.put(date, new ArrayList<Game>(new ArrayAsCollection<>(new Game[] { game }, true)));
+                            hashMap.put(date, CollectionsKt.arrayListOf(game));
                         } else {
                             ArrayList<Game> arrayList = hashMap.get(date);
                             if (arrayList != null) {
@@ -67,9 +65,9 @@ public final class ScheduleGroupHandler<T> implements Observer<k_2> {
                     ArrayList<ScheduleBase> schedule = new ArrayList<>();
                     Set<Date> keys = hashMap.keySet();
                     Intrinsics.checkNotNullExpressionValue(keys, "hashMap.keys");
-                    // f_2.Q is applied to the unordered key set before iteration; the day order
-                    // comes from that call.
-                    for (Iterator iterator = f_2.Q(keys).iterator(); iterator.hasNext();) {
+                    // The unordered key set is sorted before iteration, so the days come in date
+                    // order.
+                    for (Iterator iterator = CollectionsKt.sorted(keys).iterator(); iterator.hasNext();) {
                         Date date2 = (Date) iterator.next();
                         ArrayList<Game> dayGames = hashMap.get(date2);
                         Intrinsics.checkNotNullExpressionValue(date2, "date");
@@ -77,7 +75,7 @@ public final class ScheduleGroupHandler<T> implements Observer<k_2> {
                         Stage step;
                         // The day's stage is taken from a game in the list; when there is none, it
                         // falls back to pool.
-                        if (dayGames == null || (game2 = (Game) f_2.n(dayGames)) == null || (step = game2.step) == null) {
+                        if (dayGames == null || (game2 = (Game) CollectionsKt.firstOrNull(dayGames)) == null || (step = game2.step) == null) {
                             step = Stage.pool;
                         }
                         schedule.add(new ScheduleEntry(date2, step));

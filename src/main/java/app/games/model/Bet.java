@@ -62,7 +62,7 @@ public final class Bet {
             Bet bet = (Bet)other;
             // Points are compared with Double.compare, so NaN equals NaN and 0.0 differs from
             // -0.0.
-            if(d.w.c.i_2.a(this.id, bet.id) && d.w.c.i_2.a(this.betUser, bet.betUser) && d.w.c.i_2.a(this.gameId, bet.gameId) && d.w.c.i_2.a(this.bonus, bet.bonus) && this.scoreTeamA == bet.scoreTeamA && this.scoreTeamB == bet.scoreTeamB && Double.compare(this.points, bet.points) == 0) {
+            if(kotlin.jvm.internal.Intrinsics.areEqual(this.id, bet.id) && kotlin.jvm.internal.Intrinsics.areEqual(this.betUser, bet.betUser) && kotlin.jvm.internal.Intrinsics.areEqual(this.gameId, bet.gameId) && kotlin.jvm.internal.Intrinsics.areEqual(this.bonus, bet.bonus) && this.scoreTeamA == bet.scoreTeamA && this.scoreTeamB == bet.scoreTeamB && Double.compare(this.points, bet.points) == 0) {
                return true;
             }
          }
@@ -94,4 +94,16 @@ public final class Bet {
    public String toString() {
       return Utils.newBuilder("Bet(id=").append(this.id).append(", betUser=").append(this.betUser).append(", gameId=").append(this.gameId).append(", bonus=").append(this.bonus).append(", scoreTeamA=").append(this.scoreTeamA).append(", scoreTeamB=").append(this.scoreTeamB).append(", points=").append(this.points).append(")").toString();
    }
+
+   public Bonus getBonus() { return this.bonus; }
+
+   public void setBonus(Bonus bonus) { this.bonus = bonus; }
+
+   public int getScoreTeamA() { return this.scoreTeamA; }
+
+   public int getScoreTeamB() { return this.scoreTeamB; }
+
+   public int getScoreA() { return this.scoreTeamA; }
+
+   public int getScoreB() { return this.scoreTeamB; }
 }

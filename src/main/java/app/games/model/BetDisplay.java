@@ -15,14 +15,14 @@ public final class BetDisplay {
       }
 
       char[] chars = Character.toChars(128532);
-      d.w.c.i_2.d(chars, "Character.toChars(0x1F614)");
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(chars, "Character.toChars(0x1F614)");
       return new String(chars);
    }
 
    public BetDisplay(Game game, Bet bet) {
       super();
-      d.w.c.i_2.e(game, "game");
-      d.w.c.i_2.e(bet, "bet");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(game, "game");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bet, "bet");
       this.game = game;
       this.bet = bet;
    }

@@ -8,8 +8,8 @@ public final class BetUser {
 
    public BetUser(String id, String fullName) {
       super();
-      d.w.c.i_2.e(id, "id");
-      d.w.c.i_2.e(fullName, "fullName");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fullName, "fullName");
       this.id = id;
       this.fullName = fullName;
    }
@@ -19,7 +19,7 @@ public final class BetUser {
       if(this != other) {
          if(other instanceof BetUser) {
             BetUser user = (BetUser)other;
-            if(d.w.c.i_2.a(this.id, user.id) && d.w.c.i_2.a(this.fullName, user.fullName)) {
+            if(kotlin.jvm.internal.Intrinsics.areEqual(this.id, user.id) && kotlin.jvm.internal.Intrinsics.areEqual(this.fullName, user.fullName)) {
                return true;
             }
          }

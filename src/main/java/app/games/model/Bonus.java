@@ -16,21 +16,21 @@ public final class Bonus implements Parcelable {
       switch(this.type.ordinal()) {
       case 0:
          chars = Character.toChars(9996);
-         d.w.c.i_2.d(chars, "Character.toChars(0x270C)");
+         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(chars, "Character.toChars(0x270C)");
          return new String(chars);
       case 1:
          chars = Character.toChars(129311);
-         d.w.c.i_2.d(chars, "Character.toChars(0x1F91F)");
+         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(chars, "Character.toChars(0x1F91F)");
          return new String(chars);
       default:
-         throw new d.h_2();
+         throw new kotlin.NoWhenBranchMatchedException();
       }
    }
 
    public Bonus(String id, BonusType type, boolean active, int value) {
       super();
-      d.w.c.i_2.e(id, "id");
-      d.w.c.i_2.e(type, "type");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(type, "type");
       this.id = id;
       this.type = type;
       this.active = active;
@@ -45,8 +45,8 @@ public final class Bonus implements Parcelable {
          type = BonusType.timesTwo;
       }
 
-      d.w.c.i_2.e(id, "id");
-      d.w.c.i_2.e(type, "type");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(type, "type");
 
       if((mask & 4) != 0) {
          active = false;
@@ -69,7 +69,7 @@ public final class Bonus implements Parcelable {
 
    @Override
    public void writeToParcel(Parcel parcel, int flags) {
-      d.w.c.i_2.e(parcel, "parcel");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parcel, "parcel");
       parcel.writeString(this.id);
       // The type is written by name, and createFromParcel reads it back with Enum.valueOf, so
       // renaming a constant breaks parcels written earlier.
@@ -81,7 +81,7 @@ public final class Bonus implements Parcelable {
    public static final class BonusCreator implements Parcelable.Creator {
       @Override
       public Object createFromParcel(Parcel in) {
-         d.w.c.i_2.e(in, "in");
+         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(in, "in");
          // Fields are read in the order writeToParcel writes them: id, type, active, value.
          return new Bonus(in.readString(), Enum.valueOf(BonusType.class, in.readString()), in.readInt() != 0, in.readInt());
       }
@@ -91,4 +91,6 @@ public final class Bonus implements Parcelable {
          return new Bonus[size];
       }
    }
+
+   public String getId() { return this.id; }
 }

@@ -1,5 +1,6 @@
 package app.games.model;
 
+import app.extensions.SessionPrefs;
 import app.util.Utils;
 
 import java.util.Date;
@@ -36,12 +37,12 @@ public final class Game {
          status = GameStatus.waiting;
       }
 
-      d.w.c.i_2.e(id, "id");
-      d.w.c.i_2.e(step, "step");
-      d.w.c.i_2.e(status, "status");
-      d.w.c.i_2.e(matchDate, "matchDate");
-      d.w.c.i_2.e(teamA, "teamA");
-      d.w.c.i_2.e(teamB, "teamB");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(step, "step");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(status, "status");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(matchDate, "matchDate");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(teamA, "teamA");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(teamB, "teamB");
 
       // Bit 1024 clears the pool.
       if((mask & 1024) != 0) {
@@ -73,7 +74,7 @@ public final class Game {
          if(other instanceof Game) {
             Game game = (Game)other;
             // Odds are compared with Double.compare, so NaN values count as equal.
-            if(d.w.c.i_2.a(this.id, game.id) && d.w.c.i_2.a(this.step, game.step) && d.w.c.i_2.a(this.status, game.status) && this.scoreTeamA == game.scoreTeamA && this.scoreTeamB == game.scoreTeamB && Double.compare(this.oddsVictoryA, game.oddsVictoryA) == 0 && Double.compare(this.oddsVictoryB, game.oddsVictoryB) == 0 && Double.compare(this.oddsDraw, game.oddsDraw) == 0 && d.w.c.i_2.a(this.matchDate, game.matchDate) && this.liveScoreId == game.liveScoreId && d.w.c.i_2.a(this.pool, game.pool) && d.w.c.i_2.a(this.stadium, game.stadium) && d.w.c.i_2.a(this.teamA, game.teamA) && d.w.c.i_2.a(this.teamB, game.teamB) && d.w.c.i_2.a(this.bet, game.bet)) {
+            if(kotlin.jvm.internal.Intrinsics.areEqual(this.id, game.id) && kotlin.jvm.internal.Intrinsics.areEqual(this.step, game.step) && kotlin.jvm.internal.Intrinsics.areEqual(this.status, game.status) && this.scoreTeamA == game.scoreTeamA && this.scoreTeamB == game.scoreTeamB && Double.compare(this.oddsVictoryA, game.oddsVictoryA) == 0 && Double.compare(this.oddsVictoryB, game.oddsVictoryB) == 0 && Double.compare(this.oddsDraw, game.oddsDraw) == 0 && kotlin.jvm.internal.Intrinsics.areEqual(this.matchDate, game.matchDate) && this.liveScoreId == game.liveScoreId && kotlin.jvm.internal.Intrinsics.areEqual(this.pool, game.pool) && kotlin.jvm.internal.Intrinsics.areEqual(this.stadium, game.stadium) && kotlin.jvm.internal.Intrinsics.areEqual(this.teamA, game.teamA) && kotlin.jvm.internal.Intrinsics.areEqual(this.teamB, game.teamB) && kotlin.jvm.internal.Intrinsics.areEqual(this.bet, game.bet)) {
                return true;
             }
          }
@@ -118,4 +119,22 @@ public final class Game {
    public String toString() {
       return Utils.newBuilder("Game(id=").append(this.id).append(", step=").append(this.step).append(", status=").append(this.status).append(", scoreTeamA=").append(this.scoreTeamA).append(", scoreTeamB=").append(this.scoreTeamB).append(", oddsVictoryA=").append(this.oddsVictoryA).append(", oddsVictoryB=").append(this.oddsVictoryB).append(", oddsDraw=").append(this.oddsDraw).append(", matchDate=").append(this.matchDate).append(", liveScoreId=").append(this.liveScoreId).append(", pool=").append(this.pool).append(", stadium=").append(this.stadium).append(", teamA=").append(this.teamA).append(", teamB=").append(this.teamB).append(", bet=").append(this.bet).append(")").toString();
    }
+
+   public Stage getStep() { return this.step; }
+
+   public Team getTeamA() { return this.teamA; }
+
+   public Team getTeamB() { return this.teamB; }
+
+   public double getOddsVictoryA() { return this.oddsVictoryA; }
+
+   public double getOddsDraw() { return this.oddsDraw; }
+
+   public double getOddsVictoryB() { return this.oddsVictoryB; }
+
+   public Bet getBet() { return this.bet; }
+
+   public boolean isLive() { return SessionPrefs.isLive(this); }
+
+   public String formatTime() { return SessionPrefs.formatHour(this); }
 }

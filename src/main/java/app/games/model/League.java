@@ -25,10 +25,20 @@ public final class League {
       this((String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (List)null, false, false, false, 4095);
    }
 
+   public String getId() { return this.id; }
+
+   public String getName() { return this.name; }
+
+   public String getBlazon() { return this.blazon; }
+
+   public List<LeagueUser> getLeaguesUsers() { return this.leaguesUsers; }
+
+   public boolean isPrivate() { return this.isPrivate; }
+
    public League(String id, String userId, String name, String blazon, String description, String price, String pseudo, String password, List<LeagueUser> leaguesUsers, boolean isCreator, boolean isMember, boolean isPrivate) {
       super();
-      d.w.c.i_2.e(name, "name");
-      d.w.c.i_2.e(leaguesUsers, "leaguesUsers");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(leaguesUsers, "leaguesUsers");
       this.id = id;
       this.userId = userId;
       this.name = name;
@@ -59,7 +69,7 @@ public final class League {
          if(other instanceof League) {
             League league = (League)other;
             // All fields, the password included, take part in equality.
-            if(d.w.c.i_2.a(this.id, league.id) && d.w.c.i_2.a(this.userId, league.userId) && d.w.c.i_2.a(this.name, league.name) && d.w.c.i_2.a(this.blazon, league.blazon) && d.w.c.i_2.a(this.description, league.description) && d.w.c.i_2.a(this.price, league.price) && d.w.c.i_2.a(this.pseudo, league.pseudo) && d.w.c.i_2.a(this.password, league.password) && d.w.c.i_2.a(this.leaguesUsers, league.leaguesUsers) && this.isCreator == league.isCreator && this.isMember == league.isMember && this.isPrivate == league.isPrivate) {
+            if(kotlin.jvm.internal.Intrinsics.areEqual(this.id, league.id) && kotlin.jvm.internal.Intrinsics.areEqual(this.userId, league.userId) && kotlin.jvm.internal.Intrinsics.areEqual(this.name, league.name) && kotlin.jvm.internal.Intrinsics.areEqual(this.blazon, league.blazon) && kotlin.jvm.internal.Intrinsics.areEqual(this.description, league.description) && kotlin.jvm.internal.Intrinsics.areEqual(this.price, league.price) && kotlin.jvm.internal.Intrinsics.areEqual(this.pseudo, league.pseudo) && kotlin.jvm.internal.Intrinsics.areEqual(this.password, league.password) && kotlin.jvm.internal.Intrinsics.areEqual(this.leaguesUsers, league.leaguesUsers) && this.isCreator == league.isCreator && this.isMember == league.isMember && this.isPrivate == league.isPrivate) {
                return true;
             }
          }

@@ -72,12 +72,23 @@ public final class LeagueUser {
       this((String)null, (String)null, (String)null, (String)null, 0, 0, 0.0D, (String)null, false, (String)null, 1023);
    }
 
+   // Built from a league's member entry; isMe and password keep their defaults.
+   public LeagueUser(String id, String pseudo, String leagueId, String userId, int position, int previousPosition, double score, String avatar) {
+      this(id, pseudo, leagueId, userId, position, previousPosition, score, avatar, false, (String)null, 768);
+   }
+
+   public String getId() { return this.id; }
+
+   public String getUserId() { return this.userId; }
+
+   public void setMe(boolean isMe) { this.isMe = isMe; }
+
    @Override
    public boolean equals(Object other) {
       if(this != other) {
          if(other instanceof LeagueUser) {
             LeagueUser user = (LeagueUser)other;
-            if(d.w.c.i_2.a(this.id, user.id) && d.w.c.i_2.a(this.pseudo, user.pseudo) && d.w.c.i_2.a(this.leagueId, user.leagueId) && d.w.c.i_2.a(this.userId, user.userId) && this.position == user.position && this.previousPosition == user.previousPosition && Double.compare(this.score, user.score) == 0 && d.w.c.i_2.a(this.avatar, user.avatar) && this.isMe == user.isMe && d.w.c.i_2.a(this.password, user.password)) {
+            if(kotlin.jvm.internal.Intrinsics.areEqual(this.id, user.id) && kotlin.jvm.internal.Intrinsics.areEqual(this.pseudo, user.pseudo) && kotlin.jvm.internal.Intrinsics.areEqual(this.leagueId, user.leagueId) && kotlin.jvm.internal.Intrinsics.areEqual(this.userId, user.userId) && this.position == user.position && this.previousPosition == user.previousPosition && Double.compare(this.score, user.score) == 0 && kotlin.jvm.internal.Intrinsics.areEqual(this.avatar, user.avatar) && this.isMe == user.isMe && kotlin.jvm.internal.Intrinsics.areEqual(this.password, user.password)) {
                return true;
             }
          }

@@ -2,7 +2,7 @@ package app.games.model;
 
 import app.util.Utils;
 
-import d.w.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +24,11 @@ public final class User {
         // bonus becomes a new empty list.
         this(null, null, null, 0.0, null, null, null, null, null, false, 1023);
     }
+
+    // Kotlin callers read and write the user name as username.
+    public String getUsername() { return this.userName; }
+
+    public void setUsername(String username) { this.userName = username; }
 
     // Bits of fb mark the arguments that take their default value.
     public User(String userId, String email, String password, double score, String avatar, String userName, List<Bonus> bonus, String accessToken, String refreshTokens, boolean isMe, int fb) {
@@ -54,7 +59,7 @@ public final class User {
         }
         // This runs after defaulting, so with bit 64 set the new list is what gets checked, not
         // the argument.
-        i_2.e(bonus, "bonus");
+        Intrinsics.checkNotNullParameter(bonus, "bonus");
         if ((fb & 128) != 0) {
             accessToken = null;
         }
@@ -83,7 +88,7 @@ public final class User {
                 User user = (User) other;
                 // Double.compare treats NaN as equal to NaN and 0.0 as unequal to -0.0, which
                 // keeps equals consistent with Double.hashCode below.
-                if (i_2.a(this.userId, user.userId) && i_2.a(this.email, user.email) && i_2.a(this.password, user.password) && Double.compare(this.score, user.score) == 0 && i_2.a(this.avatar, user.avatar) && i_2.a(this.userName, user.userName) && i_2.a(this.bonus, user.bonus) && i_2.a(this.accessToken, user.accessToken) && i_2.a(this.refreshTokens, user.refreshTokens) && this.isMe == user.isMe) {
+                if (Intrinsics.areEqual(this.userId, user.userId) && Intrinsics.areEqual(this.email, user.email) && Intrinsics.areEqual(this.password, user.password) && Double.compare(this.score, user.score) == 0 && Intrinsics.areEqual(this.avatar, user.avatar) && Intrinsics.areEqual(this.userName, user.userName) && Intrinsics.areEqual(this.bonus, user.bonus) && Intrinsics.areEqual(this.accessToken, user.accessToken) && Intrinsics.areEqual(this.refreshTokens, user.refreshTokens) && this.isMe == user.isMe) {
                     return true;
                 }
             }
@@ -119,4 +124,7 @@ public final class User {
                 .append(", bonus=").append(this.bonus).append(", accessToken=").append(this.accessToken).append(", refreshTokens=").append(this.refreshTokens)
                 .append(", isMe=").append(this.isMe).append(")").toString();
     }
+    public List<Bonus> getBonuses() { return this.bonus; }
+
+    public String getName() { return this.userName; }
 }

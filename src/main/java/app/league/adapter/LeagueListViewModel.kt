@@ -3,11 +3,12 @@ package app.league.adapter
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
-import app.core.extensions.isLoggedIn
+import app.extensions.SessionPrefs
 import app.games.model.League
 import app.league.network2.LeagueFetchObserver
 import app.session.SessionPreferences
-import app.util.createLiveData
+import app.util.Utils
+import d.Result
 import kotlin.jvm.internal.Ref
 
 class LeagueListViewModel: ViewModel() {
@@ -23,31 +24,31 @@ class LeagueListViewModel: ViewModel() {
                 holder.element = MutableLiveData()
 
                 // Logged-out users get an empty list instead of a fetch
-                val select = if(!SessionPreferences.isLoggedIn) {
+                val select = if(!SessionPrefs.isLoggedIn(SessionPreferences)) {
                     // This live data holds a success value from construction, so the observer
                     // below receives an empty list with no fetch.
                     arrayListOf<League>().run {
-                        Result.success(this)
+                        Result.success<List<League>>(this)
                             .let { MutableLiveData<Result<List<League>>>(it)}
                     }
 
                 }else{
                     LeagueFetchObserver(holder)
-                        .run {createLiveData().f(this)}
+                        .run {Utils.createLiveData().observeForever(this)}
                     holder.element!!
                 }
 
-                select.f(object : Observer<Result<List<League>>>{
+                select.observeForever(object : Observer<Result<List<League>>>{
                     override fun onChanged(t: Result<List<League>>?) {
                         // A null emission fails here on `!!`.
                         if(t!!.isSuccess){
                             t.getOrNull()?.run {
-                                results.j(this)
+                                results.postValue(this)
                             }
                         }else if(t.isFailure){
                             // On failure an empty list replaces the current results instead of
                             // keeping the previous ones.
-                            results.j(ArrayList())
+                            results.postValue(ArrayList())
                             t.exceptionOrNull()?.run {
                                 printStackTrace()
                             }

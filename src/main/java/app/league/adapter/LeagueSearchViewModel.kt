@@ -7,8 +7,8 @@ import androidx.lifecycle.ViewModel
 import app.games.model.League
 import app.league.network.LeagueMembersObserver
 import app.league.network.LeaguesObserver
-import app.util.createLiveData
-import app.util.createTypedHolder
+import app.util.Utils
+import d.Result
 import kotlin.jvm.internal.Ref
 
 class LeagueSearchViewModel: ViewModel() {
@@ -25,31 +25,31 @@ class LeagueSearchViewModel: ViewModel() {
                 Ref.ObjectRef<MutableLiveData<Result<List<League>>>>()
                     .let {
                         it.element = MutableLiveData()
-                        LeaguesObserver(it)
-                            .run {createLiveData().f(this)}
+                        LeaguesObserver<Any>(it)
+                            .run {Utils.createLiveData().observeForever(this)}
                         it.element as LiveData<Result<List<League>>>
                     }
             } else {
-                query!!.createTypedHolder<League>("search")
+                Utils.createTypedHolder<MutableLiveData<Result<List<League>>>>(query!!, "search")
                     .let { holder->
                         holder.element = MutableLiveData()
-                        LeagueMembersObserver(query!!, holder)
-                            .run {createLiveData().f(this)}
+                        LeagueMembersObserver<Any>(query!!, holder)
+                            .run {Utils.createLiveData().observeForever(this)}
                         holder.element as LiveData<Result<List<League>>>
                     }
             }
 
-        select.f(object : Observer<Result<List<League>>> {
+        select.observeForever(object : Observer<Result<List<League>>> {
             override fun onChanged(t: Result<List<League>>?) {
                 // A null emission fails here on `!!`, so the source must always deliver a Result.
                 if(t!!.isSuccess){
                     t.getOrNull()?.run {
-                        results.j(this)
+                        results.postValue(this)
                     }
                 }else if(t.isFailure){
                     // On failure an empty list replaces any earlier results, so the screen does
                     // not keep stale leagues.
-                    results.j(ArrayList())
+                    results.postValue(ArrayList())
                     t.exceptionOrNull()?.run {
                         printStackTrace()
                     }

@@ -10,7 +10,7 @@ import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.core.extensions.moveCursorToEnd
+import app.extensions.SessionPrefs.moveCursorToEnd
 import app.league.update.UpdateLeagueViewModel
 import com.welvenix.welvenix.R
 import com.welvenix.welvenix.presentation.league.create.CreateLeagueActivity
@@ -70,10 +70,10 @@ class CreateLeagueNameFragment : Fragment() {
                     createViewModel.league.name = editable.toString()
                     // At least three characters are needed to continue: "Ab" blocks and "Abc"
                     // allows.
-                    createViewModel.canProceed.j(editable.toString().length >= 3)
+                    createViewModel.canProceed.postValue(editable.toString().length >= 3)
                 } else {
                     updateViewModel.league.name = editable.toString()
-                    updateViewModel.canSave.j(editable.toString().length >= 3)
+                    updateViewModel.canSave.postValue(editable.toString().length >= 3)
                 }
             }
         })

@@ -13,8 +13,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.core.extensions.hideKeyboard
-import app.core.extensions.showKeyboard
+import app.extensions.SessionPrefs.hideKeyboard
+import app.extensions.SessionPrefs.showKeyboard
 import app.league.update.UpdateLeagueViewModel
 import com.welvenix.welvenix.R
 import com.welvenix.welvenix.presentation.league.create.CreateLeagueActivity
@@ -25,7 +25,7 @@ class CreateLeaguePasswordFragment : Fragment(){
     private lateinit var switchPrivateLeague:Switch
     private lateinit var tvPrivateLeague:TextView
     private lateinit var lockViewContainer:View
-    private lateinit var editPassword:EditText
+    lateinit var editPassword:EditText
 
     /**
      * The keyboard is hidden at start because the password field is not the first input on this
@@ -51,7 +51,7 @@ class CreateLeaguePasswordFragment : Fragment(){
                         switchPrivateLeague.isChecked = it
                         updateViewModel.inviteCode.observe(
                             viewLifecycleOwner,
-                            TitleObserver(this@CreateLeaguePasswordFragment))
+                            TitleObserver<Any>(this@CreateLeaguePasswordFragment))
                     }
                 }
             )
@@ -73,10 +73,10 @@ class CreateLeaguePasswordFragment : Fragment(){
                     v.league.isPrivate = b
                     // A public league always passes. A private one passes only with a non-null,
                     // non-empty password: a private league with password "" gives false.
-                    v.canProceed.j(!b || v.league.password?.isNotEmpty() ?: false)
+                    v.canProceed.postValue(!b || v.league.password?.isNotEmpty() ?: false)
                 } else {
                     updateViewModel.league.isPrivate =b
-                    updateViewModel.canSave.j(!b || updateViewModel.league.password?.isNotEmpty() ?: false)
+                    updateViewModel.canSave.postValue(!b || updateViewModel.league.password?.isNotEmpty() ?: false)
                 }
 
                 // The password area is shown only for private leagues, and the keyboard follows
@@ -109,10 +109,10 @@ class CreateLeaguePasswordFragment : Fragment(){
                     // This check looks only at the password, not at isPrivate, so clearing the
                     // password blocks progress even for a public league until the switch is
                     // toggled again.
-                    createViewModel.canProceed.j(editable.toString().isNotEmpty())
+                    createViewModel.canProceed.postValue(editable.toString().isNotEmpty())
                 } else {
                     updateViewModel.league.password = editable.toString()
-                    updateViewModel.canSave.j(editable.toString().isNotEmpty())
+                    updateViewModel.canSave.postValue(editable.toString().isNotEmpty())
                 }
             }
         })

@@ -11,9 +11,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.core.extensions.hideKeyboard
-import app.core.extensions.moveCursorToEnd
-import app.core.extensions.showKeyboard
+import app.extensions.SessionPrefs.hideKeyboard
+import app.extensions.SessionPrefs.moveCursorToEnd
+import app.extensions.SessionPrefs.showKeyboard
 import app.league.form.LeagueFormViewModel
 import app.league.settings.EditLeagueViewModel
 import com.welvenix.welvenix.R
@@ -108,15 +108,15 @@ class CreateLeagueUsernameFragment : Fragment() {
                     createViewModel.league.pseudo = editable.toString()
                     // A value counts as valid at three characters or more: "ab" gives false and
                     // "abc" gives true.
-                    createViewModel.canProceed.j(editable.toString().length >= 3)
+                    createViewModel.canProceed.postValue(editable.toString().length >= 3)
                 } else if (activity is CreateLeagueUserActivity) {
                     createUserViewModel.league.userId = editable.toString()
                     // Outside league creation, the minimum-length result goes to isSaving, not to
                     // a proceed flag.
-                    createUserViewModel.isSaving.j(editable.toString().length >= 3)
+                    createUserViewModel.isSaving.postValue(editable.toString().length >= 3)
                 } else {
                     updateUserViewModel.league.userId = editable.toString()
-                    updateUserViewModel.isSaving.j(editable.toString().length >= 3)
+                    updateUserViewModel.isSaving.postValue(editable.toString().length >= 3)
                 }
             }
 

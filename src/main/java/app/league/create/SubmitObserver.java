@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import app.games.model.League;
 
-import kotlin.Result;
+import d.Result;
 
 /**
  * Handles the league creation result, passes the new id on and marks the form finished.

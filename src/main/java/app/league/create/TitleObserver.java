@@ -8,17 +8,17 @@ import app.extensions.SessionPrefs;
  * Mirrors emitted text into the owner fragment's password input and keeps the cursor at the end.
  */
 public final class TitleObserver<T> implements Observer {
-    public final TitleOwner owner;
+    public final CreateLeaguePasswordFragment owner;
 
-    public TitleObserver(TitleOwner owner) {
+    public TitleObserver(CreateLeaguePasswordFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onChanged(Object t) {
         String title = (String) t;
-        CreateLeaguePasswordFragment.getPasswordInput(owner.fragment).setText(title);
+        owner.getEditPassword().setText(title);
         // Setting text resets the cursor, so it is moved after every update.
-        SessionPrefs.moveCursorToEnd(CreateLeaguePasswordFragment.getPasswordInput(owner.fragment));
+        SessionPrefs.moveCursorToEnd(owner.getEditPassword());
     }
 }

@@ -2,12 +2,12 @@ package app.league.deeplink;
 
 import android.util.Log;
 
-import b.e.a.b.i.e;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Failure side of the dynamic-link lookup; it only logs, so a failed lookup never opens a screen.
  */
-public final class DeepLinkFailureListener implements e {
+public final class DeepLinkFailureListener implements OnFailureListener {
     /**
      * One shared stateless instance is enough because the listener holds no fields.
      */
@@ -19,7 +19,7 @@ public final class DeepLinkFailureListener implements e {
     }
 
     @Override
-    public final void e(Exception exc) {
+    public final void onFailure(Exception exc) {
         Log.w("MainActivity", "getDynamicLink:onFailure", exc);
     }
 }

@@ -4,9 +4,9 @@ import android.util.Log;
 
 import androidx.lifecycle.Observer;
 
-import d.k_2;
+import d.Result;
 
-public final class LeagueDeleteHandler<T> implements Observer<k_2> {
+public final class LeagueDeleteHandler<T> implements Observer<Result> {
     public final LeagueDetailViewModel viewModel;
 
     public LeagueDeleteHandler(LeagueDetailViewModel viewModel) {
@@ -14,10 +14,10 @@ public final class LeagueDeleteHandler<T> implements Observer<k_2> {
     }
 
     @Override
-    public void onChanged(k_2 result) {
-        // Anything not wrapped as a k_2.a failure counts as a successful delete, whatever its
+    public void onChanged(Result result) {
+        // Anything not wrapped as a Result.Failure counts as a successful delete, whatever its
         // value.
-        if (!(result.n instanceof k_2.a)) {
+        if (!(result.value instanceof Result.Failure)) {
             DetailListener listener = viewModel.listener;
             if (listener != null) {
                 listener.onLeagueDeleted();

@@ -2,12 +2,12 @@ package app.league.detail;
 
 import androidx.lifecycle.Observer;
 
-import d.k_2;
+import d.Result;
 
 /**
  * Reloads the league whenever the observed result changes, success or failure.
  */
-public final class LeagueRefreshHandler<T> implements Observer<k_2> {
+public final class LeagueRefreshHandler<T> implements Observer<Result> {
     public final LeagueDetailViewModel viewModel;
 
     /**
@@ -18,7 +18,7 @@ public final class LeagueRefreshHandler<T> implements Observer<k_2> {
     }
 
     @Override
-    public void onChanged(k_2 result) {
+    public void onChanged(Result result) {
         this.viewModel.loadLeague();
     }
 }

@@ -56,7 +56,7 @@ public final class LeagueUserItem extends PlayerViewModel {
     @Override
     public String scoreLabel() {
         // A score of 12 shows as "12pts".
-        return leagueUser.score + "pts";
+        return (long) leagueUser.score + "pts";
     }
 
     @Override

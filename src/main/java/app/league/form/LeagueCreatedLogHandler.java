@@ -8,12 +8,12 @@ import app.games.model.LeagueUser;
 
 import app.util.Utils;
 
-import d.k_2;
+import d.Result;
 
 /**
  * Logs creation of a league user, then notifies the create listener.
  */
-public final class LeagueCreatedLogHandler<T> implements Observer<k_2> {
+public final class LeagueCreatedLogHandler implements Observer<Result> {
     public final LeagueFormViewModel viewModel;
 
     public LeagueCreatedLogHandler(LeagueFormViewModel viewModel) {
@@ -21,15 +21,15 @@ public final class LeagueCreatedLogHandler<T> implements Observer<k_2> {
     }
 
     @Override
-    public void onChanged(k_2 result) {
-        Object value = result.n;
-        if (!(value instanceof k_2.a)) {
+    public void onChanged(Result result) {
+        Object value = result.value;
+        if (!(value instanceof Result.Failure)) {
             LeagueUser leagueUser2 = (LeagueUser) value;
             if (leagueUser2 != null) {
                 Log.i("Update League", Utils.newBuilder("League ").append(leagueUser2.id).append(" created").toString());
             }
-        } else if (value instanceof k_2.a) {
-            Throwable th = k_2.a(value);
+        } else if (value instanceof Result.Failure) {
+            Throwable th = Result.a(value);
             if (th != null) {
                 th.printStackTrace();
             }

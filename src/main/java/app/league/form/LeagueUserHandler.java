@@ -4,12 +4,12 @@ import androidx.lifecycle.Observer;
 
 import app.games.model.LeagueUser;
 
-import d.k_2;
+import d.Result;
 
 /**
  * Stores the loaded league user in the form view model.
  */
-public final class LeagueUserHandler<T> implements Observer<k_2> {
+public final class LeagueUserHandler implements Observer<Result> {
     public final LeagueFormViewModel viewModel;
 
     public LeagueUserHandler(LeagueFormViewModel viewModel) {
@@ -17,9 +17,9 @@ public final class LeagueUserHandler<T> implements Observer<k_2> {
     }
 
     @Override
-    public void onChanged(k_2 result) {
-        Object value = result.n;
-        if (!(value instanceof k_2.a)) {
+    public void onChanged(Result result) {
+        Object value = result.value;
+        if (!(value instanceof Result.Failure)) {
             LeagueUser leagueUser = (LeagueUser) value;
             if (leagueUser != null) {
                 // The league user is kept in the field named league.
@@ -27,9 +27,9 @@ public final class LeagueUserHandler<T> implements Observer<k_2> {
                 // Its pseudo is published through errorMessage.
                 this.viewModel.errorMessage.setValue(leagueUser.pseudo);
             }
-        } else if (value instanceof k_2.a) {
+        } else if (value instanceof Result.Failure) {
             // On failure the previous values stay and the error is only printed.
-            Throwable th = k_2.a(value);
+            Throwable th = Result.a(value);
             if (th != null) {
                 th.printStackTrace();
             }

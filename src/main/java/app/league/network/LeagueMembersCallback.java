@@ -5,18 +5,19 @@ import app.games.model.League;
 import com.welvenix.welvenix.data.network.codable.decodable.league.GetLeagueResult;
 
 import common.error.ErrorMapper;
+import kotlin.collections.CollectionsKt;
 
 import d.Result;
 
-import g.o.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import l.Call;
-import l.Callback;
-import l.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  *  Callback for the league search request.
@@ -44,7 +45,7 @@ public final class LeagueMembersCallback implements Callback {
                 for (GetLeagueResult leagueResult : result) {
                     leagues.add(leagueResult.toDomain());
                 }
-                liveData.j(new Result<>(leagues));
+                liveData.postValue(new Result<>(leagues));
             }
         }
     }
@@ -55,6 +56,6 @@ public final class LeagueMembersCallback implements Callback {
     @Override
     public void onFailure(Call call, Throwable t) {
         ((MutableLiveData) observer.liveDataRef.element)
-                .j(new Result<>(ErrorMapper.toError(t)));
+                .postValue(new Result<>(ErrorMapper.toError(t)));
     }
 }

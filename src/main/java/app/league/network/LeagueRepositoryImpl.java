@@ -9,23 +9,23 @@ import app.repository.Repository;
 import app.session.SessionPreferences;
 import app.util.Utils;
 
-import common.prefs.SessionPrefs;
+import app.extensions.SessionPrefs;
 
 import com.welvenix.welvenix.data.network.codable.encodable.league.PostLeagueRequest;
 
 import d.Result;
-import d.w.c.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
-import g.o.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 
-import j.MediaType;
-import j.MultipartBody;
-import j.OkHttpClient;
-import j.RequestBody;
-import j.g0;
-import j.p0.HttpLoggingInterceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import l.Retrofit;
+import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
 import java.io.File;
 
@@ -47,14 +47,14 @@ public final class LeagueRepositoryImpl implements Repository {
             token = "";
         }
 
-        AuthTokenInterceptor authInterceptor = Utils.createAuthInterceptor(baseUrl, "baseUrl", token, "token", token);
+        AuthTokenInterceptor authInterceptor = Utils.createInterceptor(baseUrl, "baseUrl", token, "token", token);
         // The logging interceptor is set to BODY, so full request and response bodies, including
         // the league payload, reach the log.
-        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(null, 1);
-        OkHttpClient.Builder clientBuilder = Utils.createClientBuilder(logging, HttpLoggingInterceptor.Level.BODY, authInterceptor, logging);
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        OkHttpClient.Builder clientBuilder = Utils.buildClientWithRequest(logging, HttpLoggingInterceptor.Level.BODY, authInterceptor, logging);
         Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), baseUrl);
-        l.g0.a.a converterFactory = l.g0.a.a.c();
-        LeagueApi api = (LeagueApi) Utils.createService(retrofitBuilder.converterFactories, converterFactory, retrofitBuilder,
+        MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
+        LeagueApi api = (LeagueApi) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder,
                 "Retrofit.Builder()\n     \u2026e())\n            .build()", LeagueApi.class,
                 "retrofit.create(LeagueService::class.java)");
 
@@ -81,12 +81,12 @@ public final class LeagueRepositoryImpl implements Repository {
                 token = "";
             }
 
-            AuthTokenInterceptor authInterceptor = Utils.createAuthInterceptor(baseUrl, "baseUrl", token, "token", token);
-            HttpLoggingInterceptor logging = new HttpLoggingInterceptor(null, 1);
-            OkHttpClient.Builder clientBuilder = Utils.createClientBuilder(logging, HttpLoggingInterceptor.Level.BODY, authInterceptor, logging);
+            AuthTokenInterceptor authInterceptor = Utils.createInterceptor(baseUrl, "baseUrl", token, "token", token);
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+            OkHttpClient.Builder clientBuilder = Utils.buildClientWithRequest(logging, HttpLoggingInterceptor.Level.BODY, authInterceptor, logging);
             Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), baseUrl);
-            l.g0.a.a converterFactory = l.g0.a.a.c();
-            LeagueApi leagueApi = (LeagueApi) Utils.createService(retrofitBuilder.converterFactories, converterFactory, retrofitBuilder,
+            MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
+            LeagueApi leagueApi = (LeagueApi) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder,
                     "Retrofit.Builder()\n     \u2026e())\n            .build()", LeagueApi.class,
                     "retrofit.create(LeagueService::class.java)");
 
@@ -110,14 +110,14 @@ public final class LeagueRepositoryImpl implements Repository {
             // is written.
             File file = new File(path);
 
-            g0 requestFile = new g0(file, MediaType.Companion.b("multipart/form-data"));
+            RequestBody requestFile = RequestBody.Companion.create(file, MediaType.Companion.parse("multipart/form-data"));
 
             MultipartBody.Part body = MultipartBody.Part.createFormData("blazon", file.getName(), requestFile);
 
             // Name and description go as separate text/plain parts; a null description is sent as
             // an empty string.
-            RequestBody nameRequest = RequestBody.Companion.create(MediaType.Companion.b("text/plain"),league.name);
-            RequestBody descRequest = RequestBody.Companion.create(MediaType.Companion.b("text/plain"),league.description!=null? league.description: "");
+            RequestBody nameRequest = RequestBody.Companion.create(MediaType.Companion.parse("text/plain"),league.name);
+            RequestBody descRequest = RequestBody.Companion.create(MediaType.Companion.parse("text/plain"),league.description!=null? league.description: "");
 
             String baseUrl = "https://api.sample-app.example";
             String bearerToken =  SessionPrefs.getToken(SessionPreferences.Companion);
@@ -126,16 +126,16 @@ public final class LeagueRepositoryImpl implements Repository {
             // This upload uses the multipart header interceptor with a hand-built client instead
             // of the shared auth interceptor builder used by the other calls.
             MultipartHeaderInterceptor interceptor = new MultipartHeaderInterceptor(token);
-            HttpLoggingInterceptor log = new HttpLoggingInterceptor(null, 1);
+            HttpLoggingInterceptor log = new HttpLoggingInterceptor();
             // BODY-level logging here also writes the multipart request to the log.
-            log.c(HttpLoggingInterceptor.Level.BODY);
+            log.setLevel(HttpLoggingInterceptor.Level.BODY);
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-            clientBuilder.a(interceptor);
-            clientBuilder.a(log);
+            clientBuilder.addInterceptor(interceptor);
+            clientBuilder.addInterceptor(log);
             Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), baseUrl);
-            l.g0.a.a converterFactory = l.g0.a.a.c();
+            MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
 
-            LeagueApi leagueApi = (LeagueApi) Utils.createService(retrofitBuilder.converterFactories, converterFactory, retrofitBuilder,
+            LeagueApi leagueApi = (LeagueApi) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder,
                     "Retrofit.Builder()\n     \u2026e())\n            .build()", LeagueApi.class,
                     "retrofit.create(LeagueService::class.java)");
 

@@ -7,19 +7,20 @@ import app.games.model.LeagueUser;
 import app.session.SessionPreferences;
 
 import common.error.ErrorMapper;
-import common.prefs.SessionPrefs;
+import kotlin.collections.CollectionsKt;
+import app.extensions.SessionPrefs;
 
 import d.Result;
 
-import g.o.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import l.Call;
-import l.Callback;
-import l.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  *  Callback to handle server response for a single league request.
@@ -58,7 +59,7 @@ public final class LeagueTeamsCallback implements Callback<GetLeagueResult> {
             league.leaguesUsers = leaguesUsers;
 
             ((MutableLiveData) observer.result.element)
-                    .j(new Result<>(league));
+                    .postValue(new Result<>(league));
         }
     }
 
@@ -68,6 +69,6 @@ public final class LeagueTeamsCallback implements Callback<GetLeagueResult> {
     @Override
     public void onFailure(Call<GetLeagueResult> call, Throwable t) {
         ((MutableLiveData) observer.result.element)
-                .j(new Result<>(ErrorMapper.toError(t)));
+                .postValue(new Result<>(ErrorMapper.toError(t)));
     }
 }

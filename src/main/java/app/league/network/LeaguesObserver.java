@@ -5,18 +5,19 @@ import app.session.SessionPreferences;
 import app.util.Utils;
 
 import common.error.ErrorMapper;
-import common.prefs.SessionPrefs;
+import app.extensions.SessionPrefs;
 
 import d.Result;
-import d.w.c.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
-import g.o.MutableLiveData;
-import g.o.Observer;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
-import j.OkHttpClient;
-import j.p0.HttpLoggingInterceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import l.Retrofit;
+import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
 /**
  *  Observer of the connection result. On success, request league list from backend,
@@ -43,12 +44,12 @@ public final class LeaguesObserver<T> implements Observer<Object> {
             }
             // A new client and service are built on every emission, so repeated connection results
             // issue repeated list requests.
-            AuthTokenInterceptor authInterceptor = Utils.createAuthInterceptor(baseUrl, "baseUrl", token, "token", token);
-            HttpLoggingInterceptor logging = new HttpLoggingInterceptor(null, 1);
-            OkHttpClient.Builder clientBuilder = Utils.createClientBuilder(logging, HttpLoggingInterceptor.Level.BODY, authInterceptor, logging);
+            AuthTokenInterceptor authInterceptor = Utils.createInterceptor(baseUrl, "baseUrl", token, "token", token);
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+            OkHttpClient.Builder clientBuilder = Utils.buildClientWithRequest(logging, HttpLoggingInterceptor.Level.BODY, authInterceptor, logging);
             Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), baseUrl);
-            l.g0.a.a converterFactory = l.g0.a.a.c();
-            LeagueApi leagueApi = (LeagueApi) Utils.createService(retrofitBuilder.converterFactories, converterFactory, retrofitBuilder,
+            MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
+            LeagueApi leagueApi = (LeagueApi) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder,
                     "Retrofit.Builder()\n     \u2026e())\n            .build()", LeagueApi.class,
                     "retrofit.create(LeagueService::class.java)");
             // The callback writes into this observer's liveDataRef, so both share one LiveData.

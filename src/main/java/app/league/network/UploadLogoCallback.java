@@ -9,13 +9,13 @@ import common.error.ErrorMapper;
 import com.welvenix.welvenix.data.network.codable.decodable.league.GetLeagueResult;
 
 import d.Result;
-import d.w.c.ObjectRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
-import g.o.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 
-import l.Call;
-import l.Callback;
-import l.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -35,7 +35,7 @@ public final class UploadLogoCallback implements Callback<GetLeagueResult> {
             if (getBetResult != null) {
                 MutableLiveData<Result<League>> liveData = (MutableLiveData<Result<League>>) liveDataRef.element;
                 League league = getBetResult.toDomain();
-                liveData.j(new Result<>(league));
+                liveData.postValue(new Result<>(league));
             }
         }
         else{
@@ -55,7 +55,7 @@ public final class UploadLogoCallback implements Callback<GetLeagueResult> {
      */
     @Override
     public void onFailure(Call<GetLeagueResult> call, Throwable t) {
-        ((MutableLiveData) liveDataRef.element).j(new Result<>(ErrorMapper.toError(t)));
+        ((MutableLiveData) liveDataRef.element).postValue(new Result<>(ErrorMapper.toError(t)));
     }
 
     public UploadLogoCallback(ObjectRef liveDataRef) {

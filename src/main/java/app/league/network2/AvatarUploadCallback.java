@@ -8,8 +8,8 @@ import app.games.model.User;
 
 import com.welvenix.welvenix.data.network.codable.decodable.user.GetUserResult;
 
-import kotlin.Result;
 import kotlin.ResultKt;
+import d.Result;
 import kotlin.jvm.internal.Ref;
 
 import okhttp3.ResponseBody;
@@ -35,7 +35,7 @@ public final class AvatarUploadCallback implements Callback<GetUserResult> {
             if (user != null) {
                 MutableLiveData mutableLiveData = (MutableLiveData) this.holder.element;
                 User updatedUser = user.toUser();
-                mutableLiveData.j(new Result(updatedUser));
+                mutableLiveData.postValue(new Result(updatedUser));
             }
         } else {
             try {
@@ -52,7 +52,7 @@ public final class AvatarUploadCallback implements Callback<GetUserResult> {
     public void onFailure(Call<GetUserResult> call, Throwable t) {
         MutableLiveData mutableLiveData = (MutableLiveData) this.holder.element;
         Object failure = ResultKt.createFailure(t);
-        mutableLiveData.j(new Result(failure));
+        mutableLiveData.postValue(new Result(failure));
     }
 
     public AvatarUploadCallback(Ref.ObjectRef holder) {

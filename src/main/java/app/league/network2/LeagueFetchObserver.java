@@ -1,61 +1,67 @@
 package app.league.network2;
 
 import app.network.auth.AuthTokenInterceptor;
+import app.extensions.SessionPrefs;
 import app.session.SessionPreferences;
 import app.util.Utils;
 
 import com.welvenix.welvenix.data.network.codable.decodable.league.GetLeagueResult;
 
-import d.k_2;
-import d.w.c.t;
+import d.Result;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
-import g.o.q;
-import g.o.r;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
-import j.d0;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.util.List;
 
-import l.b0;
+import retrofit2.Callback;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
 /**
  * Observes a result wrapper and, on success, builds an authenticated client and requests the
  * joined leagues; on failure it forwards the error into the holder's live data.
  */
-public final class LeagueFetchObserver<T> implements r {
-   public final t holder;
+public final class LeagueFetchObserver implements Observer {
+   public final Ref.ObjectRef holder;
 
    @Override
-   public void a(Object result) {
-      Object value = ((k_2) result).n;
-      boolean failed = value instanceof k_2.a;
+   public void onChanged(Object result) {
+      Object value = ((Result) result).value;
+      boolean failed = value instanceof Result.Failure;
       if (!failed) {
-         d.w.c.i_2.e("https://api.backend.example", "baseUrl");
-         String token = b.d.a.a.A(SessionPreferences.Companion);
+         Intrinsics.checkNotNullParameter("https://api.backend.example", "baseUrl");
+         String token = SessionPrefs.getToken(SessionPreferences.Companion);
          // A missing stored token becomes an empty string, so the client is still built and the
          // request is still sent.
          if (token == null) {
             token = "";
          }
-         AuthTokenInterceptor tokenBundle = Utils.createAuthInterceptor("https://api.backend.example", "baseUrl", token, "token", token);
-         j.p0.a loggingInterceptor = new j.p0.a(null, 1);
-         d0.a clientBuilder = Utils.buildClientWithRequest(loggingInterceptor, j.p0.a.a_2.BODY, tokenBundle, loggingInterceptor);
-         b0.b_2 retrofitBuilder = Utils.createRetrofitBuilder(new d0(clientBuilder), "https://api.backend.example");
-         l.g0.a.a converterFactory = l.g0.a.a.c();
-         ((UserApi2) Utils.createService(retrofitBuilder.d_5, converterFactory, retrofitBuilder, "Retrofit.Builder()\n     \u2026e())\n            .build()", UserApi2.class,
+         AuthTokenInterceptor tokenBundle = Utils.createInterceptor("https://api.backend.example", "baseUrl", token, "token", token);
+         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+         OkHttpClient.Builder clientBuilder = Utils.buildClientWithRequest(loggingInterceptor, HttpLoggingInterceptor.Level.BODY, tokenBundle, loggingInterceptor);
+         Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), "https://api.backend.example");
+         MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
+         ((UserApi2) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, "Retrofit.Builder()\n     \u2026e())\n            .build()", UserApi2.class,
                "retrofit.create(UserService::class.java)")).listJoinedLeagues()
-               .O((l.f_2<List<GetLeagueResult>>) (l.f_2) new LeagueListCallback(this));
+               .enqueue((Callback<List<GetLeagueResult>>) (Callback) new LeagueListCallback(this));
       } else if (failed) {
          // Only a failure that carries a throwable is forwarded; otherwise nothing is emitted.
-         Throwable error = k_2.a(value);
+         Throwable error = Result.a(value);
          if (error != null) {
-            q liveData = (q) holder.n;
-            Utils.emitSuccess(b.e.a.c.a.a0(error), liveData);
+            MutableLiveData liveData = (MutableLiveData) holder.element;
+            Utils.emitSuccess(Result.createFailure(error), liveData);
          }
       }
    }
 
-   public LeagueFetchObserver(t holder) {
+   public LeagueFetchObserver(Ref.ObjectRef holder) {
       super();
       this.holder = holder;
    }

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.games.model.League;
 import app.games.model.LeagueUser;
-import app.prefs.SessionPrefs;
+import app.extensions.SessionPrefs;
 import app.session.SessionPreferences;
 
 import com.welvenix.welvenix.common.WelveNixApp;
@@ -16,8 +16,8 @@ import com.welvenix.welvenix.data.network.codable.decodable.league.GetLeagueResu
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.Result;
 import kotlin.ResultKt;
+import d.Result;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -76,7 +76,7 @@ public final class LeagueListCallback implements Callback {
 
                     arrayList.add(league);
                 }
-                mutableLiveData.j(new Result<>(arrayList));
+                mutableLiveData.postValue(new Result<>(arrayList));
             }
         }
     }
@@ -88,6 +88,6 @@ public final class LeagueListCallback implements Callback {
     public void onFailure(Call call, Throwable t) {
         MutableLiveData mutableLiveData = (MutableLiveData) this.holder.holder.element;
         Object failure = ResultKt.createFailure(t);
-        mutableLiveData.j(new Result<>(failure));
+        mutableLiveData.postValue(new Result<>(failure));
     }
 }

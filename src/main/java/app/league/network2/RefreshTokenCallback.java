@@ -2,22 +2,23 @@ package app.league.network2;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.prefs.SessionPrefs;
+import app.extensions.SessionPrefs;
 import app.session.SessionPreferences;
 
 import com.welvenix.welvenix.data.network.codable.decodable.PostRefreshTokenResult;
 
-import kotlin.Result;
 import kotlin.ResultKt;
+import d.Result;
 import kotlin.Unit;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
- * On success only the access token is replaced; the stored refresh token and expiry are left as
- * they are.
+ * On success only the access token is replaced (and its expiry renewed by updateSession); the
+ * stored refresh token is left as it is.
  */
 public final class RefreshTokenCallback implements Callback<PostRefreshTokenResult> {
     public final MutableLiveData result;
@@ -28,7 +29,7 @@ public final class RefreshTokenCallback implements Callback<PostRefreshTokenResu
 
     @Override
     public void onResponse(Call<PostRefreshTokenResult> call, Response<PostRefreshTokenResult> response) {
-        // Assumes a non-null response; a non-2xx reply has a null body and emits nothing.
+        // Assumes a non-null response; a non-2xx reply has a null body and emits a failure.
         PostRefreshTokenResult result1 = response.body();
         if (result1 != null) {
             SessionPreferences.Companion companion = SessionPreferences.Companion;
@@ -37,7 +38,9 @@ public final class RefreshTokenCallback implements Callback<PostRefreshTokenResu
             SessionPrefs.updateSession(companion);
             MutableLiveData liveData = result;
             Unit output = Unit.INSTANCE;
-            liveData.j(new Result(output));
+            liveData.postValue(new Result(output));
+        } else {
+            result.postValue(new Result(ResultKt.createFailure(new HttpException(response))));
         }
     }
 
@@ -45,6 +48,6 @@ public final class RefreshTokenCallback implements Callback<PostRefreshTokenResu
     public void onFailure(Call<PostRefreshTokenResult> call, Throwable t) {
         MutableLiveData liveData = result;
         Object err = ResultKt.createFailure(t);
-        liveData.j(new Result(err));
+        liveData.postValue(new Result(err));
     }
 }

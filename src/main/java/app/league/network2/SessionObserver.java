@@ -4,17 +4,18 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import app.network.auth.AuthTokenInterceptor;
-import app.prefs.SessionPrefs;
+import app.extensions.SessionPrefs;
 import app.session.SessionPreferences;
 import app.util.Utils;
 
-import kotlin.Result;
 import kotlin.ResultKt;
+import d.Result;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
 /**
  * Chained after a prior step: on success it fetches the current user with the stored token; on
@@ -38,28 +39,28 @@ public final class SessionObserver<T> implements Observer<T> {
         if (!failed) {
 
             // The token is read now, after the prior step, so a freshly refreshed one is used.
-            String token = SessionPrefs.getAccessToken(SessionPreferences.Companion);
+            String token = SessionPrefs.getToken(SessionPreferences.Companion);
             if (token == null) {
                 token = "";
             }
-            AuthTokenInterceptor tokenInterceptor = Utils.newTokenInterceptor("https://api.scoreboard.example", "baseUrl", token, "token", token);
-            HttpLoggingInterceptor logging = new HttpLoggingInterceptor(null, 1);
-            OkHttpClient.Builder builder = Utils.newClientBuilder(logging, HttpLoggingInterceptor.Level.BASIC, tokenInterceptor, logging);
-            Retrofit.Builder retrofit = Utils.newRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
+            AuthTokenInterceptor tokenInterceptor = Utils.createInterceptor("https://api.scoreboard.example", "baseUrl", token, "token", token);
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+            OkHttpClient.Builder builder = Utils.buildClientWithRequest(logging, HttpLoggingInterceptor.Level.BASIC, tokenInterceptor, logging);
+            Retrofit.Builder retrofit = Utils.createRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
 
-            l.g0.a.a converter = l.g0.a.a.c();
+            MoshiConverterFactory converter = MoshiConverterFactory.create();
             Object create = Utils.createService(retrofit.converterFactories(), converter, retrofit, "Retrofit.Builder()\n     …e())\n            .build()", UserApi2.class, "retrofit.create(UserService::class.java)");
             UserApi2 apiService = (UserApi2) create;
 
             // Passes itself so the callback writes into this observer's result LiveData.
-            apiService.getCurrentUser().enqueue(new UserInfoCallback(this));
+            apiService.getUser().enqueue(new UserInfoCallback(this));
 
         } else {
             Throwable error = Result.a(value);
             // A failure with no throwable emits nothing.
             if (error != null) {
                 MutableLiveData myLiveData = this.result;
-                Utils.emitResult(ResultKt.createFailure(error), myLiveData);
+                Utils.emitSuccess(ResultKt.createFailure(error), myLiveData);
             }
         }
     }

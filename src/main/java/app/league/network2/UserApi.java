@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer;
 import app.games.model.User;
 import app.network.auth.AuthTokenInterceptor;
 import app.network.auth.MultipartHeaderInterceptor;
-import app.prefs.SessionPrefs;
+import app.extensions.SessionPrefs;
 import app.repository.NotFoundException;
 import app.repository.RepositoryException;
 import app.session.SessionPreferences;
@@ -29,8 +29,8 @@ import java.io.IOException;
 import java.util.Date;
 import java.util.List;
 
-import kotlin.Result;
 import kotlin.ResultKt;
+import d.Result;
 import kotlin.Unit;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
@@ -46,6 +46,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
 /**
  * Each call builds its own OkHttp client and Retrofit service and returns LiveData that a callback
@@ -58,14 +59,14 @@ public final class UserApi {
      */
     public LiveData<Result<User>> login(User user) {
         MutableLiveData<Result<User>> result = new MutableLiveData<>();
-        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(null, 1);
-        logging.c(HttpLoggingInterceptor.Level.BASIC);
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(logging);
+        builder.addInterceptor(logging);
         // Every method targets the same base URL; changing it means changing each copy here and in
         // the observer.
-        Retrofit.Builder retrofit = Utils.newRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
-        l.g0.a.a converter = l.g0.a.a.c();
+        Retrofit.Builder retrofit = Utils.createRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
+        MoshiConverterFactory converter = MoshiConverterFactory.create();
         Object create = Utils.createService(retrofit.converterFactories(), converter, retrofit, "Retrofit.Builder()\n     …e())\n            .build()", UserApi2.class, "retrofit.create(UserService::class.java)");
         ((UserApi2) create).authenticateUser(new PostAuthUserRequest(user)).enqueue(new UserAuthCallback(result));
         return result;
@@ -78,12 +79,12 @@ public final class UserApi {
     public LiveData<Result<List<User>>> getFriends() {
         Ref.ObjectRef holder = new Ref.ObjectRef<>();
         holder.element = new MutableLiveData<>();
-        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(null, 1);
-        logging.c(HttpLoggingInterceptor.Level.BASIC);
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(logging);
-        Retrofit.Builder retrofit = Utils.newRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
-        l.g0.a.a converter = l.g0.a.a.c();
+        builder.addInterceptor(logging);
+        Retrofit.Builder retrofit = Utils.createRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
+        MoshiConverterFactory converter = MoshiConverterFactory.create();
         Object create = Utils.createService(retrofit.converterFactories(), converter, retrofit, "Retrofit.Builder()\n     …e())\n            .build()", UserApi2.class, "retrofit.create(UserService::class.java)");
         ((UserApi2) create).listUsers().enqueue((Callback<List<GetUserResult>>) (Callback) new UserListCallback(holder));
         return (MutableLiveData) holder.element;
@@ -95,12 +96,12 @@ public final class UserApi {
      */
     public LiveData<Result<User>> register(final User user) {
         final MutableLiveData<Result<User>> result = new MutableLiveData<>();
-        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(null, 1);
-        logging.c(HttpLoggingInterceptor.Level.BASIC);
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(logging);
-        Retrofit.Builder retrofit = Utils.newRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
-        l.g0.a.a converter = l.g0.a.a.c();
+        builder.addInterceptor(logging);
+        Retrofit.Builder retrofit = Utils.createRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
+        MoshiConverterFactory converter = MoshiConverterFactory.create();
         Object create = Utils.createService(retrofit.converterFactories(), converter, retrofit, "Retrofit.Builder()\n     …e())\n            .build()", UserApi2.class, "retrofit.create(UserService::class.java)");
         ((UserApi2) create).registerUser(new PostRegisterUserRequest(user)).enqueue(new Callback<PostRegisterUserResult>() {
             @Override
@@ -123,14 +124,14 @@ public final class UserApi {
                             if (errorResponseBody != null) {
                                 // Matches case-sensitively on the server text; a duplicate email
                                 // is reported as RepositoryException.
-                                if (StringsKt.c(errorResponseBody, "Duplicate Email", false, 2)) {
+                                if (StringsKt.contains(errorResponseBody, "Duplicate Email", false)) {
                                     MutableLiveData liveData = result;
                                     Object failure = ResultKt.createFailure(new RepositoryException());
-                                    liveData.j(new Result(failure));
-                                } else if (StringsKt.c(errorResponseBody, "Duplicate Username", false, 2)) {
+                                    liveData.postValue(new Result(failure));
+                                } else if (StringsKt.contains(errorResponseBody, "Duplicate Username", false)) {
                                     MutableLiveData liveData2 = result;
                                     Object failure2 = ResultKt.createFailure(new NotFoundException());
-                                    liveData2.j(new Result(failure2));
+                                    liveData2.postValue(new Result(failure2));
                                 }
                             }
                         }
@@ -144,7 +145,7 @@ public final class UserApi {
                 if (body != null) {
                     // login() returns a fresh LiveData each time; this observer is never removed,
                     // so it stays attached as long as that LiveData lives.
-                    UserApi.this.login(user).f(new Observer() {
+                    UserApi.this.login(user).observeForever(new Observer() {
                         @Override
                         public void onChanged(Object changed) {
                             Result loginResult = (Result) changed;
@@ -156,7 +157,7 @@ public final class UserApi {
                                 User user = (User) (failed ? null : value);
                                 if (user != null) {
                                     MutableLiveData liveData = result;
-                                    liveData.j(new Result<>(user));
+                                    liveData.postValue(new Result<>(user));
                                 }
                             }
                         }
@@ -171,7 +172,7 @@ public final class UserApi {
 
                     MutableLiveData liveData = result;
                     Object failure = ResultKt.createFailure(t);
-                    liveData.j(new Result(failure));
+                    liveData.postValue(new Result(failure));
                 }
             }
         });
@@ -196,21 +197,21 @@ public final class UserApi {
         if (notExpired) {
             Log.e("shouldRefreshCredential", "Session not expired");
             Unit unit = Unit.INSTANCE;
-            result.j(new Result<>(unit));
+            result.postValue(new Result<>(unit));
         } else {
             Log.e("shouldRefreshCredential", "Session expired");
-            String token = SessionPrefs.getAccessToken(SessionPreferences.Companion);
+            String token = SessionPrefs.getToken(SessionPreferences.Companion);
             if (token == null) {
                 token = "";
             }
             // The interceptor carries the current access token, which may be empty when none is
             // stored.
-            AuthTokenInterceptor tokenInterceptor = Utils.newTokenInterceptor("https://api.scoreboard.example", "baseUrl", token, "token", token);
-            HttpLoggingInterceptor logging = new HttpLoggingInterceptor(null, 1);
-            OkHttpClient.Builder builder = Utils.newClientBuilder(logging, HttpLoggingInterceptor.Level.BASIC, tokenInterceptor, logging);
-            Retrofit.Builder retrofit = Utils.newRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
+            AuthTokenInterceptor tokenInterceptor = Utils.createInterceptor("https://api.scoreboard.example", "baseUrl", token, "token", token);
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+            OkHttpClient.Builder builder = Utils.buildClientWithRequest(logging, HttpLoggingInterceptor.Level.BASIC, tokenInterceptor, logging);
+            Retrofit.Builder retrofit = Utils.createRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
 
-            l.g0.a.a converter = l.g0.a.a.c();
+            MoshiConverterFactory converter = MoshiConverterFactory.create();
             Object create = Utils.createService(retrofit.converterFactories(), converter, retrofit, "Retrofit.Builder()\n     …e())\n            .build()", UserApi2.class, "retrofit.create(UserService::class.java)");
             UserApi2 api = (UserApi2) create;
 
@@ -240,31 +241,31 @@ public final class UserApi {
         RequestBody.Companion requestBodyFactory = RequestBody.Companion;
         MediaType.Companion mediaTypeFactory = MediaType.Companion;
         // The file part is typed multipart/form-data regardless of the file's real type.
-        MediaType fileMediaType = MediaType.Companion.b("multipart/form-data");
+        MediaType fileMediaType = MediaType.Companion.parse("multipart/form-data");
         RequestBody requestFile = requestBodyFactory.create(file, fileMediaType);
         MultipartBody.Part body = MultipartBody.Part.createFormData("avatar", file.getName(), requestFile);
-        MediaType textMediaType = MediaType.Companion.b("text/plain");
+        MediaType textMediaType = MediaType.Companion.parse("text/plain");
         String email = user.email;
         String token = "";
         RequestBody emailBody = requestBodyFactory.create(textMediaType, email == null ? "" : email);
-        MediaType textMediaType2 = MediaType.Companion.b("text/plain");
-        String username = user.username;
+        MediaType textMediaType2 = MediaType.Companion.parse("text/plain");
+        String username = user.userName;
         RequestBody usernameBody = requestBodyFactory.create(textMediaType2, username == null ? "" : username);
-        String accessToken = SessionPrefs.getAccessToken(SessionPreferences.Companion);
+        String accessToken = SessionPrefs.getToken(SessionPreferences.Companion);
         if (accessToken != null) {
             token = accessToken;
         }
         // The header interceptor is added before logging, so the logged request already includes
         // its headers.
         MultipartHeaderInterceptor headerInterceptor = new MultipartHeaderInterceptor(token);
-        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(null, 1);
-        logging.c(HttpLoggingInterceptor.Level.BASIC);
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+        logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(headerInterceptor);
-        builder.a(logging);
-        Retrofit.Builder retrofit = Utils.newRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
+        builder.addInterceptor(headerInterceptor);
+        builder.addInterceptor(logging);
+        Retrofit.Builder retrofit = Utils.createRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
 
-        l.g0.a.a converter = l.g0.a.a.c();
+        MoshiConverterFactory converter = MoshiConverterFactory.create();
         Object create = Utils.createService(retrofit.converterFactories(), converter, retrofit, "Retrofit.Builder()\n     …e())\n            .build()", UserApi2.class, "retrofit.create(UserService::class.java)");
         ((UserApi2) create).updateUserMultipart(body, emailBody, usernameBody).enqueue(new AvatarUploadCallback(holder));
         return (MutableLiveData) holder.element;

@@ -3,14 +3,14 @@ package app.league.network2;
 import androidx.lifecycle.MutableLiveData;
 
 import app.games.model.User;
-import app.prefs.SessionPrefs;
+import app.extensions.SessionPrefs;
 import app.repository.ValidationException;
 import app.session.SessionPreferences;
 
 import com.welvenix.welvenix.data.network.codable.decodable.PostAuthUserResult;
 
-import kotlin.Result;
 import kotlin.ResultKt;
+import d.Result;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -32,7 +32,7 @@ public final class UserAuthCallback implements Callback<PostAuthUserResult> {
 
                 result2 = this.result;
                 Object failure = ResultKt.createFailure(new ValidationException());
-                result2.j(new Result(failure));
+                result2.postValue(new Result(failure));
             }
         } else {
             PostAuthUserResult userAuthResult = response.body();
@@ -41,18 +41,18 @@ public final class UserAuthCallback implements Callback<PostAuthUserResult> {
             if (userAuthResult != null) {
                 SessionPreferences.Companion companion = SessionPreferences.Companion;
                 User user = userAuthResult.toUser();
-                String userId = user.id;
+                String userId = user.userId;
                 new SessionPreferences().putSessionValue("id", userId);
                 String accessToken = user.accessToken;
                 new SessionPreferences().putSessionValue("accessToken", accessToken);
-                new SessionPreferences().putSessionValue("refreshToken", user.refreshToken);
+                new SessionPreferences().putSessionValue("refreshToken", user.refreshTokens);
                 // Runs after all three values are written so the session picks up the full set.
                 SessionPrefs.updateSession(companion);
                 result2 = this.result;
                 // Converts the body a second time; the emitted user is a separate object from the
                 // one whose fields were saved.
                 User loggedInUser = userAuthResult.toUser();
-                result2.j(new Result<>(loggedInUser));
+                result2.postValue(new Result<>(loggedInUser));
             }
         }
     }
@@ -64,7 +64,7 @@ public final class UserAuthCallback implements Callback<PostAuthUserResult> {
 
             MutableLiveData mutableLiveData = this.result;
             Object failure = ResultKt.createFailure(t);
-            mutableLiveData.j(new Result(failure));
+            mutableLiveData.postValue(new Result(failure));
         }
     }
 }

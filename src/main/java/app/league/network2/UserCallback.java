@@ -4,39 +4,42 @@ import app.games.model.User;
 
 import com.welvenix.welvenix.data.network.codable.decodable.user.GetUserResult;
 
-import d.k_2;
+import d.Result;
+import kotlin.jvm.internal.Intrinsics;
 
-import g.o.q;
+import androidx.lifecycle.MutableLiveData;
 
-import l.a0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Callback for the user update request; both outcomes are posted to the live data held by the
  * observer.
  */
-public final class UserCallback implements l.f_2<GetUserResult> {
+public final class UserCallback implements Callback<GetUserResult> {
    public final UserUpdateObserver holder;
 
    @Override
-   public void a(l.d_2<GetUserResult> call, a0<GetUserResult> response) {
+   public void onResponse(Call<GetUserResult> call, Response<GetUserResult> response) {
       // A response without a body posts nothing, so observers get no value for it.
       if (response != null) {
-         GetUserResult body = response.b;
+         GetUserResult body = response.body();
          if (body != null) {
-            q liveData = (q) holder.holder.n;
+            MutableLiveData liveData = holder.holder;
             User user = body.toUser();
-            liveData.j(new k_2<>(user));
+            liveData.postValue(new Result<>(user));
          }
       }
    }
 
    @Override
-   public void b(l.d_2<GetUserResult> call, Throwable t) {
-      d.w.c.i_2.e(t, "t");
-      q liveData = (q) holder.holder.n;
+   public void onFailure(Call<GetUserResult> call, Throwable t) {
+      Intrinsics.checkNotNullParameter(t, "t");
+      MutableLiveData liveData = holder.holder;
       // The throwable is wrapped as a failure value before posting.
-      Object failure = b.e.a.c.a.a0(t);
-      liveData.j(new k_2<>(failure));
+      Object failure = Result.createFailure(t);
+      liveData.postValue(new Result<>(failure));
    }
 
    public UserCallback(UserUpdateObserver holder) {

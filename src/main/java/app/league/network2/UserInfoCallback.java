@@ -7,17 +7,12 @@ import androidx.lifecycle.MutableLiveData;
 import app.games.model.User;
 import app.session.SessionPreferences;
 
-import b.e.b.l.j.g.p0;
-import b.e.b.l.j.g.v;
-
 import com.welvenix.welvenix.data.network.codable.decodable.user.GetUserResult;
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.Objects;
-
-import kotlin.Result;
 import kotlin.ResultKt;
+import d.Result;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -46,44 +41,27 @@ public final class UserInfoCallback implements Callback<GetUserResult> {
             GetUserResult response2 = response.body();
             if (response2 != null) {
                 User user = response2.toUser();
-                String userId = user.id;
+                String userId = user.userId;
 
                 new SessionPreferences().putSessionValue("id", userId);
-                String username = user.username;
+                String username = user.userName;
 
                 new SessionPreferences().putSessionValue("username", username);
 
-                FirebaseApp firebase = FirebaseApp.getInstance();
-                // Must run before using the component container; it checks the app instance is
-                // usable.
-                firebase.a();
-
-                FirebaseCrashlytics crashlytics = firebase.d.a(FirebaseCrashlytics.class);
-                Objects.requireNonNull(crashlytics, "FirebaseCrashlytics component is not present.");
+                FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
                 // A missing id becomes a fixed placeholder so crash reports always carry a user
                 // value.
                 String userId2 = userId == null ? "Unknown (user id missing)" : userId;
-                b.e.b.l.j.g.n core = crashlytics.a.f;
-
-                p0 p0Var = core.d;
-
-                String metaInfo = userId2;
-
-                // the stored id is trimmed and capped at 1024 characters
-                String trimmedUserId = metaInfo.trim();
-                // For example, a 1500-character id is stored as its first 1024 characters.
-                p0Var.a = trimmedUserId.length() > 1024 ? trimmedUserId.substring(0, 1024) : trimmedUserId;
-                // Persists the new user metadata on the crash reporter's background worker.
-                core.e.b(new v(core, core.d));
+                crashlytics.setUserId(userId2);
 
                 // Emitted last, so the stored session and crash tagging are already updated when
                 // observers run.
-                this.observer.result.j(new Result(user));
+                this.observer.result.postValue(new Result(user));
             }
         } else if (responseCode == 401) {
             MutableLiveData mutableLiveData = this.observer.result;
             Object failure = ResultKt.createFailure(new ResponseException());
-            mutableLiveData.j(new Result(failure));
+            mutableLiveData.postValue(new Result(failure));
         }
     }
 
@@ -93,6 +71,6 @@ public final class UserInfoCallback implements Callback<GetUserResult> {
 
         MutableLiveData mutableLiveData = this.observer.result;
         Object failure = ResultKt.createFailure(t);
-        mutableLiveData.j(new Result(failure));
+        mutableLiveData.postValue(new Result(failure));
     }
 }

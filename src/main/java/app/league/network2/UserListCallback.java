@@ -3,7 +3,7 @@ package app.league.network2;
 import androidx.lifecycle.MutableLiveData;
 
 import app.games.model.User;
-import app.prefs.SessionPrefs;
+import app.extensions.SessionPrefs;
 import app.session.SessionPreferences;
 
 import com.welvenix.welvenix.data.network.codable.decodable.user.GetUserResult;
@@ -11,8 +11,8 @@ import com.welvenix.welvenix.data.network.codable.decodable.user.GetUserResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.Result;
 import kotlin.ResultKt;
+import d.Result;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -49,7 +49,7 @@ public final class UserListCallback implements Callback {
                     user.isMe = Intrinsics.areEqual(userId, getUserResult.userId);
                     arrayList.add(user);
                 }
-                mutableLiveData.j(new Result<>(arrayList));
+                mutableLiveData.postValue(new Result<>(arrayList));
             }
         }
     }
@@ -58,6 +58,6 @@ public final class UserListCallback implements Callback {
     public void onFailure(Call call, Throwable t) {
         MutableLiveData mutableLiveData = (MutableLiveData) holder.element;
         Object failure = ResultKt.createFailure(t);
-        mutableLiveData.j(new Result<>(failure));
+        mutableLiveData.postValue(new Result<>(failure));
     }
 }

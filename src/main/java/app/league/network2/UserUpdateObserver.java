@@ -4,17 +4,20 @@ import app.games.model.User;
 
 import com.welvenix.welvenix.data.network.codable.encodable.user.PutUserRequest;
 
-import d.k_2;
-import d.w.c.t;
+import d.Result;
+import kotlin.jvm.internal.Intrinsics;
 
-import g.o.q;
-import g.o.r;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
-import j.d0;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import l.b0;
+import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
 import app.network.auth.AuthTokenInterceptor;
+import app.extensions.SessionPrefs;
 import app.session.SessionPreferences;
 import app.util.Utils;
 
@@ -22,39 +25,39 @@ import app.util.Utils;
  * Like the league fetch observer, but on success it sends this user as an update request and
  * passes the reply to a user callback.
  */
-public final class UserUpdateObserver<T> implements r {
+public final class UserUpdateObserver implements Observer {
    public final User user;
-   public final t holder;
+   public final MutableLiveData holder;
 
    @Override
-   public void a(Object result) {
-      Object value = ((k_2) result).n;
-      boolean failed = value instanceof k_2.a;
+   public void onChanged(Object result) {
+      Object value = ((Result) result).value;
+      boolean failed = value instanceof Result.Failure;
       if (!failed) {
-         d.w.c.i_2.e("https://api.backend.example", "baseUrl");
-         String token = b.d.a.a.A(SessionPreferences.Companion);
+         Intrinsics.checkNotNullParameter("https://api.backend.example", "baseUrl");
+         String token = SessionPrefs.getToken(SessionPreferences.Companion);
          // A missing token becomes an empty string rather than stopping the request.
          if (token == null) {
             token = "";
          }
-         AuthTokenInterceptor tokenBundle = Utils.createAuthInterceptor("https://api.backend.example", "baseUrl", token, "token", token);
-         j.p0.a loggingInterceptor = new j.p0.a(null, 1);
-         d0.a clientBuilder = Utils.buildClientWithRequest(loggingInterceptor, j.p0.a.a_2.BODY, tokenBundle, loggingInterceptor);
-         b0.b_2 retrofitBuilder = Utils.createRetrofitBuilder(new d0(clientBuilder), "https://api.backend.example");
-         l.g0.a.a converterFactory = l.g0.a.a.c();
-         ((UserApi2) Utils.createService(retrofitBuilder.d_5, converterFactory, retrofitBuilder, "Retrofit.Builder()\n     \u2026e())\n            .build()", UserApi2.class,
-               "retrofit.create(UserService::class.java)")).updateUser(new PutUserRequest(this.user)).O(new UserCallback(this));
+         AuthTokenInterceptor tokenBundle = Utils.createInterceptor("https://api.backend.example", "baseUrl", token, "token", token);
+         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+         OkHttpClient.Builder clientBuilder = Utils.buildClientWithRequest(loggingInterceptor, HttpLoggingInterceptor.Level.BODY, tokenBundle, loggingInterceptor);
+         Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), "https://api.backend.example");
+         MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
+         ((UserApi2) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, "Retrofit.Builder()\n     \u2026e())\n            .build()", UserApi2.class,
+               "retrofit.create(UserService::class.java)")).updateUser(new PutUserRequest(this.user)).enqueue(new UserCallback(this));
       } else if (failed) {
          // A failure without a throwable posts nothing.
-         Throwable error = k_2.a(value);
+         Throwable error = Result.a(value);
          if (error != null) {
-            q liveData = (q) holder.n;
-            Utils.emitSuccess(b.e.a.c.a.a0(error), liveData);
+            MutableLiveData liveData = holder;
+            Utils.emitSuccess(Result.createFailure(error), liveData);
          }
       }
    }
 
-   public UserUpdateObserver(User user, t holder) {
+   public UserUpdateObserver(User user, MutableLiveData holder) {
       super();
       this.user = user;
       this.holder = holder;

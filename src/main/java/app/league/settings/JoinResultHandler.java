@@ -6,12 +6,12 @@ import app.games.model.LeagueUser;
 
 import app.repository.ServerException;
 
-import d.k_2;
+import d.Result;
 
 /**
  * Reports a join attempt to the join listener.
  */
-public final class JoinResultHandler<T> implements Observer<k_2> {
+public final class JoinResultHandler implements Observer<Result> {
     public final EditLeagueViewModel viewModel;
 
     public JoinResultHandler(EditLeagueViewModel viewModel) {
@@ -19,10 +19,10 @@ public final class JoinResultHandler<T> implements Observer<k_2> {
     }
 
     @Override
-    public void onChanged(k_2 result) {
-        Object value = result.n;
+    public void onChanged(Result result) {
+        Object value = result.value;
         LeagueUser leagueUser = null;
-        if (!(value instanceof k_2.a)) {
+        if (!(value instanceof Result.Failure)) {
             leagueUser = (LeagueUser) value;
             // A success with a null user raises no callback.
             if (leagueUser != null) {
@@ -31,8 +31,8 @@ public final class JoinResultHandler<T> implements Observer<k_2> {
                     joinListener.onJoinSucceeded();
                 }
             }
-        } else if (value instanceof k_2.a) {
-            Throwable exceptionOrNull = k_2.a(value);
+        } else if (value instanceof Result.Failure) {
+            Throwable exceptionOrNull = Result.a(value);
             if (exceptionOrNull != null) {
                 // Only ServerException reports a failed join. Any other error is dropped silently,
                 // with no callback and no log.

@@ -8,12 +8,12 @@ import app.games.model.League;
 
 import app.util.Utils;
 
-import d.k_2;
+import d.Result;
 
 /**
  * Logs a created league, then navigates away.
  */
-public final class LeagueCreatedHandler<T> implements Observer<k_2> {
+public final class LeagueCreatedHandler implements Observer<Result> {
     public final UpdateLeagueViewModel viewModel;
 
     public LeagueCreatedHandler(UpdateLeagueViewModel viewModel) {
@@ -21,17 +21,17 @@ public final class LeagueCreatedHandler<T> implements Observer<k_2> {
     }
 
     @Override
-    public void onChanged(k_2 result) {
+    public void onChanged(Result result) {
         League league;
-        Object value = result.n;
-        if (!(value instanceof k_2.a)) {
+        Object value = result.value;
+        if (!(value instanceof Result.Failure)) {
             league = (League) value;
             if (league != null) {
                 // Logs, for example, "League 42 created".
                 Log.i("Update League", Utils.newBuilder("League ").append(league.id).append(" created").toString());
             }
-        } else if (value instanceof k_2.a) {
-            Throwable th = k_2.a(value);
+        } else if (value instanceof Result.Failure) {
+            Throwable th = Result.a(value);
             if (th != null) {
                 th.printStackTrace();
             }

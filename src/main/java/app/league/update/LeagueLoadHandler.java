@@ -4,12 +4,12 @@ import androidx.lifecycle.Observer;
 
 import app.games.model.League;
 
-import d.k_2;
+import d.Result;
 
 /**
  * Copies a loaded league into the edit form's observable fields.
  */
-public final class LeagueLoadHandler<T> implements Observer<k_2> {
+public final class LeagueLoadHandler implements Observer<Result> {
     public final UpdateLeagueViewModel viewModel;
 
     public LeagueLoadHandler(UpdateLeagueViewModel viewModel) {
@@ -17,10 +17,10 @@ public final class LeagueLoadHandler<T> implements Observer<k_2> {
     }
 
     @Override
-    public void onChanged(k_2 result) {
+    public void onChanged(Result result) {
         League league;
-        Object value = result.n;
-        if (!(value instanceof k_2.a)) {
+        Object value = result.value;
+        if (!(value instanceof Result.Failure)) {
             league = (League) value;
             if (league != null) {
                 // The league is stored first because the following lines read it back from the
@@ -32,9 +32,9 @@ public final class LeagueLoadHandler<T> implements Observer<k_2> {
                 this.viewModel.canUpdate.setValue(this.viewModel.league.isPrivate);
                 this.viewModel.inviteCode.setValue(this.viewModel.league.password);
             }
-        } else if (value instanceof k_2.a) {
+        } else if (value instanceof Result.Failure) {
             // Failures leave the form values unchanged and are only printed.
-            Throwable th = k_2.a(value);
+            Throwable th = Result.a(value);
             if (th != null) {
                 th.printStackTrace();
             }

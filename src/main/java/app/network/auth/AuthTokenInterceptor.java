@@ -1,25 +1,28 @@
 package app.network.auth;
 
-import j.a0;
-import j.f0;
-import j.j0;
-import j.o0.h.g_2;
+import app.util.Utils;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Adds a bearer token and a JSON Accept header to every request sent through the client.
  */
-public final class AuthTokenInterceptor implements a0 {
+public final class AuthTokenInterceptor implements Interceptor {
     public final String token;
 
     @Override
-    public j0 a(a0.a chain) {
-        g_2 realChain = (g_2) chain;
-        f0 request = realChain.f;
-        f0.a requestBuilder = new f0.a(request);
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Interceptor.Chain realChain = chain;
+        Request request = realChain.request();
+        Request.Builder requestBuilder = new Request.Builder(request);
         // With an empty token this still sends "Bearer " with nothing after it.
-        requestBuilder.b("Authorization", b.b.a.a.a.q("Bearer ").append(token).toString());
-        requestBuilder.b("Accept", "application/json");
-        return realChain.c(requestBuilder.a());
+        requestBuilder.header("Authorization", Utils.newBuilder("Bearer ").append(token).toString());
+        requestBuilder.header("Accept", "application/json");
+        return realChain.proceed(requestBuilder.build());
     }
 
     public AuthTokenInterceptor(String token) {

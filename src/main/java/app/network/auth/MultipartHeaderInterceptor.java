@@ -1,26 +1,29 @@
 package app.network.auth;
 
-import j.a0;
-import j.f0;
-import j.j0;
-import j.o0.h.g_2;
+import app.util.Utils;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Same bearer header as the JSON interceptor, but it sets the content type for multipart uploads
  * instead of Accept.
  */
-public final class MultipartHeaderInterceptor implements a0 {
+public final class MultipartHeaderInterceptor implements Interceptor {
     public final String token;
 
     @Override
-    public j0 a(a0.a chain) {
-        g_2 realChain = (g_2) chain;
-        f0 request = realChain.f;
-        f0.a requestBuilder = new f0.a(request);
-        requestBuilder.b("Authorization", b.b.a.a.a.q("Bearer ").append(token).toString());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Interceptor.Chain realChain = chain;
+        Request request = realChain.request();
+        Request.Builder requestBuilder = new Request.Builder(request);
+        requestBuilder.header("Authorization", Utils.newBuilder("Bearer ").append(token).toString());
         // The lowercase header name is sent as written.
-        requestBuilder.b("content-type", "multipart/form-data");
-        return realChain.c(requestBuilder.a());
+        requestBuilder.header("content-type", "multipart/form-data");
+        return realChain.proceed(requestBuilder.build());
     }
 
     public MultipartHeaderInterceptor(String token) {

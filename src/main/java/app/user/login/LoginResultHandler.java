@@ -6,12 +6,12 @@ import app.games.model.User;
 
 import app.repository.ValidationException;
 
-import d.k_2;
+import d.Result;
 
 /**
  * Routes a login result to the listener and clears the busy flag.
  */
-public final class LoginResultHandler<T> implements Observer<k_2> {
+public final class LoginResultHandler<T> implements Observer<Result> {
     public final LoginViewModel viewModel;
 
     public LoginResultHandler(LoginViewModel viewModel) {
@@ -19,9 +19,9 @@ public final class LoginResultHandler<T> implements Observer<k_2> {
     }
 
     @Override
-    public void onChanged(k_2 result) {
-        Object value = result.n;
-        if (!(value instanceof k_2.a)) {
+    public void onChanged(Result result) {
+        Object value = result.value;
+        if (!(value instanceof Result.Failure)) {
             User user = (User) value;
             if (user != null) {
                 LoginListener loginListener = this.viewModel.loginRequest;
@@ -29,8 +29,8 @@ public final class LoginResultHandler<T> implements Observer<k_2> {
                     loginListener.onLoginSucceeded();
                 }
             }
-        } else if (value instanceof k_2.a) {
-            Throwable exceptionOrNull = k_2.a(value);
+        } else if (value instanceof Result.Failure) {
+            Throwable exceptionOrNull = Result.a(value);
             if (exceptionOrNull != null) {
                 // Only validation errors ask for authentication; other errors are printed.
                 if (exceptionOrNull instanceof ValidationException) {

@@ -6,12 +6,12 @@ import app.repository.NotFoundException;
 
 import app.repository.RepositoryException;
 
-import d.k_2;
+import d.Result;
 
 /**
  * Routes a sign-up result to the listener and resets the submit flag.
  */
-public final class SignUpResultHandler<T> implements Observer<k_2> {
+public final class SignUpResultHandler<T> implements Observer<Result> {
     public final SignUpViewModel viewModel;
 
     public SignUpResultHandler(SignUpViewModel viewModel) {
@@ -19,14 +19,14 @@ public final class SignUpResultHandler<T> implements Observer<k_2> {
     }
 
     @Override
-    public void onChanged(k_2 result) {
-        if (!(result.n instanceof k_2.a)) {
+    public void onChanged(Result result) {
+        if (!(result.value instanceof Result.Failure)) {
             SignUpListener signUpListener = this.viewModel.sessionStore;
             if (signUpListener != null) {
                 signUpListener.onSignUpSucceeded();
             }
-        } else if (result.n instanceof k_2.a) {
-            Throwable exceptionOrNull = k_2.a(result.n);
+        } else if (result.value instanceof Result.Failure) {
+            Throwable exceptionOrNull = Result.a(result.value);
             if (exceptionOrNull != null) {
                 // A RepositoryException is read as an email already in use, and the form returns
                 // to the email step.

@@ -12,13 +12,12 @@ import androidx.appcompat.widget.Toolbar
 import androidx.navigation.findNavController
 import androidx.navigation.ui.setupWithNavController
 import app.session.SessionActivity
-import app.main.core.session.SessionPrefs
+import app.extensions.SessionPrefs
 import app.bet.modal.BetModalFragment
 import app.bet.modal.TextListener
 import app.user.connect.ConnectModalFragment
 import app.league.deeplink.DeepLinkFailureListener
 import app.league.deeplink.LeagueDeepLinkListener
-import app.util.session.isLoggedIn
 import com.welvenix.welvenix.common.WelveNixApp
 import com.welvenix.welvenix.presentation.home.HomeFragment
 import com.welvenix.welvenix.presentation.league.JoinLeagueActivity
@@ -132,7 +131,7 @@ class MainActivity : SessionActivity() {
                 .getInstance()
                 .getDynamicLink(this.getIntent())
                 .addOnSuccessListener(this, LeagueDeepLinkListener(this))
-                .addOnFailureListener(this, DeepLinkFailureListener)
+                .addOnFailureListener(this, DeepLinkFailureListener.INSTANCE)
     }
 
      /**

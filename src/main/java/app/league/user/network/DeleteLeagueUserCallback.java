@@ -6,11 +6,11 @@ import java.net.HttpURLConnection;
 
 import d.Result;
 
-import g.o.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 
-import l.Call;
-import l.Callback;
-import l.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the delete call and posts a Boolean rather than a user.
@@ -29,12 +29,12 @@ public final class DeleteLeagueUserCallback implements Callback<GetLeagueUserRes
             // Only 200 counts as success; any other status, including 204, posts false instead of
             // a failure.
             Boolean success = response.raw().code() == HttpURLConnection.HTTP_OK;
-            ((MutableLiveData) observer.target.element).j(new Result<>(success));
+            ((MutableLiveData) observer.target.element).postValue(new Result<>(success));
         }
     }
 
     @Override
     public void onFailure(Call<GetLeagueUserResult> call, Throwable t) {
-        ((MutableLiveData) observer.target.element).j(new Result<>(b.e.a.c.a.a0(t)));
+        ((MutableLiveData) observer.target.element).postValue(new Result<>(Result.createFailure(t)));
     }
 }

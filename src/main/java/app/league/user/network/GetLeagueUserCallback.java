@@ -3,16 +3,17 @@ package app.league.user.network;
 import com.welvenix.welvenix.data.network.codable.decodable.league.user.GetLeagueUserResult;
 
 import app.games.model.LeagueUser;
+import app.extensions.SessionPrefs;
 import app.session.SessionPreferences;
 
 import d.Result;
-import d.w.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import g.o.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 
-import l.Call;
-import l.Callback;
-import l.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the fetch call; unlike the create callback, the status code is not checked, so any
@@ -33,17 +34,17 @@ public final class GetLeagueUserCallback implements Callback<GetLeagueUserResult
             // A null body, as on an error status, posts nothing and reports no failure.
             if (result != null) {
                 // The session user id sets the me flag on the returned user.
-                String userId = b.d.a.a.C(SessionPreferences.Companion);
+                String userId = SessionPrefs.getUserId(SessionPreferences.Companion);
                 LeagueUser user = result.toLeagueUser();
                 // marks the user that matches the stored session user id
                 user.setMe(Intrinsics.areEqual(user.getUserId(), userId));
-                ((MutableLiveData) observer.target.element).j(new Result<>(user));
+                ((MutableLiveData) observer.target.element).postValue(new Result<>(user));
             }
         }
     }
 
     @Override
     public void onFailure(Call<GetLeagueUserResult> call, Throwable t) {
-        ((MutableLiveData) observer.target.element).j(new Result<>(b.e.a.c.a.a0(t)));
+        ((MutableLiveData) observer.target.element).postValue(new Result<>(Result.createFailure(t)));
     }
 }

@@ -6,17 +6,18 @@ import java.net.HttpURLConnection;
 
 import app.repository.ServerException;
 import app.games.model.LeagueUser;
+import app.extensions.SessionPrefs;
 import app.session.SessionPreferences;
 
 import d.Result;
 
-import d.w.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import g.o.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 
-import l.Call;
-import l.Callback;
-import l.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the create call: only a 201 with a body or a 400 reaches the live data; any other status
@@ -38,19 +39,19 @@ public final class PostLeagueUserCallback implements Callback<GetLeagueUserResul
             GetLeagueUserResult result = response.body();
             if (result != null) {
                 // The session user id is compared with the returned user id to set the me flag.
-                String userId = b.d.a.a.C(SessionPreferences.Companion);
+                String userId = SessionPrefs.getUserId(SessionPreferences.Companion);
                 LeagueUser user = result.toLeagueUser();
                 // marks the user that matches the stored session user id
                 user.setMe(Intrinsics.areEqual(user.getUserId(), userId));
-                ((MutableLiveData) observer.target.element).j(new Result<>(user));
+                observer.target.postValue(new Result<>(user));
             }
         } else if (response != null && response.raw().code() == HttpURLConnection.HTTP_BAD_REQUEST) {
-            ((MutableLiveData) observer.target.element).j(new Result<>(b.e.a.c.a.a0(new ServerException())));
+            observer.target.postValue(new Result<>(Result.createFailure(new ServerException())));
         }
     }
 
     @Override
     public void onFailure(Call<GetLeagueUserResult> call, Throwable t) {
-        ((MutableLiveData) observer.target.element).j(new Result<>(b.e.a.c.a.a0(t)));
+        observer.target.postValue(new Result<>(Result.createFailure(t)));
     }
 }

@@ -3,19 +3,21 @@ package app.league.user.network;
 import com.welvenix.welvenix.data.network.codable.encodable.league.user.PostLeagueUserRequest;
 
 import app.games.model.LeagueUser;
-import app.network.AuthInterceptor;
+import app.network.auth.AuthTokenInterceptor;
+import app.extensions.SessionPrefs;
 import app.session.SessionPreferences;
+import app.util.Utils;
 
 import d.Result;
-import d.w.c.Ref;
 
-import g.o.MutableLiveData;
-import g.o.Observer;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
-import j.OkHttpClient;
-import j.p0.HttpLoggingInterceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import l.Retrofit;
+import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
 /**
  * Runs the create request only after the upstream result succeeds; an upstream failure is passed
@@ -24,9 +26,9 @@ import l.Retrofit;
 public final class PostLeagueUserObserver<T> implements Observer {
 
     public final LeagueUser user;
-    public final Ref.ObjectRef target;
+    public final MutableLiveData target;
 
-    public PostLeagueUserObserver(LeagueUser user, Ref.ObjectRef target) {
+    public PostLeagueUserObserver(LeagueUser user, MutableLiveData target) {
         this.user = user;
         this.target = target;
     }
@@ -39,17 +41,17 @@ public final class PostLeagueUserObserver<T> implements Observer {
         boolean isSuccess = (value instanceof Result.Failure)  ^ true;
         if (isSuccess) {
             // Retrofit client with the session token and request logging
-            String token = b.d.a.a.A(SessionPreferences.Companion);
+            String token = SessionPrefs.getToken(SessionPreferences.Companion);
             if (token == null) {
                 token = "";
             }
-            AuthInterceptor authInterceptor = b.b.a.a.a.b("https://api.backend.example", "baseUrl", token, "token", token);
-            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(null, 1);
+            AuthTokenInterceptor authInterceptor = Utils.createInterceptor("https://api.backend.example", "baseUrl", token, "token", token);
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             // The logging interceptor is added at BASIC level along with the auth interceptor.
-            OkHttpClient.Builder clientBuilder = b.b.a.a.a.y(loggingInterceptor, HttpLoggingInterceptor.Level.BASIC, authInterceptor, loggingInterceptor);
-            Retrofit.Builder retrofitBuilder = b.b.a.a.a.z(new OkHttpClient(clientBuilder), "https://api.backend.example");
-            l.g0.a.a converterFactory = l.g0.a.a.c();
-            LeagueUserService api = (LeagueUserService) b.b.a.a.a.w(retrofitBuilder.converterFactories, converterFactory, retrofitBuilder, "Retrofit.Builder()\n     \u2026e())\n            .build()", LeagueUserService.class,
+            OkHttpClient.Builder clientBuilder = Utils.buildClientWithRequest(loggingInterceptor, HttpLoggingInterceptor.Level.BASIC, authInterceptor, loggingInterceptor);
+            Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), "https://api.backend.example");
+            MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
+            LeagueUserApi api = (LeagueUserApi) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, "Retrofit.Builder()\n     \u2026e())\n            .build()", LeagueUserApi.class,
                     "retrofit.create(LeagueUserService::class.java)");
             // The callback reads target through this observer, so both must refer to the same live
             // data.
@@ -58,9 +60,9 @@ public final class PostLeagueUserObserver<T> implements Observer {
             Throwable throwable = Result.a(value);
             // A failure with no throwable posts nothing.
             if (throwable != null) {
-                MutableLiveData liveData = (MutableLiveData) target.element;
+                MutableLiveData liveData = target;
                 // posts the failure to the live data
-                b.b.a.a.a.B(b.e.a.c.a.a0(throwable), liveData);
+                Utils.emitSuccess(Result.createFailure(throwable), liveData);
             }
         }
     }

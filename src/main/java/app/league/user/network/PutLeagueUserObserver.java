@@ -3,19 +3,22 @@ package app.league.user.network;
 import com.welvenix.welvenix.data.network.codable.encodable.league.user.PutLeagueUserRequest;
 
 import app.games.model.LeagueUser;
-import app.network.AuthInterceptor;
+import app.network.auth.AuthTokenInterceptor;
+import app.extensions.SessionPrefs;
 import app.session.SessionPreferences;
+import app.util.Utils;
 
 import d.Result;
-import d.w.c.Ref;
+import kotlin.jvm.internal.Ref;
 
-import g.o.MutableLiveData;
-import g.o.Observer;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
-import j.OkHttpClient;
-import j.p0.HttpLoggingInterceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import l.Retrofit;
+import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
 /**
  * Sends the update only after the upstream result succeeds; an upstream failure is passed on to
@@ -38,18 +41,18 @@ public final class PutLeagueUserObserver<T> implements Observer {
         boolean isSuccess = (value instanceof Result.Failure)  ^ true;
         if (isSuccess) {
             // Retrofit client with the session token and request logging
-            String token = b.d.a.a.A(SessionPreferences.Companion);
+            String token = SessionPrefs.getToken(SessionPreferences.Companion);
             // A missing token is replaced with an empty string so the client can still be built.
             if (token == null) {
                 token = "";
             }
-            AuthInterceptor authInterceptor = b.b.a.a.a.b("https://api.backend.example", "baseUrl", token, "token", token);
-            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(null, 1);
-            OkHttpClient.Builder clientBuilder = b.b.a.a.a.y(loggingInterceptor, HttpLoggingInterceptor.Level.BASIC, authInterceptor, loggingInterceptor);
-            Retrofit.Builder retrofitBuilder = b.b.a.a.a.z(new OkHttpClient(clientBuilder), "https://api.backend.example");
-            l.g0.a.a converterFactory = l.g0.a.a.c();
-            LeagueUserService api = (LeagueUserService) b.b.a.a.a.w(retrofitBuilder.converterFactories, converterFactory, retrofitBuilder, "Retrofit.Builder()\n     \u2026e())\n            .build()",
-                    LeagueUserService.class, "retrofit.create(LeagueUserService::class.java)");
+            AuthTokenInterceptor authInterceptor = Utils.createInterceptor("https://api.backend.example", "baseUrl", token, "token", token);
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+            OkHttpClient.Builder clientBuilder = Utils.buildClientWithRequest(loggingInterceptor, HttpLoggingInterceptor.Level.BASIC, authInterceptor, loggingInterceptor);
+            Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), "https://api.backend.example");
+            MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
+            LeagueUserApi api = (LeagueUserApi) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, "Retrofit.Builder()\n     \u2026e())\n            .build()",
+                    LeagueUserApi.class, "retrofit.create(LeagueUserService::class.java)");
             // The same user supplies both the path id (getId) and the request body.
             LeagueUser user = this.user;
             api.updateLeagueUser(user.getId(), new PutLeagueUserRequest(user)).enqueue(new PutLeagueUserCallback(this));
@@ -59,7 +62,7 @@ public final class PutLeagueUserObserver<T> implements Observer {
             if (throwable != null) {
                 MutableLiveData liveData = (MutableLiveData) target.element;
                 // posts the failure to the live data
-                b.b.a.a.a.B(b.e.a.c.a.a0(throwable), liveData);
+                Utils.emitSuccess(Result.createFailure(throwable), liveData);
             }
         }
     }

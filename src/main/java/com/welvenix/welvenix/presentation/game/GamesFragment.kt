@@ -16,11 +16,14 @@ import app.bet.network.GameRepository
 import app.league.network2.SessionObserver
 import app.games.model.Game
 import app.bet.modal.TextListener
+import app.game.list.*
+import app.util.Utils
+import d.Result
 
 class GamesFragment : Fragment(), GameSelectListener, TextListener {
 
 
-    private lateinit var viewModel: GamesViewModel
+    private lateinit var viewModel: GameListViewModel
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
     private lateinit var recyclerView: RecyclerView
 
@@ -30,7 +33,7 @@ class GamesFragment : Fragment(), GameSelectListener, TextListener {
     ): View? {
 
         val root = inflater.inflate(R.layout.fragment_games, container, false)
-        viewModel = ViewModelProvider(this).get(GamesViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(GameListViewModel::class.java)
         swipeRefreshLayout = root.findViewById(R.id.swipeRefreshLayout)
         swipeRefreshLayout.setOnRefreshListener {
             // Each pull-to-refresh adds a new forever observer that is never removed, and none is
@@ -53,7 +56,7 @@ class GamesFragment : Fragment(), GameSelectListener, TextListener {
         // A fresh adapter is built on every emission. This clears the refresh spinner that the
         // swipe listener started.
         viewModel.items.observe(viewLifecycleOwner) {
-            recyclerView.adapter = GamesAdapter(it, this)
+            recyclerView.adapter = GameAdapter(it, this)
             swipeRefreshLayout.isRefreshing = false
         }
         return root
@@ -68,7 +71,7 @@ class GamesFragment : Fragment(), GameSelectListener, TextListener {
      */
     override fun onValue(value: String?) {
         // This cast fails if it runs before the first items emission sets an adapter.
-        val adapter = recyclerView.adapter as GamesAdapter
+        val adapter = recyclerView.adapter as GameAdapter
         if(value != null) {
             // Clear the bet of the matching game and redraw its row
             val index = adapter.games.indexOfFirst { (it as? BonusGame)?.game?.id == value }
@@ -86,8 +89,8 @@ class GamesFragment : Fragment(), GameSelectListener, TextListener {
         super.onStart()
         // Each onStart creates a new relay and registers two forever observers that are never
         // removed.
-        val leaguesLiveData = MutableLiveData<Any?>()
-        b.b.a.a.a.a().observeForever(SessionObserver(leaguesLiveData))
+        val leaguesLiveData = MutableLiveData<Result<Any>>()
+        Utils.createLiveData().observeForever(SessionObserver<Any>(leaguesLiveData))
         leaguesLiveData.observeForever(LeaguesLoadHandler(viewModel))
     }
 

@@ -13,6 +13,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.welvenix.welvenix.MainActivity
@@ -23,10 +24,11 @@ import app.games.model.User
 import app.bet.modal.TextListener
 import com.welvenix.welvenix.presentation.league.detail.LeagueDetailActivity
 import app.player.PlayerRowView
+import app.home2.*
 
 class HomeFragment : Fragment(), OnBetClickListener, ResultCallbacks, TextListener {
 
-    private lateinit var homeViewModel: HomeViewModel
+    private lateinit var homeViewModel: LeaguesViewModel
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
     private lateinit var nextGamesRecyclerView: RecyclerView
     private lateinit var nextGameProgressBar: ProgressBar
@@ -49,14 +51,14 @@ class HomeFragment : Fragment(), OnBetClickListener, ResultCallbacks, TextListen
         val dividerItemDecoration = DividerItemDecoration(context, LinearLayoutManager.HORIZONTAL)
         // If the drawable cannot be loaded, the divider keeps its default drawable.
         requireContext().getDrawable(R.drawable.blank_divider)?.let { dividerItemDecoration.setDrawable(it) }
-        recycler.h(dividerItemDecoration)
-        g.s.c.q().a(recycler)
+        recycler.addItemDecoration(dividerItemDecoration)
+        PagerSnapHelper().attachToRecyclerView(recycler)
         // Nested scrolling is turned off so horizontal flings in the list are not passed to the
         // surrounding vertical scroll.
         recycler.isNestedScrollingEnabled = false
 
         // Pull-to-refresh is disabled while a horizontal list is being dragged
-        recycler.i(object : RecyclerView.OnScrollListener() {
+        recycler.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             // Dragging disables pull-to-refresh and only the idle state restores it, so the
             // settling state keeps refresh disabled until the list stops.
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -89,7 +91,7 @@ class HomeFragment : Fragment(), OnBetClickListener, ResultCallbacks, TextListen
         // The ViewModel is scoped to this fragment, so it survives view recreation and the
         // observers below are attached again for each new view.
         homeViewModel =
-            ViewModelProvider(this).get(HomeViewModel::class.java)
+            ViewModelProvider(this).get(LeaguesViewModel::class.java)
 
         val root = inflater.inflate(R.layout.fragment_home, container, false)
 
@@ -106,7 +108,7 @@ class HomeFragment : Fragment(), OnBetClickListener, ResultCallbacks, TextListen
         setupRecyclerView(leaguesRecyclerView)
         leaguesProgressBar = root.findViewById(R.id.leaguesProgressBar)
         noLeagueContainer = root.findViewById(R.id.noLeagueContainer)
-        // Tapping the empty-league prompt goes to the same join flow as onJoinLeagueClick.
+        // Tapping the empty-league prompt goes to the same join flow as onDone.
         noLeagueContainer.setOnClickListener {
             (activity as MainActivity).openJoinLeague()
         }
@@ -130,9 +132,9 @@ class HomeFragment : Fragment(), OnBetClickListener, ResultCallbacks, TextListen
 
         // Both game lists share one observer class; the first argument selects the target views,
         // so 0 and 1 must match the cases handled in GamesObserver.
-        homeViewModel.myLeagues.e(L(), GamesObserver<List<Game>>(0, this))
-        homeViewModel.publicLeagues.e(L(), GamesObserver<List<Game>>(1, this))
-        homeViewModel.leagueDetails.e(L(), object : Observer<List<League>> {
+        homeViewModel.myLeagues.observe(viewLifecycleOwner, GamesObserver<List<Game>>(0, this))
+        homeViewModel.publicLeagues.observe(viewLifecycleOwner, GamesObserver<List<Game>>(1, this))
+        homeViewModel.leagueDetails.observe(viewLifecycleOwner, object : Observer<List<League>> {
             override fun onChanged(leagues: List<League>) {
                 // The progress bar is hidden on every update, including an empty list, which shows
                 // the join prompt instead of the recycler.
@@ -153,7 +155,7 @@ class HomeFragment : Fragment(), OnBetClickListener, ResultCallbacks, TextListen
                 }
             }
         })
-        homeViewModel.players.e(L(), object : Observer<List<User>> {
+        homeViewModel.players.observe(viewLifecycleOwner, object : Observer<List<User>> {
             override fun onChanged(t: List<User>) {
                 // Rows are cleared before rebuilding so repeated updates do not stack duplicates;
                 // each row is ranked by its list index, so the first user gets index 0.
@@ -185,12 +187,12 @@ class HomeFragment : Fragment(), OnBetClickListener, ResultCallbacks, TextListen
             adapter.games.indexOfFirst {
                 it.game.id == gameId
             }.let {
-                if (it >= 0) adapter.c(it)
+                if (it >= 0) adapter.notifyItemChanged(it)
             }
         }
     }
 
-    override fun onJoinLeagueClick() {
+    override fun onDone() {
         (activity as MainActivity).openJoinLeague()
     }
 
@@ -241,8 +243,8 @@ class HomeFragment : Fragment(), OnBetClickListener, ResultCallbacks, TextListen
         }
     }
 
-    override fun p0() {
-        Q = true
+    override fun onResume() {
+        super.onResume()
         homeViewModel.loadLeagues()
     }
 }

@@ -8,13 +8,16 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.bet.network.BitmapCallback
-import app.main.core.data.remote.api.game.GameService
+import app.bet.network.GameService
+import app.util.Utils
+import d.Result
+import kotlin.jvm.internal.Ref
 import com.welvenix.welvenix.R
-import g.o.q
-import l.g0.a.a
+import androidx.lifecycle.MutableLiveData
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 class AvatarView : LinearLayout {
 
@@ -35,19 +38,19 @@ class AvatarView : LinearLayout {
      * call logs the full response.
      */
     fun loadImage(blazonUrl: String) {
-        val liveData = q<Result<Bitmap>>()
+        val liveData = MutableLiveData<Result<Bitmap>>()
         val logging = HttpLoggingInterceptor()
         logging.level = HttpLoggingInterceptor.Level.BODY
         val clientBuilder = OkHttpClient.Builder()
-        clientBuilder.a(logging)
+        clientBuilder.addInterceptor(logging)
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://api.scoreboard.example")
+            .baseUrl(Utils.backendUrl("https://api.scoreboard.example"))
             .client(clientBuilder.build())
-            .addConverterFactory(a.c())
+            .addConverterFactory(MoshiConverterFactory.create())
             .build()
-        retrofit.create(GameService::class.java).getGameByUrl(blazonUrl).O(BitmapCallback(liveData))
+        retrofit.create(GameService::class.java).getGameByUrl(blazonUrl).enqueue(BitmapCallback(Ref.ObjectRef<Any>().apply { element = liveData }))
         // A failed result is dropped, so whatever was shown before stays on screen.
-        liveData.f(Observer<Result<Bitmap>> {
+        liveData.observeForever(Observer<Result<Bitmap>> {
             it.getOrNull()?.let { setBitmap(it) }
         })
     }
@@ -69,10 +72,10 @@ class AvatarView : LinearLayout {
             val parts = plainText.split(" ")
             when {
                 parts.size >= 2 -> {
-                    "${parts[0].first()}${parts[1].first()}".toUpperCase()
+                    "${parts[0].first()}${parts[1].first()}".uppercase()
                 }
                 parts.size == 1 -> {
-                    parts[0].first().toString().toUpperCase()
+                    parts[0].first().toString().uppercase()
                 }
                 else -> null
             }

@@ -6,13 +6,16 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import androidx.lifecycle.Observer
 import app.bet.network.BitmapCallback
-import app.main.core.data.remote.api.game.GameService
+import app.bet.network.GameService
+import app.util.Utils
+import d.Result
+import kotlin.jvm.internal.Ref
 import com.welvenix.welvenix.R
-import g.o.q
-import l.g0.a.a
+import androidx.lifecycle.MutableLiveData
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 class CountryView : LinearLayout {
 
@@ -30,20 +33,20 @@ class CountryView : LinearLayout {
         // A null URL leaves the current image unchanged. This view has no load flag, so every call
         // makes a new request.
         blazonUrl ?: return
-        val liveData = q<Result<Bitmap>>()
+        val liveData = MutableLiveData<Result<Bitmap>>()
         val logging = HttpLoggingInterceptor()
         logging.level = HttpLoggingInterceptor.Level.BODY
         val clientBuilder = OkHttpClient.Builder()
-        clientBuilder.a(logging)
+        clientBuilder.addInterceptor(logging)
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://api.scoreboard.example")
+            .baseUrl(Utils.backendUrl("https://api.scoreboard.example"))
             .client(clientBuilder.build())
-            .addConverterFactory(a.c())
+            .addConverterFactory(MoshiConverterFactory.create())
             .build()
-        retrofit.create(GameService::class.java).getGameByUrl(blazonUrl).O(BitmapCallback(liveData))
+        retrofit.create(GameService::class.java).getGameByUrl(blazonUrl).enqueue(BitmapCallback(Ref.ObjectRef<Any>().apply { element = liveData }))
 
         // A failed result is dropped, so the previous image stays.
-        liveData.f(Observer<Result<Bitmap>> {
+        liveData.observeForever(Observer<Result<Bitmap>> {
             it.getOrNull()?.let {
                 setBitmap(it)
             }

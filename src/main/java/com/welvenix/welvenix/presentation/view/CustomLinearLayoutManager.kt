@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-class CustomLinearLayoutManager protected constructor() : LinearLayoutManager(RecyclerView.HORIZONTAL, false) {
+class CustomLinearLayoutManager protected constructor() : LinearLayoutManager(null, RecyclerView.HORIZONTAL, false) {
 
     override fun onMeasure(recycler: RecyclerView.Recycler, state: RecyclerView.State, widthSpec: Int, heightSpec: Int) {
         val widthMode = View.MeasureSpec.getMode(widthSpec)
@@ -16,7 +16,7 @@ class CustomLinearLayoutManager protected constructor() : LinearLayoutManager(Re
 
         // The child is measured only when there are items. With none, the size is the exact spec
         // or 0.
-        if (E() > 0) {
+        if (itemCount > 0) {
             val childWidthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             val childHeightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             try {
@@ -26,8 +26,8 @@ class CustomLinearLayoutManager protected constructor() : LinearLayoutManager(Re
                 val child: View = recycler.getViewForPosition(position)
                 val pVH = child.layoutParams as RecyclerView.LayoutParams
                 child.measure(
-                    ViewGroup.getChildMeasureSpec(childWidthSpec, J() + K(), pVH.width),
-                    ViewGroup.getChildMeasureSpec(childHeightSpec, L() + I(), pVH.height)
+                    ViewGroup.getChildMeasureSpec(childWidthSpec, paddingLeft + paddingRight, pVH.width),
+                    ViewGroup.getChildMeasureSpec(childHeightSpec, paddingTop + paddingBottom, pVH.height)
                 )
                 child.measuredWidth
                 // Once there are items, measuring always ends in a NullPointerException
@@ -45,7 +45,7 @@ class CustomLinearLayoutManager protected constructor() : LinearLayoutManager(Re
         setMeasuredDimension(width, height)
     }
 
-    override fun R(): Boolean {
+    override fun isAutoMeasureEnabled(): Boolean {
         return false
     }
 }

@@ -4,10 +4,10 @@ import android.content.Context
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
-import g.b.g.n
-import g.h.d.k.a
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 
-class RoundedImageView : n {
+class RoundedImageView : AppCompatImageView {
 
     constructor(
         context: Context,
@@ -22,16 +22,12 @@ class RoundedImageView : n {
 
         // Any drawable that is not a BitmapDrawable, null included, throws here.
         val bitmap = (drawable as BitmapDrawable).bitmap
-        val rDrawable = a(resources, bitmap)
+        val rDrawable = RoundedBitmapDrawableFactory.create(resources, bitmap)
         val cornerRadius: Float = bitmap.width.toFloat() / 2.0f
 
-        if (rDrawable.g != cornerRadius) {
-            // A radius of 0.05 or less turns the shader off, so a bitmap 0 pixels wide is drawn
-            // unrounded.
-            rDrawable.d.shader = if (cornerRadius > 0.05f) rDrawable.e else null
-            rDrawable.g = cornerRadius
-            rDrawable.invalidateSelf()
-        }
+        // A radius of 0.05 or less turns the shader off, so a bitmap 0 pixels wide is drawn
+        // unrounded.
+        rDrawable.cornerRadius = cornerRadius
         super.setImageDrawable(rDrawable)
     }
 }

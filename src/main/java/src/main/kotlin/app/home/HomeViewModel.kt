@@ -5,11 +5,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.games.model.League
 import app.games.model.User
-import app.league.network2.LeagueListFetchObserver
+import app.league.network2.LeagueFetchObserver
 import app.league.network2.SessionObserver
 import app.session.SessionPreferences
 import app.util.Utils
-import shared.util.ext.SessionPrefs
+import app.extensions.SessionPrefs
+import d.Result
+import kotlin.jvm.internal.Ref
 
 /**
  * Exposes read-only LiveData for the header values; score and wins read "0" until a user loads.
@@ -18,30 +20,29 @@ class HomeViewModel : ViewModel() {
     private val nameData = MutableLiveData<String?>()
     val name: LiveData<String?> = nameData
     private val rankData = MutableLiveData<String?>()
-    val rank: LiveData<String?> = rankData
+    val avatar: LiveData<String?> = rankData
     private val scoreData = MutableLiveData<String?>("0")
     val score: LiveData<String?> = scoreData
-    private val winsData = MutableLiveData<String?>("0")
+    val winsData = MutableLiveData<String?>("0")
     val wins: LiveData<String?> = winsData
-    val leagues = MutableLiveData<List<League>?>()
+    val leagues = MutableLiveData<List<League>>()
     var user = User()
 
     fun loadHome() {
         val userData = MutableLiveData<Result<User?>>()
-        Utils.createLiveData().execute(SessionObserver(userData))
+        Utils.createLiveData().observeForever(SessionObserver<Any?>(userData))
         // The league list is only fetched after a user result arrives, and nothing happens if that
         // result is a failure or null.
         userData.observeForever { result ->
             result.getOrNull()?.let { loadedUser ->
                 user = loadedUser
-                // The rank field is filled from the username, not from a rank value.
-                rankData.value = loadedUser.username
+                rankData.value = loadedUser.avatar
                 nameData.value = loadedUser.name
                 scoreData.value = loadedUser.score.toString() + ""
                 // Without a session the league list is simply empty
                 val value: LiveData<Result<List<League>>> = if (SessionPrefs.isLoggedIn(SessionPreferences)) {
                     MutableLiveData<Result<List<League>>>().apply {
-                        Utils.createLiveData().execute(LeagueListFetchObserver(this))
+                        Utils.createLiveData().observeForever(LeagueFetchObserver(Ref.ObjectRef<Any>().also { it.element = this }))
                     }
                 } else {
                     MutableLiveData(Result.success<List<League>>(ArrayList()))

@@ -17,18 +17,17 @@ import com.welvenix.welvenix.MainActivity
 import com.welvenix.welvenix.R
 import com.welvenix.welvenix.presentation.league.detail.LeagueDetailActivity
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import d.w.c.t
-import g.b.c.e
-import g.l.b.m
-import g.o.z
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 
-class CreateLeagueActivity : e(), ErrorMessageListener {
+class CreateLeagueActivity : AppCompatActivity(), ErrorMessageListener {
     lateinit var viewModel: CreateLeagueViewModel
     lateinit var fabNext: FloatingActionButton
 
     override fun onBackPressed() {
         // Back is routed through the form order here rather than simply closing the screen.
-        t.a()
+        super.onBackPressed()
         // Step back to the previous form page; the first page stays as it is.
         when (viewModel.focusedField) {
             FormField.price -> viewModel.focusedField = FormField.leagueName
@@ -42,9 +41,9 @@ class CreateLeagueActivity : e(), ErrorMessageListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_create_league)
         val mToolbar = findViewById<Toolbar>(R.id.toolbar)
-        U(mToolbar)
-        Q()?.m(true)
-            viewModel = z(this).a(CreateLeagueViewModel::class.java)
+        setSupportActionBar(mToolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            viewModel = ViewModelProvider(this).get(CreateLeagueViewModel::class.java)
             viewModel.form = this
         fabNext = findViewById(R.id.fabNext)
 
@@ -55,17 +54,17 @@ class CreateLeagueActivity : e(), ErrorMessageListener {
                 FormField.leagueName -> {
                     viewModel.focusedField =
                         FormField.price
-                        viewModel.currentPage.j(LeaguePriceFragment())
+                        viewModel.currentPage.postValue(LeaguePriceFragment())
                 }
                 FormField.price -> {
                     viewModel.focusedField =
                         FormField.password
-                        viewModel.currentPage.j( CreateLeaguePasswordFragment())
+                        viewModel.currentPage.postValue( CreateLeaguePasswordFragment())
                 }
                 FormField.password -> {
                     viewModel.focusedField =
                     FormField.username
-                    viewModel.currentPage.j( CreateLeagueUsernameFragment())
+                    viewModel.currentPage.postValue( CreateLeagueUsernameFragment())
                 }
                 FormField.username -> {
                     // The league object is held by the view model, so the values entered on the
@@ -77,7 +76,7 @@ class CreateLeagueActivity : e(), ErrorMessageListener {
                     }
                     // The last page submits the league instead of advancing; the result is passed
                     // to the view model through SubmitObserver.
-                    viewModel.repository.leagueRepository.createLeague(league).f(SubmitObserver(viewModel))
+                    viewModel.repository.repository.load(league).observeForever(SubmitObserver<Any>(viewModel))
                 }
                 else -> return@setOnClickListener
             }
@@ -85,24 +84,24 @@ class CreateLeagueActivity : e(), ErrorMessageListener {
 
             }
 
-            viewModel.currentPage.e(this, {
-                with(g.l.b.a(L())) {
-                    c(R.id.createLeagueContainer, it as m)
+            viewModel.currentPage.observe(this, {
+                with(supportFragmentManager.beginTransaction()) {
+                    replace(R.id.createLeagueContainer, it as Fragment)
                     val it1 = it
                     when (it1)
                     {
                         is CreateLeagueNameFragment ->
                         {}
                         else ->
-                            this.e(null)
+                            this.addToBackStack(null)
                     }
-                    j()
+                    commit()
                 }
             })
 
             // The button's enabled state and its tint are driven together by canProceed, so a
             // disabled button also looks disabled.
-            viewModel.canProceed.e(this) {
+            viewModel.canProceed.observe(this) {
                 fabNext.isEnabled = it
                 when (fabNext.isEnabled) {
                     true -> fabNext.backgroundTintList = ColorStateList.valueOf(

@@ -18,24 +18,25 @@ import app.league.update.UpdateLeagueViewModel
 import app.league.update.UpdateListener
 import app.util.Utils
 import com.welvenix.welvenix.R
-import d.w.c.t
-import g.b.c.e
-import g.o.q
-import g.o.z
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
+import d.Result
+import kotlin.jvm.internal.Ref
 
-class UpdateLeagueActivity : e(), UpdateListener {
+class UpdateLeagueActivity : AppCompatActivity(), UpdateListener {
     lateinit var viewModel: UpdateLeagueViewModel
     lateinit var applyButton: Button
 
     override fun onBackPressed() {
-        t.a()
+        super.onBackPressed()
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_update)
         val mToolbar = findViewById<Toolbar>(R.id.toolbar)
-        U(mToolbar)
-        Q()?.m(true)
+        setSupportActionBar(mToolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         applyButton = findViewById(R.id.btnApplyUpdate)
 
 
@@ -47,13 +48,13 @@ class UpdateLeagueActivity : e(), UpdateListener {
             if (!league.isPrivate) {
                 league.password = null
             }
-            LeagueRepositoryImpl().updateLeague(league).f(LeagueCreatedHandler(viewModel))
+            LeagueRepositoryImpl().updateLeague(league).observeForever(LeagueCreatedHandler(viewModel))
 
         }
 
         // The view model is created after the click listener is set up, but the listener only
         // reads it when the button is pressed.
-        viewModel = z(this).a(UpdateLeagueViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(UpdateLeagueViewModel::class.java)
         viewModel.editor = this
 
         // The "step" extra indexes LeagueField by position, so reordering the enum changes which
@@ -62,16 +63,16 @@ class UpdateLeagueActivity : e(), UpdateListener {
         viewModel.leagueId = intent.getStringExtra("leagueId")
 
         // Show each page the view model navigates to.
-        viewModel.navigation.e(this) {
+        viewModel.navigation.observe(this) {
             it?.let {
-                with(g.l.b.a(L())) {
-                    c(R.id.updateLeagueContainer, it)
-                    j()
+                with(supportFragmentManager.beginTransaction()) {
+                    replace(R.id.updateLeagueContainer, it)
+                    commit()
                 }
             }
         }
 
-        viewModel.canSave.e(this) {
+        viewModel.canSave.observe(this) {
             applyButton.isEnabled = it
             when (applyButton.isEnabled) {
                 true -> applyButton.backgroundTintList = ColorStateList.valueOf(
@@ -87,13 +88,13 @@ class UpdateLeagueActivity : e(), UpdateListener {
         // edited per visit.
         with(viewModel.navigation) {
             when (viewModel.focusedField) {
-                LeagueField.name -> {j(CreateLeagueNameFragment())
+                LeagueField.leagueName -> {postValue(CreateLeagueNameFragment())
 
                 }
-                LeagueField.password -> {j(CreateLeaguePasswordFragment())
+                LeagueField.password -> {postValue(CreateLeaguePasswordFragment())
 
                 }
-                LeagueField.price -> {j(LeaguePriceFragment())
+                LeagueField.price -> {postValue(LeaguePriceFragment())
 
                 }
             }
@@ -106,11 +107,12 @@ class UpdateLeagueActivity : e(), UpdateListener {
         if (id != null) {
             // The fetch writes into this holder, and LeagueLoadHandler fills the view model once
             // the league has loaded.
-            val response = q<Any>()
+            val response = Ref.ObjectRef<MutableLiveData<Result<*>>>()
+            response.element = MutableLiveData()
 
-            Utils.createLiveData().f(LeagueFetchObserver(id, response))
+            Utils.createLiveData().observeForever(LeagueFetchObserver<Any>(id, response))
 
-            response.f(LeagueLoadHandler(viewModel))
+            response.element.observeForever(LeagueLoadHandler(viewModel))
 
 
         }

@@ -21,21 +21,22 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.client.core.common.Session
 import app.league.network2.UserApi
 import app.games.model.League
-import app.client.core.presentation.leagues.CommonItem
+import app.home2.LeagueItemBase
 import app.home2.EmptyLeagueItem
 import app.home2.LeagueAdapter
 import app.home2.LeaguePositionItem
 import app.home2.ResultCallbacks
 import app.home.GamesRefreshHandler
 import app.home.HomeViewModel
-import b.d.a.a
-import b.d.a.d.e
-import b.d.a.d.l_2
-import b.d.a.d.w
-import b.d.a.f.b_2
+import app.extensions.SessionPrefs
+import app.session.SessionPreferences
+import com.esafirm.imagepicker.features.ImagePicker
+import com.esafirm.imagepicker.features.ImagePickerConfig
+import com.esafirm.imagepicker.features.ImagePickerMode
+import com.esafirm.imagepicker.features.ReturnMode
+import com.esafirm.imagepicker.model.Image
 import com.welvenix.welvenix.MainActivity
 import com.welvenix.welvenix.R
 import com.welvenix.welvenix.common.WelveNixApp
@@ -43,7 +44,7 @@ import com.welvenix.welvenix.presentation.league.detail.LeagueDetailActivity
 import com.welvenix.welvenix.presentation.user.rules.GameRulesActivity
 import com.welvenix.welvenix.presentation.user.update.UpdateUserActivity
 import com.welvenix.welvenix.presentation.view.AvatarView
-import g.s.c.q
+import androidx.recyclerview.widget.PagerSnapHelper
 
 /**
  * Profile tab showing the current user's stats and leagues; also handles the avatar picker and
@@ -98,8 +99,8 @@ class UserDetailFragment : Fragment(), ResultCallbacks {
         leaguesRecyclerView.addItemDecoration(divider)
 
         // Attached to the horizontal list, so the helper acts on its scrolling.
-        val helper = q()
-        helper.a(leaguesRecyclerView)
+        val helper = PagerSnapHelper()
+        helper.attachToRecyclerView(leaguesRecyclerView)
 
         // Disabled nested scrolling lets the horizontal list sit inside the page's own scroll.
         leaguesRecyclerView.isNestedScrollingEnabled = false
@@ -112,12 +113,12 @@ class UserDetailFragment : Fragment(), ResultCallbacks {
         }
 
         btnUpdateAvatar.setOnClickListener {
-            val config = e()
-            config.n = l_2.SINGLE
-            config.t = R.style.ImagePickerTheme
-            config.C = w.ALL
+            val config = ImagePickerConfig()
+            config.mode = ImagePickerMode.SINGLE
+            config.theme = R.style.ImagePickerTheme
+            config.returnMode = ReturnMode.ALL
             // 553 is the request code matched in onActivityResult to recognise the picker result.
-            startActivityForResult(a.m(requireActivity(), config),
+            startActivityForResult(ImagePicker.createIntent(requireActivity(), config),
                 553
             )
         }
@@ -157,7 +158,7 @@ class UserDetailFragment : Fragment(), ResultCallbacks {
                     noLeagueContainer.visibility = View.GONE
                     val items =
                         leagues.map { LeaguePositionItem(it) }
-                            .toMutableList<CommonItem>()
+                            .toMutableList<LeagueItemBase>()
                     // A trailing extra item follows the real leagues, so the adapter holds
                     // leagues.size + 1 items; 3 leagues give 4 items.
                     items.add(EmptyLeagueItem())
@@ -223,7 +224,7 @@ class UserDetailFragment : Fragment(), ResultCallbacks {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // The menu, with edit and logout, is only inflated when this check on the current session
         // passes.
-        if (a.G(Session.current)) {
+        if (SessionPrefs.isLoggedIn(SessionPreferences)) {
             inflater.inflate(R.menu.user_menu, menu)
         }
     }
@@ -240,12 +241,12 @@ class UserDetailFragment : Fragment(), ResultCallbacks {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 553) {
                 // The picker returns the selected images; the first one becomes the avatar
-                val images = data?.getParcelableArrayListExtra<b_2>("selectedImages")
+                val images = data?.getParcelableArrayListExtra<Image>("selectedImages")
                 val image = images?.firstOrNull()
                 if (image != null) {
                     // The upload result goes to an observer not tied to the fragment lifecycle, so
                     // it still refreshes the view model after the view is destroyed.
-                    UserApi().uploadAvatar(userDetailViewModel.user, image.q)
+                    UserApi().uploadAvatar(userDetailViewModel.user, image.path)
                         .observeForever(GamesRefreshHandler(userDetailViewModel))
                 }
             } else if (requestCode == 100) {

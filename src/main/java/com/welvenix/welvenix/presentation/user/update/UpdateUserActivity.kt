@@ -9,13 +9,13 @@ import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.league.network2.UserUpdateObserver
-import app.main.core.data.remote.api.account.createUserUpdateRequest
+import app.util.Utils
 import app.user.signup.SignUpUsernameFragment
 import app.game.detail.SessionListener
-import app.main.core.ui.user.update.UpdateUserResultObserver
-import app.main.core.ui.user.update.UpdateUserViewModel
+import app.game.detail.SessionRefreshHandler
+import app.game.detail.GameDetailViewModel
+import androidx.lifecycle.MutableLiveData
 import com.welvenix.welvenix.R
-import g.o.q
 
 /**
  * Finishes itself once the session is refreshed, so the update screen never outlives the session
@@ -27,7 +27,7 @@ class UpdateUserActivity : AppCompatActivity(), SessionListener {
         const val INITIAL_VALUE = 0
     }
 
-    lateinit var viewModel: UpdateUserViewModel
+    lateinit var viewModel: GameDetailViewModel
     lateinit var btnApplyUpdate: Button
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -36,10 +36,10 @@ class UpdateUserActivity : AppCompatActivity(), SessionListener {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         val actionBar = supportActionBar
-        actionBar?.m(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
         // The ViewModel comes from the provider, so it survives rotation; assigning callback again
         // on each create points it at the current activity.
-        val viewModel = ViewModelProvider(this).get(UpdateUserViewModel::class.java)
+        val viewModel = ViewModelProvider(this).get(GameDetailViewModel::class.java)
         this.viewModel = viewModel
         viewModel.callback = this
         btnApplyUpdate = findViewById(R.id.btnApplyUpdate)
@@ -47,11 +47,11 @@ class UpdateUserActivity : AppCompatActivity(), SessionListener {
             val form = viewModel.form
             // Each tap builds a fresh result holder, so results from earlier taps reach only their
             // own observers.
-            val liveData = q<Result<Any>>()
-            createUserUpdateRequest().f(UserUpdateObserver(form, liveData))
-            liveData.f(UpdateUserResultObserver(viewModel))
+            val liveData = MutableLiveData<d.Result<*>>()
+            Utils.createLiveData().observeForever(UserUpdateObserver(form, liveData))
+            liveData.observeForever(SessionRefreshHandler(viewModel))
         }
-        viewModel.isValid.e(
+        viewModel.isValid.observe(
             this,
             Observer<Boolean> { text: Boolean? ->
                 btnApplyUpdate.isEnabled = text!!
@@ -65,8 +65,8 @@ class UpdateUserActivity : AppCompatActivity(), SessionListener {
         val transaction = supportFragmentManager.beginTransaction()
         // Adds the username form fragment into the container and commits it in the same step; the
         // form read on tap comes from the ViewModel.
-        transaction.c(R.id.updateLeagueContainer, SignUpUsernameFragment())
-        transaction.j()
+        transaction.replace(R.id.updateLeagueContainer, SignUpUsernameFragment())
+        transaction.commit()
     }
 
 
@@ -76,7 +76,7 @@ class UpdateUserActivity : AppCompatActivity(), SessionListener {
             android.R.id.home -> {
                 // Up navigation is handled here and reports the item as consumed, so the default
                 // handling does not run.
-                d.w.c.t.a()
+                onBackPressed()
                 true
             }
             else -> super.onOptionsItemSelected(item)

@@ -7,25 +7,27 @@ import app.games.model.League
 import app.league.network.LeagueRepositoryImpl
 import app.session.SessionPreferences
 import app.viewmodel.RepositoryHolder
-import shared.util.ext.SessionPrefs
+import app.extensions.SessionPrefs
 
 /**
  * Shared by the create-league pages through the activity scope, so all pages see one league being
  * built.
  */
 class CreateLeagueViewModel : ViewModel() {
-    private val repository = RepositoryHolder(LeagueRepositoryImpl())
+    val repository = RepositoryHolder(LeagueRepositoryImpl())
 
     /**
      * Starts on the name page; hosts observe this to swap pages.
      */
     val currentPage = MutableLiveData<Fragment>(CreateLeagueNameFragment())
     val canProceed = MutableLiveData(false)
+    @JvmField
     var focusedField: FormField = FormField.leagueName
     /**
      * Mutated in place by each page rather than replaced.
      */
     var league = League()
     val title = MutableLiveData<String>(SessionPrefs.displayName(SessionPreferences))
+    @JvmField
     var form: ErrorMessageListener? = null
 }

@@ -10,7 +10,7 @@ import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.league.update.UpdateLeagueViewModel
-import shared.util.ext.SessionPrefs
+import app.extensions.SessionPrefs.moveCursorToEnd
 import com.welvenix.welvenix.R
 import com.welvenix.welvenix.presentation.league.create.CreateLeagueActivity
 
@@ -40,7 +40,7 @@ class LeaguePriceFragment : Fragment() {
             // price and save flag follow the loaded value.
             updateViewModel.priceText.observe(viewLifecycleOwner) { value ->
                 editPrice.setText(value)
-                SessionPrefs.moveCursorToEnd(editPrice)
+                editPrice.moveCursorToEnd()
             }
         }
     }

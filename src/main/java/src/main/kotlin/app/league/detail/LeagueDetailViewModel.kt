@@ -5,10 +5,13 @@ import androidx.lifecycle.ViewModel
 import app.games.model.League
 import app.league.network.LeagueFetchObserver
 import app.util.Utils
+import d.Result
+import kotlin.jvm.internal.Ref
 
 class LeagueDetailViewModel : ViewModel() {
     val leagueData = MutableLiveData<League?>()
     var leagueId: String? = null
+    @JvmField
     var listener: DetailListener? = null
 
     /**
@@ -17,7 +20,7 @@ class LeagueDetailViewModel : ViewModel() {
     fun loadLeague() {
         val id = leagueId ?: return
         val result = MutableLiveData<Result<League?>>()
-        Utils.createLiveData().execute(LeagueFetchObserver(id, result))
+        Utils.createLiveData().observeForever(LeagueFetchObserver<Any>(id, Ref.ObjectRef<MutableLiveData<Result<League?>>>().apply { element = result }))
         // Observed forever with no removal, so the observer outlives this call; a null league
         // leaves the old data in place and failures are only printed.
         result.observeForever { loaded ->

@@ -8,9 +8,12 @@ import app.games.model.LeagueUser
  * Form state for a league member entry; errorMessage starts empty, meaning no error.
  */
 class LeagueFormViewModel : ViewModel() {
+    @JvmField
     var league = LeagueUser()
     val isSaving = MutableLiveData(false)
     var leagueId: String? = null
+    @JvmField
     val errorMessage = MutableLiveData("")
+    @JvmField
     var editor: CreateListener? = null
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.games.model.LeagueUser
 import app.session.SessionPreferences
-import shared.util.ext.SessionPrefs
+import app.extensions.SessionPrefs
 
 /**
  * Edit state for a league member entry; the title starts as the session display name.
@@ -15,8 +15,8 @@ class EditLeagueViewModel : ViewModel() {
 	 * Starts false, so nothing is saving until a save begins.
 	 */
 	val isSaving = MutableLiveData(false)
-	val title = MutableLiveData<String?>(SessionPrefs.displayName(SessionPreferences))
+	val title = MutableLiveData<String>(SessionPrefs.displayName(SessionPreferences))
 	var name: String? = null
 	var code: String? = null
-	var editor: JoinListener? = null
+	@JvmField var listener: JoinListener? = null
 }

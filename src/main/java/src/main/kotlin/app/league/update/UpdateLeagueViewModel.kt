@@ -13,17 +13,22 @@ class UpdateLeagueViewModel : ViewModel() {
 
     val navigation = MutableLiveData<Fragment>()
     var focusedField: LeagueField = LeagueField.leagueName
+    @JvmField
     var league = League()
 
     /**
      * Set from the price page: false while the price is empty.
      */
     val canSave = MutableLiveData(false)
+    @JvmField
     val nameText = MutableLiveData("")
+    @JvmField
     val priceText = MutableLiveData("")
+    @JvmField
     val canUpdate = MutableLiveData(false)
+    @JvmField
     val inviteCode = MutableLiveData("")
 
     var leagueId: String? = null
-    var listener: UpdateListener? = null
+    @JvmField var editor: UpdateListener? = null
 }

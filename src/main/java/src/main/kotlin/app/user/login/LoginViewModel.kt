@@ -3,12 +3,14 @@ package app.user.login
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.games.model.User
-import shared.util.ext.SessionPrefs
+import app.extensions.SessionPrefs
 
 class LoginViewModel : ViewModel() {
+    @JvmField
     var loginRequest: LoginListener? = null
     var form = User()
     val isValid = MutableLiveData(false)
+    @JvmField
     val isBusy = MutableLiveData(false)
 
     fun validate() {

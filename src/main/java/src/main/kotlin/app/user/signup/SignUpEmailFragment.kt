@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import shared.util.ext.SessionPrefs
+import app.extensions.SessionPrefs
 import com.welvenix.welvenix.R
 
 class SignUpEmailFragment : Fragment() {

@@ -11,12 +11,13 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.user.update.UpdateUserViewModel
+import app.game.detail.GameDetailViewModel
+import d.Result
 import app.game.detail.SessionHandler
 import app.games.model.User
 import app.league.network2.SessionObserver
 import app.util.Utils
-import shared.util.ext.SessionPrefs
+import app.extensions.SessionPrefs.moveCursorToEnd
 import com.welvenix.welvenix.R
 import com.welvenix.welvenix.presentation.user.signup.SignUpActivity
 
@@ -26,7 +27,7 @@ import com.welvenix.welvenix.presentation.user.signup.SignUpActivity
 class SignUpUsernameFragment : Fragment() {
 
 	private lateinit var createViewModel: SignUpViewModel
-	private lateinit var updateViewModel: UpdateUserViewModel
+	private lateinit var updateViewModel: GameDetailViewModel
 	private lateinit var editUsername: EditText
 
 	override fun onResume() {
@@ -40,15 +41,15 @@ class SignUpUsernameFragment : Fragment() {
 		if (requireActivity() is SignUpActivity) {
 			createViewModel = ViewModelProvider(requireActivity())[SignUpViewModel::class.java]
 		} else {
-			updateViewModel = ViewModelProvider(requireActivity())[UpdateUserViewModel::class.java]
+			updateViewModel = ViewModelProvider(requireActivity())[GameDetailViewModel::class.java]
 			// Loading the title into the field fires the watcher, which writes it into the update
 			// form and revalidates.
 			updateViewModel.title.observe(viewLifecycleOwner, Observer<String> { value ->
 				editUsername.setText(value)
-				SessionPrefs.moveCursorToEnd(editUsername)
+				editUsername.moveCursorToEnd()
 			})
 			val userData = MutableLiveData<Result<User?>>()
-			Utils.createLiveData().execute(SessionObserver(userData))
+			Utils.createLiveData().observeForever(SessionObserver<Any>(userData))
 			// Observed forever with no removal, so the session handler stays attached after the
 			// view is gone.
 			userData.observeForever(SessionHandler(updateViewModel))

@@ -9,10 +9,13 @@ import app.games.model.User
  * Shared across the sign-up pages; canContinue is rewritten by whichever page is showing.
  */
 class SignUpViewModel : ViewModel() {
+    @JvmField
     var sessionStore: SignUpListener? = null
     val navigation = MutableLiveData<Fragment?>(SignUpEmailFragment())
     val canContinue = MutableLiveData(false)
+    @JvmField
     val canSubmit = MutableLiveData(false)
+    @JvmField
     var step = SignUpField.email
     var user = User()
 

@@ -70,8 +70,8 @@ public final class GetGamesResult {
             final int homeScore = this.homeScore;
             final int awayScore = this.awayScore;
             final Double oddsHome = this.oddsHome;
-            // Passed to Game as the second pool argument and stays null for every game built here.
-            final PoolType poolType = null;
+            // Passed to Game as the stadium argument and stays null for every game built here.
+            final app.games.model.Stadium poolType = null;
             // Missing odds become 0.0 instead of null, so a game without odds cannot be told apart
             // from one priced at zero.
             final double n = (oddsHome != null) ? oddsHome : 0.0;
@@ -128,7 +128,8 @@ public final class GetGamesResult {
             final String blazon2 = teamB.blazon;
             final Team awayTeam = new Team(teamId2, teamName2, blazon2, null, 8);
             // The trailing 16384 is passed through as the last Game argument alongside the null.
-            game = new Game(id, stage, gameStatus, homeScore, awayScore, n, n2, n3, parse, matchNumber, noPool, poolType, homeTeam, awayTeam, null, 16384);
+            // Game takes the odds as victory A, victory B, then draw.
+            game = new Game(id, stage, gameStatus, homeScore, awayScore, n, n3, n2, parse, matchNumber, noPool, poolType, homeTeam, awayTeam, null, 16384);
             return game;
         }
         catch (Throwable t) {
@@ -159,5 +160,25 @@ public final class GetGamesResult {
             this.teamName = teamName;
             this.blazon = blazon;
         }
+
+        public String getId() { return this.teamId; }
+
+        public String getName() { return this.teamName; }
     }
+
+    public String getStadium() { return this.label; }
+
+    public int getStep() { return this.kindIndex; }
+
+    public int getStatus() { return this.roundIndex; }
+
+    public int getScoreTeamA() { return this.homeScore; }
+
+    public int getScoreTeamB() { return this.awayScore; }
+
+    public Double getOddsVictoryA() { return this.oddsHome; }
+
+    public int getTimePast() { return this.duration; }
+
+    public int getLivescoreId() { return this.matchNumber; }
 }

@@ -92,18 +92,18 @@ class GetGamesResultJsonAdapter(
             endObject()
             // A key that was never seen leaves its local null and throws missingProperty here,
             // while an explicit JSON null already threw unexpectedNull inside the loop.
-            return@run GetGamesResult(id = id ?: throw Util.missingProperty("id", "id", this),
-                    stadium = stadium, teamA = teamA ?: throw Util.missingProperty("teamA", "teamA", this),
-                    teamB = teamB ?: throw Util.missingProperty("teamB", "teamB", this),
-                    step = step ?: throw Util.missingProperty("step", "step", this),
-                    status = status ?: throw Util.missingProperty("status", "status", this),
-                    scoreTeamA = scoreTeamA ?: throw Util.missingProperty("scoreTeamA", "scoreTeamA", this),
-                    scoreTeamB = scoreTeamB ?: throw Util.missingProperty("scoreTeamB", "scoreTeamB", this),
-                    oddsVictoryA = oddsVictoryA, oddsAway = oddsVictoryB, oddsDraw = oddsDraw,
-                    matchDate = matchDate ?: throw Util.missingProperty("matchDate", "matchDate", this),
-                    timePast = timePast ?: throw Util.missingProperty("timePast", "timePast", this),
-                    livescoreId = livescoreId ?: throw Util.missingProperty("livescoreId", "livescoreId", this),
-                    pool = pool)
+            return@run GetGamesResult(id ?: throw Util.missingProperty("id", "id", this),
+                    stadium, teamA ?: throw Util.missingProperty("teamA", "teamA", this),
+                    teamB ?: throw Util.missingProperty("teamB", "teamB", this),
+                    step ?: throw Util.missingProperty("step", "step", this),
+                    status ?: throw Util.missingProperty("status", "status", this),
+                    scoreTeamA ?: throw Util.missingProperty("scoreTeamA", "scoreTeamA", this),
+                    scoreTeamB ?: throw Util.missingProperty("scoreTeamB", "scoreTeamB", this),
+                    oddsVictoryA, oddsDraw, oddsVictoryB,
+                    matchDate ?: throw Util.missingProperty("matchDate", "matchDate", this),
+                    timePast ?: throw Util.missingProperty("timePast", "timePast", this),
+                    livescoreId ?: throw Util.missingProperty("livescoreId", "livescoreId", this),
+                    pool)
         }
     }
 

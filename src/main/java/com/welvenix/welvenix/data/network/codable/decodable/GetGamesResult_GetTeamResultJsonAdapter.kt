@@ -42,9 +42,9 @@ class GetGamesResult_GetTeamResultJsonAdapter(
             endObject()
             // Any of the three keys absent from the object throws missingProperty after the whole
             // object has been consumed.
-            return@run GetTeamResult(id = id ?: throw Util.missingProperty("id", "id", this),
-                    name = name ?: throw Util.missingProperty("name", "name", this),
-                    blazon = blazon ?: throw Util.missingProperty("blazon", "blazon", this))
+            return@run GetTeamResult(id ?: throw Util.missingProperty("id", "id", this),
+                    name ?: throw Util.missingProperty("name", "name", this),
+                    blazon ?: throw Util.missingProperty("blazon", "blazon", this))
         }
     }
 

@@ -26,4 +26,8 @@ public final class PostAuthUserResult
         // through as the last User argument.
         return new User(null, null, null, 0.0, null, null, null, this.accessToken, this.refreshToken, false, 639);
     }
+
+    public String getRefresh() { return this.refreshToken; }
+
+    public String getAccess() { return this.accessToken; }
 }

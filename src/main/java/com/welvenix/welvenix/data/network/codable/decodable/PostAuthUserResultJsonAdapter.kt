@@ -38,8 +38,8 @@ class PostAuthUserResultJsonAdapter(
             endObject()
             // Each token is checked separately, so an object with only one of them still fails
             // with missingProperty naming the absent key.
-            return@run PostAuthUserResult(refresh = refreshToken ?: throw Util.missingProperty("refresh", "refresh",
-                    this), access = accessToken ?: throw Util.missingProperty("access", "access", this))
+            return@run PostAuthUserResult(refreshToken ?: throw Util.missingProperty("refresh", "refresh",
+                    this), accessToken ?: throw Util.missingProperty("access", "access", this))
         }
     }
 

@@ -17,4 +17,7 @@ public final class PostRefreshTokenResult
         Intrinsics.checkNotNullParameter(accessToken, "access");
         this.accessToken = accessToken;
     }
+
+
+    public String getAccess() { return this.accessToken; }
 }

@@ -35,7 +35,7 @@ class PostRefreshTokenResultJsonAdapter(
             endObject()
             // An object without an access key, such as {}, throws missingProperty instead of
             // producing a result.
-            return@run PostRefreshTokenResult(access = accessToken ?: throw Util.missingProperty("access", "access",
+            return@run PostRefreshTokenResult(accessToken ?: throw Util.missingProperty("access", "access",
                     this))
         }
     }

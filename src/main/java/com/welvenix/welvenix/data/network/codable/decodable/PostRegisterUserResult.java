@@ -21,4 +21,6 @@ public final class PostRegisterUserResult {
         this.email = email;
         this.username = username;
     }
+
+    public String getId() { return this.userId; }
 }

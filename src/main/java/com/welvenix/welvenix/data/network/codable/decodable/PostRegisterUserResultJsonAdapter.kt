@@ -40,9 +40,9 @@ class PostRegisterUserResultJsonAdapter(
             endObject()
             // The JSON key id fills the model's id; any key that never appeared makes
             // missingProperty throw here.
-            return@run PostRegisterUserResult(id = userId ?: throw Util.missingProperty("id", "id", this),
-                    email = email ?: throw Util.missingProperty("email", "email", this),
-                    username = username ?: throw Util.missingProperty("username", "username", this))
+            return@run PostRegisterUserResult(userId ?: throw Util.missingProperty("id", "id", this),
+                    email ?: throw Util.missingProperty("email", "email", this),
+                    username ?: throw Util.missingProperty("username", "username", this))
         }
     }
 

@@ -16,4 +16,6 @@ public final class PostRefreshTokenRequest
         Intrinsics.checkNotNullParameter(refreshToken, "refresh");
         this.refreshToken = refreshToken;
     }
+
+    public String getRefresh() { return this.refreshToken; }
 }

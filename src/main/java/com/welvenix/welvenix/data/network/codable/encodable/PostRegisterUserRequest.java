@@ -26,7 +26,7 @@ public final class PostRegisterUserRequest
         Intrinsics.checkNotNullParameter(user, "user");
         final String email = user.email;
         final String password = user.password;
-        final String username = user.username;
+        final String username = user.userName;
         this.email = email;
         this.password = password;
         this.username = username;

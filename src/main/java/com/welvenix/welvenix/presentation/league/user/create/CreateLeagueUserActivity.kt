@@ -13,26 +13,25 @@ import app.league.settings.JoinListener
 import app.league.settings.JoinResultHandler
 import app.util.Utils
 import com.welvenix.welvenix.R
-import d.w.c.t
-import g.b.c.e
-import g.o.q
-import g.o.z
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
 
-class CreateLeagueUserActivity : e(), JoinListener {
+class CreateLeagueUserActivity : AppCompatActivity(), JoinListener {
     lateinit var viewModel: EditLeagueViewModel
     lateinit var applyButton: Button
 
     override fun onBackPressed() {
-        t.a()
+        super.onBackPressed()
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_update)
         val mToolbar = findViewById<Toolbar>(R.id.toolbar)
-        U(mToolbar)
-        Q()?.m(true)
-        viewModel = z(this).a(EditLeagueViewModel::class.java)
-        viewModel.editor = this
+        setSupportActionBar(mToolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        viewModel = ViewModelProvider(this).get(EditLeagueViewModel::class.java)
+        viewModel.listener = this
         // The id and password come from the launching intent; a missing extra leaves the value
         // null.
         viewModel.name = intent.getStringExtra("leagueId")
@@ -51,17 +50,17 @@ class CreateLeagueUserActivity : e(), JoinListener {
 
             // The join request reports into this holder, and JoinResultHandler calls
             // onJoinSucceeded or onJoinFailed.
-            val response = q<Any>()
+            val response = MutableLiveData<d.Result<*>>()
 
-            Utils.createLiveData().f(
-                PostLeagueUserObserver(membership, response))
+            Utils.createLiveData().observeForever(
+                PostLeagueUserObserver<Any>(membership, response))
 
-            response.f(JoinResultHandler(viewModel))
+            response.observeForever(JoinResultHandler(viewModel))
 
         }
 
         // The apply button follows isSaving, both for its enabled state and for its tint.
-        viewModel.isSaving.e(this) {
+        viewModel.isSaving.observe(this) {
             applyButton.isEnabled = it
             when (applyButton.isEnabled) {
                 true -> applyButton.backgroundTintList = ColorStateList.valueOf(
@@ -74,9 +73,9 @@ class CreateLeagueUserActivity : e(), JoinListener {
         }
 
         // This screen has only the username page, and it is not added to the back stack.
-        with(g.l.b.a(L())) {
-            c(R.id.updateLeagueContainer, CreateLeagueUsernameFragment())
-            j()
+        with(supportFragmentManager.beginTransaction()) {
+            replace(R.id.updateLeagueContainer, CreateLeagueUsernameFragment())
+            commit()
         }
 
         }

@@ -15,9 +15,9 @@ import app.league.form.CreateListener
 import app.league.form.LeagueCreatedLogHandler
 import app.league.form.LeagueFormViewModel
 import app.league.form.LeagueUserHandler
-import app.util.a
+import app.util.Utils
 import com.welvenix.welvenix.R
-import d.w.c.t
+import kotlin.jvm.internal.Ref
 
 /**
  * Editing screen for a league user; the form fragment reports completion through onCreated, which
@@ -51,13 +51,13 @@ class UpdateLeagueUserActivity : AppCompatActivity(), CreateListener {
             val league = viewModel.league
 
             // The background task publishes its result into the live data held here
-            val mediatorLiveData = t<MutableLiveData<Any?>>()
-            mediatorLiveData.n = MutableLiveData()
+            val mediatorLiveData = Ref.ObjectRef<MutableLiveData<d.Result<*>>>()
+            mediatorLiveData.element = MutableLiveData()
 
-            a.a().f(PutLeagueUserObserver(league, mediatorLiveData))
+            Utils.createLiveData().observeForever(PutLeagueUserObserver<Any>(league, mediatorLiveData))
             // observeForever is not tied to this activity's lifecycle, so the handler still
             // receives the result if the screen is gone by then.
-            mediatorLiveData.n.observeForever(LeagueCreatedLogHandler(viewModel))
+            mediatorLiveData.element.observeForever(LeagueCreatedLogHandler(viewModel))
         }
 
         // The button state mirrors isSaving directly: enabled when it is true, with the tint
@@ -74,11 +74,11 @@ class UpdateLeagueUserActivity : AppCompatActivity(), CreateListener {
 
         // Loads the existing league user to fill the form; runs only when an id was passed in.
         viewModel.leagueId?.let {
-            val mediatorLiveData = t<MutableLiveData<Any?>>()
-            mediatorLiveData.n = MutableLiveData()
+            val mediatorLiveData = Ref.ObjectRef<MutableLiveData<d.Result<*>>>()
+            mediatorLiveData.element = MutableLiveData()
 
-            a.a().f(GetLeagueUserObserver(it, mediatorLiveData))
-            mediatorLiveData.n.observeForever(LeagueUserHandler(viewModel))
+            Utils.createLiveData().observeForever(GetLeagueUserObserver<Any>(it, mediatorLiveData))
+            mediatorLiveData.element.observeForever(LeagueUserHandler(viewModel))
         }
 
         // The fragment is added on every onCreate, including after recreation.
@@ -91,7 +91,7 @@ class UpdateLeagueUserActivity : AppCompatActivity(), CreateListener {
     }
 
     override fun onBackPressed() {
-        t.a()
+        super.onBackPressed()
     }
 
     override fun onCreated() {
@@ -102,7 +102,7 @@ class UpdateLeagueUserActivity : AppCompatActivity(), CreateListener {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
-                t.a()
+                onBackPressed()
                 return true
             }
         }

@@ -69,5 +69,15 @@ public final class GetBetResult
             this.userId = userId;
             this.fullName = fullName;
         }
+
+        public String getId() { return this.userId; }
     }
+
+    public String getGame() { return this.gameId; }
+
+    public int getScoreTeamA() { return this.points; }
+
+    public int getScoreTeamB() { return this.bonusPoints; }
+
+    public String getId() { return this.betId; }
 }

@@ -1,10 +1,10 @@
 package com.welvenix.welvenix.data.network.codable.decodable.bet
 
-import b.f.a.JsonAdapter
-import b.f.a.JsonReader
-import b.f.a.JsonWriter
-import b.f.a.Moshi
-import b.f.a.z.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import com.welvenix.welvenix.data.network.codable.decodable.bet.GetBetResult.GetBetUserResult
 
 /**
@@ -81,17 +81,17 @@ class GetBetResultJsonAdapter(moshi: Moshi) : JsonAdapter<GetBetResult>() {
         // appeared raises missingProperty, while an explicit null already failed above with
         // unexpectedNull.
         return GetBetResult(
-            id = id ?: throw Util.missingProperty("id", "id", reader),
-            user = user ?: throw Util.missingProperty("user", "user", reader),
-            game = game ?: throw Util.missingProperty("game", "game", reader),
-            bonus = bonus,
-            scoreTeamA = scoreTeamA ?: throw Util.missingProperty(
+            id ?: throw Util.missingProperty("id", "id", reader),
+            user ?: throw Util.missingProperty("user", "user", reader),
+            game ?: throw Util.missingProperty("game", "game", reader),
+            bonus,
+            scoreTeamA ?: throw Util.missingProperty(
                 "scoreTeamA", "scoreTeamA", reader
             ),
-            scoreTeamB = scoreTeamB ?: throw Util.missingProperty(
+            scoreTeamB ?: throw Util.missingProperty(
                 "scoreTeamB", "scoreTeamB", reader
             ),
-            points = points ?: throw Util.missingProperty("points", "points", reader)
+            points ?: throw Util.missingProperty("points", "points", reader)
         )
     }
 
@@ -110,13 +110,13 @@ class GetBetResultJsonAdapter(moshi: Moshi) : JsonAdapter<GetBetResult>() {
         stringAdapter.toJson(writer, value.game)
         // bonus is always written, as JSON null when absent, so the output keeps all seven keys.
         writer.name("bonus")
-        optionalStringAdapter.toJson(writer, value.bonus)
+        optionalStringAdapter.toJson(writer, value.teamId)
         writer.name("scoreTeamA")
         intAdapter.toJson(writer, value.scoreTeamA)
         writer.name("scoreTeamB")
         intAdapter.toJson(writer, value.scoreTeamB)
         writer.name("points")
-        doubleAdapter.toJson(writer, value.points)
+        doubleAdapter.toJson(writer, value.odds)
         writer.endObject()
     }
 }

@@ -1,10 +1,10 @@
 package com.welvenix.welvenix.data.network.codable.decodable.bet
 
-import b.f.a.JsonAdapter
-import b.f.a.JsonReader
-import b.f.a.JsonWriter
-import b.f.a.Moshi
-import b.f.a.z.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import com.welvenix.welvenix.data.network.codable.decodable.bet.GetBetResult.GetBetUserResult
 
 /**
@@ -44,8 +44,8 @@ class GetBetResult_GetBetUserResultJsonAdapter(moshi: Moshi) : JsonAdapter<GetBe
         // Either field missing from the object makes decoding throw instead of building a partial
         // user.
         return GetBetUserResult(
-            id = userId ?: throw Util.missingProperty("id", "id", reader),
-            fullName = userFullName ?: throw Util.missingProperty("fullName", "fullName", reader)
+            userId ?: throw Util.missingProperty("id", "id", reader),
+            userFullName ?: throw Util.missingProperty("fullName", "fullName", reader)
         )
     }
 

@@ -2,7 +2,7 @@ package com.welvenix.welvenix.data.network.codable.decodable.league
 
 import app.games.model.League
 import app.games.model.LeagueUser
-import b.f.a.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Moshi builds a JSON adapter for this type; property names are the JSON keys.

@@ -1,12 +1,12 @@
 package com.welvenix.welvenix.data.network.codable.decodable.league
 
-import b.e.a.c.a
-import b.f.a.JsonAdapter
-import b.f.a.JsonReader
-import b.f.a.JsonWriter
-import b.f.a.Moshi
-import b.f.a.z.Util.missingProperty
-import b.f.a.z.Util.unexpectedNull
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 import com.welvenix.welvenix.data.network.codable.decodable.league.GetLeagueResult.GetLeagueMembersResult
 
 /**
@@ -25,18 +25,18 @@ class GetLeagueResultJsonAdapter(moshi: Moshi) : JsonAdapter<GetLeagueResult>() 
     private val options = JsonReader.Options.of(
         "id", "user", "members", "name", "blazon", "description", "price", "pseudo", "password", "isCreator",
         "isMember", "isPrivate")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "id")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "id")
     // Parameterized List<GetLeagueMembersResult> type
-    private val membersAdapter = moshi.adapter<List<GetLeagueMembersResult>>(a.u2(List::class.java, GetLeagueMembersResult::class.java), emptySet(), "members")
+    private val membersAdapter = moshi.adapter<List<GetLeagueMembersResult>>(Types.newParameterizedType(List::class.java, GetLeagueMembersResult::class.java), emptySet(), "members")
     /**
      * Used for blazon, description, price, pseudo and password; none of those reads is
      * null-checked.
      */
-    private val optionalStringAdapter = moshi.adapter(String::class.java, emptySet(), "blazon")
+    private val optionalStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "blazon")
     /**
      * Decoded flags are non-null Booleans; a JSON null for any of them throws.
      */
-    private val booleanAdapter = moshi.adapter(Boolean::class.java, emptySet(), "isCreator")
+    private val booleanAdapter = moshi.adapter<Boolean>(Boolean::class.java, emptySet(), "isCreator")
 
     override fun fromJson(reader: JsonReader): GetLeagueResult {
         var id: String? = null

@@ -3,7 +3,7 @@ package com.welvenix.welvenix.data.network.codable.decodable.user;
 import app.games.model.Bonus;
 import app.games.model.BonusType;
 import app.games.model.User;
-import b.e.a.c.a;
+import kotlin.collections.CollectionsKt;
 import com.squareup.moshi.JsonClass;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -45,8 +45,8 @@ public final class GetUserResult
         final String pseudo = this.pseudo;
         final String username = this.username;
         final List<GetUserBonusResult> bonuses = this.bonuses;
-        // The list is pre-sized from the result of a.D on the bonuses and 10.
-        final ArrayList<Bonus> bonusList = new ArrayList<Bonus>(a.D(bonuses, 10));
+        // The list is pre-sized from the bonus count (collectionSizeOrDefault, 10 for a non-collection).
+        final ArrayList<Bonus> bonusList = new ArrayList<Bonus>(CollectionsKt.collectionSizeOrDefault(bonuses, 10));
         for (final GetUserBonusResult next : bonuses) {
             // Only a multiplier of exactly 1 maps to timesTwo; every other value, including 0 or
             // 2, maps to timesThree.
@@ -70,5 +70,17 @@ public final class GetUserResult
             this.multiplier = multiplier;
             this.active = active;
         }
+
+        public String getId() { return this.bonusId; }
+
+        public boolean getUsed() { return this.active; }
     }
+
+    public String getId() { return this.userId; }
+
+    public double getScore() { return this.balance; }
+
+    public String getAvatar() { return this.pseudo; }
+
+    public List<GetUserBonusResult> getBonus() { return this.bonuses; }
 }

@@ -24,7 +24,7 @@ class GetUserResultJsonAdapter(moshi: Moshi) : JsonAdapter<GetUserResult>() {
     val doubleAdapter: JsonAdapter<Double> = moshi.adapter(Double::class.java, emptySet(), "score")
 
     // Adapter for the parameterized List<GetUserBonusResult> type
-    val listOfGetUserBonusResultAdapter: JsonAdapter<List<GetUserResult.GetUserBonusResult>> = moshi.adapter(b.e.a.c.a.u2(List::class.java, GetUserResult.GetUserBonusResult::class.java), emptySet(), "bonus")
+    val listOfGetUserBonusResultAdapter: JsonAdapter<List<GetUserResult.GetUserBonusResult>> = moshi.adapter(com.squareup.moshi.Types.newParameterizedType(List::class.java, GetUserResult.GetUserBonusResult::class.java), emptySet(), "bonus")
 
     override fun toString(): String = "GeneratedJsonAdapter(GetUserResult)"
 

@@ -53,4 +53,16 @@ public final class GetLeagueUserResult
         // null.
         return new LeagueUser(leagueUserId, pseudo, leagueId, userId, points, rank, doubleValue, this.nickname, false, null, 768);
     }
+
+    public String getId() { return this.leagueUserId; }
+
+    public String getLeague() { return this.leagueId; }
+
+    public String getUser() { return this.userId; }
+
+    public int getPosition() { return this.points; }
+
+    public int getPreviousPosition() { return this.rank; }
+
+    public String getPassword() { return this.nickname; }
 }

@@ -116,10 +116,10 @@ class GetLeagueUserResultJsonAdapter(moshi: Moshi) : JsonAdapter<GetLeagueUserRe
                 6 -> {
                     // Score and password may be absent or null; either way they stay null with no
                     // error.
-                    score = scoreAdapter.fromJson(reader)
+                    scoreAdapter.fromJson(reader)
                 }
                 7 -> {
-                    password = passwordAdapter.fromJson(reader)
+                    passwordAdapter.fromJson(reader)
                 }
             }
         }
@@ -144,16 +144,16 @@ class GetLeagueUserResultJsonAdapter(moshi: Moshi) : JsonAdapter<GetLeagueUserRe
         if (previousPosition == null) {
             throw Util.missingProperty("previousPosition", "previousPosition", reader)
         }
-        // Named arguments keep the mapping correct if the constructor's parameter order changes.
+        // Arguments follow the Java constructor's parameter order, which matches the JSON order.
         return GetLeagueUserResult(
-            id = id,
-            pseudo = pseudo,
-            league = league,
-            user = user,
-            position = position,
-            previousPosition = previousPosition,
-            score = score,
-            password = password
+            id,
+            pseudo,
+            league,
+            user,
+            position,
+            previousPosition,
+            score,
+            password
         )
     }
 
