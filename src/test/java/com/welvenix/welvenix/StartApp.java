@@ -6,16 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.lifecycle.LiveData;
-
-import app.games.model.User;
-import app.league.network2.UserApi;
-import backend.Backend;
 
 import java.io.FileOutputStream;
 
@@ -37,29 +31,18 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Backend backend = Backend.start(0);
-        System.setProperty("welvenix.backend.url", backend.url());
-        try {
-            String user = System.getProperty("start.user", "");
-            if (!user.isEmpty()) {
-                String[] parts = user.split(":");
-                User account = new User();
-                account.email = parts[0];
-                account.password = parts[1];
-                await(new UserApi().login(account));
-            }
+        TestSupport.backend();
+        String user = System.getProperty("start.user", "");
+        if (!user.isEmpty()) {
+            String[] parts = user.split(":");
+            TestSupport.login(parts[0], parts[1]);
+        }
+        {
             Activity splash = Robolectric.buildActivity(SplashscreenActivity.class).setup().get();
-            Intent next = null;
-            for (int i = 0; i < 100 && next == null; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-                next = shadowOf(splash).getNextStartedActivity();
-            }
-            Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-            for (int i = 0; i < 60; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            Intent[] next = new Intent[1];
+            TestSupport.idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+            Activity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+            TestSupport.idleUntil(() -> false);
             View root = main.getWindow().getDecorView();
             print(root);
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -69,17 +52,6 @@ public class StartApp {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("screenshot: " + path);
-        } finally {
-            backend.stop();
-        }
-    }
-
-    private static void await(LiveData<?> liveData) throws InterruptedException {
-        Object[] seen = new Object[1];
-        liveData.observeForever(value -> seen[0] = value);
-        for (int i = 0; i < 200 && seen[0] == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

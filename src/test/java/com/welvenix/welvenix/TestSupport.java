@@ -1,0 +1,68 @@
+package com.welvenix.welvenix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+
+import app.games.model.User;
+import app.league.network2.UserApi;
+import backend.Backend;
+
+import java.util.function.BooleanSupplier;
+
+import retrofit2.Retrofit;
+
+/**
+ * Joins the app to the backend stand-in the way a device runs it: one stand-in per sandbox, the
+ * backend setting pointed at it, and Retrofit answering on the main looper (its Android platform),
+ * which the tests idle while they wait.
+ */
+public final class TestSupport {
+    private static Backend backend;
+
+    public static synchronized String backend() {
+        if (backend == null) {
+            backend = Backend.start(0);
+            String vm = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            new Retrofit.Builder();
+            System.setProperty("java.vm.name", vm);
+        }
+        System.setProperty("welvenix.backend.url", backend.url());
+        return backend.url();
+    }
+
+    /** Runs the main looper until the condition holds, ten seconds at the most. */
+    public static boolean idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        return false;
+    }
+
+    /** The first value the LiveData takes, waiting on the main looper. */
+    public static <T> T await(LiveData<T> liveData) {
+        Object[] seen = new Object[1];
+        liveData.observeForever(value -> seen[0] = value);
+        idleUntil(() -> seen[0] != null);
+        @SuppressWarnings("unchecked") T value = (T) seen[0];
+        return value;
+    }
+
+    /** Logs in through UserApi as a user the stand-in knows, as LoginActivity does. */
+    public static User login(String email, String password) {
+        backend();
+        User user = new User();
+        user.email = email;
+        user.password = password;
+        return (User) await(new UserApi().login(user)).value;
+    }
+}
