@@ -110,12 +110,12 @@ class CreateLeagueUsernameFragment : Fragment() {
                     // "abc" gives true.
                     createViewModel.canProceed.postValue(editable.toString().length >= 3)
                 } else if (activity is CreateLeagueUserActivity) {
-                    createUserViewModel.league.userId = editable.toString()
+                    createUserViewModel.league.pseudo = editable.toString()
                     // Outside league creation, the minimum-length result goes to isSaving, not to
                     // a proceed flag.
                     createUserViewModel.isSaving.postValue(editable.toString().length >= 3)
                 } else {
-                    updateUserViewModel.league.userId = editable.toString()
+                    updateUserViewModel.league.pseudo = editable.toString()
                     updateUserViewModel.isSaving.postValue(editable.toString().length >= 3)
                 }
             }

@@ -55,7 +55,7 @@ interface LeagueApi {
         @Path ("id") leagueId: String,
         @Part blazon: MultipartBody.Part?,
         @Part("name") name: RequestBody,
-        @Part("price") price: RequestBody
+        @Part("description") description: RequestBody
     ): Call<GetLeagueResult>
 
     /**
