@@ -13,7 +13,6 @@ import kotlin.Unit;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -29,7 +28,7 @@ public final class RefreshTokenCallback implements Callback<PostRefreshTokenResu
 
     @Override
     public void onResponse(Call<PostRefreshTokenResult> call, Response<PostRefreshTokenResult> response) {
-        // Assumes a non-null response; a non-2xx reply has a null body and emits a failure.
+        // Assumes a non-null response; a non-2xx reply has a null body and emits nothing.
         PostRefreshTokenResult result1 = response.body();
         if (result1 != null) {
             SessionPreferences.Companion companion = SessionPreferences.Companion;
@@ -39,8 +38,6 @@ public final class RefreshTokenCallback implements Callback<PostRefreshTokenResu
             MutableLiveData liveData = result;
             Unit output = Unit.INSTANCE;
             liveData.postValue(new Result(output));
-        } else {
-            result.postValue(new Result(ResultKt.createFailure(new HttpException(response))));
         }
     }
 

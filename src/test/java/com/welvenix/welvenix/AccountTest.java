@@ -45,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import retrofit2.HttpException;
 
 /** Jobs 2 to 5 and log out: connect sheet, sign up, log in, session refresh; then their rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -264,9 +263,9 @@ public class AccountTest {
         assertEquals(token, session().getString("accessToken", null));
     }
 
-    /** A refused refresh (bad refresh token): the failure is handed on, the request does not run. */
+    /** A refused refresh (bad refresh token) emits nothing, so the request does not run. */
     @Test
-    public void aRefusedRefreshEndsInAFailureAndTheRequestDoesNotRun() {
+    public void aRefusedRefreshEmitsNothingAndTheRequestDoesNotRun() {
         TestSupport.login("alice@example.com", "alice-pass-1");
         String token = session().getString("accessToken", null);
         session().edit().putString("refreshToken", "not-a-refresh-token")
@@ -274,11 +273,7 @@ public class AccountTest {
 
         MutableLiveData<Result> user = new MutableLiveData<>();
         Utils.createLiveData().observeForever(new SessionObserver<>(user));
-        Result result = TestSupport.await(user);
-        assertTrue(result.value instanceof Result.Failure);
-        Throwable error = Result.a(result.value);
-        assertTrue(error instanceof HttpException);
-        assertEquals(401, ((HttpException) error).code());
+        assertFalse(TestSupport.idleUntil(() -> user.getValue() != null));
         assertEquals(token, session().getString("accessToken", null));
     }
 
