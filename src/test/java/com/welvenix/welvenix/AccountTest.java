@@ -6,6 +6,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.welvenix.welvenix.TestSupport.assertStarts;
+import static com.welvenix.welvenix.TestSupport.nextStarted;
+import static com.welvenix.welvenix.TestSupport.session;
+import static com.welvenix.welvenix.TestSupport.type;
+import static com.welvenix.welvenix.TestSupport.unique;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,19 +59,8 @@ public class AccountTest {
         TestSupport.backend();
     }
 
-    private static SharedPreferences session() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("UserSession", 0);
-    }
 
-    private static Intent nextStarted(Activity activity) {
-        Intent[] next = new Intent[1];
-        assertTrue(TestSupport.idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
-        return next[0];
-    }
 
-    private static void assertStarts(Class<?> expected, Intent intent) {
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-    }
 
     private static void assertSignedInMain(Intent intent) {
         assertStarts(MainActivity.class, intent);
@@ -75,20 +69,12 @@ public class AccountTest {
         assertNull(main.findViewById(R.id.btnLogin));
     }
 
-    private static void type(Activity activity, int id, String text) {
-        TestSupport.idleUntil(() -> activity.findViewById(id) != null);
-        ((EditText) activity.findViewById(id)).setText(text);
-        TestSupport.idleUntil(() -> true);
-    }
 
     private static Fragment page(SignUpActivity activity) {
         TestSupport.idleUntil(() -> true);
         return activity.getSupportFragmentManager().findFragmentById(R.id.signUpContainer);
     }
 
-    private static String unique(String prefix) {
-        return prefix + Long.toString(System.nanoTime(), 36);
-    }
 
     // ---- job 2: the connect sheet ----
 

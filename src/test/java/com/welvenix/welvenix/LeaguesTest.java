@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.welvenix.welvenix.TestSupport.assertStarts;
+import static com.welvenix.welvenix.TestSupport.nextStarted;
+import static com.welvenix.welvenix.TestSupport.session;
+import static com.welvenix.welvenix.TestSupport.type;
+import static com.welvenix.welvenix.TestSupport.unique;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -82,9 +87,6 @@ public class LeaguesTest {
 
     // ---- helpers ----
 
-    private static String unique(String prefix) {
-        return prefix + Long.toString(System.nanoTime(), 36);
-    }
 
     /** Registers a fresh user through UserApi (which signs it in) and returns its name (email name@example.com, password name-pass-1). */
     private static String newUser() {
@@ -137,15 +139,7 @@ public class LeaguesTest {
         return null;
     }
 
-    private static SharedPreferences session() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("UserSession", 0);
-    }
 
-    private static Intent nextStarted(Activity activity) {
-        Intent[] next = new Intent[1];
-        assertTrue(TestSupport.idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
-        return next[0];
-    }
 
     private static ShadowActivity.IntentForResult nextForResult(Activity activity) {
         ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
@@ -153,15 +147,7 @@ public class LeaguesTest {
         return next[0];
     }
 
-    private static void assertStarts(Class<?> expected, Intent intent) {
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-    }
 
-    private static void type(Activity activity, int id, String text) {
-        assertTrue(TestSupport.idleUntil(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown()));
-        ((EditText) activity.findViewById(id)).setText(text);
-        TestSupport.idleUntil(() -> true);
-    }
 
     private static boolean enabled(Activity activity, int id) {
         TestSupport.idleUntil(() -> true);

@@ -96,6 +96,8 @@ public class ProfileTest {
         assertTrue(apply.isEnabled());
         editUsername.setText("ab");
         assertFalse(apply.isEnabled());
+        editUsername.setText("abc");
+        assertTrue(apply.isEnabled());
         String renamed = name + "-new";
         editUsername.setText(renamed);
         assertTrue(apply.isEnabled());
@@ -118,21 +120,6 @@ public class ProfileTest {
         View avatarImage = main.findViewById(R.id.avatarImgView);
         assertTrue(TestSupport.idleUntil(() -> avatarImage.getVisibility() == View.VISIBLE));
         assertEquals(me().get("avatar"), profile.userDetailViewModel.getAvatar().getValue());
-    }
-
-    @Test
-    public void usernameGateNeedsThreeCharacters() {
-        String name = newUserInOfficeCup();
-        UpdateUserActivity update = Robolectric.buildActivity(UpdateUserActivity.class).setup().get();
-        EditText editUsername = update.findViewById(R.id.editUsername);
-        Button apply = update.findViewById(R.id.btnApplyUpdate);
-        assertTrue(TestSupport.idleUntil(() -> name.equals(editUsername.getText().toString())));
-        for (String text : new String[]{"", "ab"}) {
-            editUsername.setText(text);
-            assertFalse(text, apply.isEnabled());
-        }
-        editUsername.setText("abc");
-        assertTrue(apply.isEnabled());
     }
 
     @Test

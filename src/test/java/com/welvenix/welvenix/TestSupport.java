@@ -1,8 +1,14 @@
 package com.welvenix.welvenix;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.lifecycle.LiveData;
 
@@ -11,6 +17,8 @@ import app.league.network2.UserApi;
 import backend.Backend;
 
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 import retrofit2.Retrofit;
 
@@ -64,5 +72,33 @@ public final class TestSupport {
         user.email = email;
         user.password = password;
         return (User) await(new UserApi().login(user)).value;
+    }
+
+    /** The app's "UserSession" preferences. */
+    public static SharedPreferences session() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("UserSession", 0);
+    }
+
+    /** The next activity the given one starts, waiting on the main looper. */
+    public static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        assertTrue(idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
+        return next[0];
+    }
+
+    public static void assertStarts(Class<?> expected, Intent intent) {
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+    }
+
+    /** Types into the shown EditText with that id, then lets its watchers run. */
+    public static void type(Activity activity, int id, String text) {
+        assertTrue(idleUntil(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown()));
+        ((EditText) activity.findViewById(id)).setText(text);
+        idleUntil(() -> true);
+    }
+
+    /** A name no earlier test used, for state the backend keeps across tests. */
+    public static String unique(String prefix) {
+        return prefix + Long.toString(System.nanoTime(), 36);
     }
 }
