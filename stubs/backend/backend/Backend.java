@@ -521,7 +521,8 @@ public final class Backend {
         if (type != null && !type.equals("upcoming") && !type.equals("result")) throw new Fail(400, "type is upcoming or result");
         List<Object> out = new ArrayList<>();
         for (Game g : games.values()) {
-            if (type == null || type.equals("result") == g.finished()) out.add(gameJson(g));
+            // Upcoming games are the ones still open to bets; results are under way or over.
+            if (type == null || type.equals("result") == (g.status != 0)) out.add(gameJson(g));
         }
         return ok(out);
     }

@@ -66,11 +66,11 @@ public class BetTest {
         return main;
     }
 
-    /** The bet button of g7 (Romania - Peru, waiting), the second of the next games. */
+    /** The bet button of g7 (Romania - Peru, waiting), the first of the next games. */
     private static TextView betButtonOfG7(MainActivity main) {
         RecyclerView next = main.findViewById(R.id.nextGamesRecyclerView);
-        assertEquals("g7", ((NextGamesAdapter) next.getAdapter()).getGames().get(1).game.id);
-        return ((NextGamesAdapter.NextGameViewHolder) HomeTest.row(next, 1)).betButton;
+        assertEquals("g7", ((NextGamesAdapter) next.getAdapter()).getGames().get(0).game.id);
+        return ((NextGamesAdapter.NextGameViewHolder) HomeTest.row(next, 0)).betButton;
     }
 
     /** Opens the bet sheet from g7's row and waits until it shows the game and the user's current bet. */

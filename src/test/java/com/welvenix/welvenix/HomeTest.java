@@ -57,29 +57,31 @@ public class HomeTest {
         assertTrue(TestSupport.idleUntil(() -> count(next) > 0 && count(results) > 0 && count(leagues) > 0
                 && players.getChildCount() > 0));
 
-        // Next games: the games not yet finished, earliest first, each with a bet button.
+        // Next games: the games still open to bets, earliest first, each with a bet button.
         NextGamesAdapter nextAdapter = (NextGamesAdapter) next.getAdapter();
         assertTrue(nextAdapter.betEnabled);
         List<Game> upcoming = new ArrayList<>();
         nextAdapter.getGames().forEach(state -> upcoming.add(state.game));
-        assertEquals(7, upcoming.size());
-        assertEquals("g6", upcoming.get(0).id);
+        assertEquals(6, upcoming.size());
+        assertEquals("g7", upcoming.get(0).id);
         assertSorted(upcoming, true);
         NextGamesAdapter.NextGameViewHolder first = (NextGamesAdapter.NextGameViewHolder) row(next, 0);
-        assertEquals("Italy", first.teamANameView.getText().toString());
+        assertEquals("Romania", first.teamANameView.getText().toString());
         assertEquals(main.getString(R.string.bet_now), first.betButton.getText().toString());
 
-        // Results: the finished games, latest first, with their scores.
+        // Results: the games under way or over, latest first, with their scores and the live badge.
         List<Game> finished = new ArrayList<>();
         for (GameResultHolder holder : ((ResultsAdapter) results.getAdapter()).results) finished.add(holder.game);
-        assertEquals("g5", finished.get(0).id);
+        assertEquals("g6", finished.get(0).id);
         assertEquals("g1", finished.get(finished.size() - 1).id);
         assertSorted(finished, false);
-        ResultsAdapter.ResultViewHolder g5 = (ResultsAdapter.ResultViewHolder) row(results, 0);
-        assertEquals("0", g5.scoreTeamAView.getText().toString());
+        ResultsAdapter.ResultViewHolder g6 = (ResultsAdapter.ResultViewHolder) row(results, 0);
+        assertEquals("1", g6.scoreTeamAView.getText().toString());
+        assertEquals(View.VISIBLE, g6.liveView.getVisibility());
         ResultsAdapter.ResultViewHolder g1 = (ResultsAdapter.ResultViewHolder) row(results, finished.size() - 1);
         assertEquals("2", g1.scoreTeamAView.getText().toString());
         assertEquals("1", g1.scoreTeamBView.getText().toString());
+        assertEquals(View.GONE, g1.liveView.getVisibility());
 
         // My leagues: Office Cup with alice's position (7 points against 13 and 13), then the add-league item.
         assertEquals(R.layout.row_add_league, leagues.getAdapter().getItemViewType(count(leagues) - 1));
@@ -98,7 +100,7 @@ public class HomeTest {
         listener.onRefresh();
         assertTrue(TestSupport.idleUntil(() -> next.getAdapter() != nextAdapter && !swipe.isRefreshing()));
         assertNotSame(nextAdapter, next.getAdapter());
-        assertEquals(7, count(next));
+        assertEquals(6, count(next));
     }
 
     private static void assertSorted(List<Game> games, boolean ascending) {
