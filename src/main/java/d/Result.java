@@ -23,10 +23,6 @@ public final class Result<T> {
         }
     }
 
-    public static Object createFailure(Throwable exception) {
-        return new Failure(exception);
-    }
-
     public static <T> Result<T> success(T value) {
         return new Result<>(value);
     }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import d.Result;
+import kotlin.ResultKt;
 import kotlin.jvm.internal.Ref;
 
 import androidx.lifecycle.MutableLiveData;
@@ -41,7 +42,7 @@ public final class BitmapCallback implements Callback<ResponseBody> {
     public void onFailure(Call<ResponseBody> call, Throwable th) {
         th.printStackTrace();
         MutableLiveData liveData = (MutableLiveData) resultHolder.element;
-        Object failure = Result.createFailure(th);
+        Object failure = ResultKt.createFailure(th);
         liveData.postValue(new Result<>(failure));
     }
 

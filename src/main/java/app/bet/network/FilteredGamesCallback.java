@@ -3,6 +3,7 @@ package app.bet.network;
 import com.welvenix.welvenix.data.network.codable.decodable.GetGamesResult;
 
 import d.Result;
+import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Ref;
 
@@ -66,7 +67,7 @@ public final class FilteredGamesCallback implements Callback {
         // A null throwable publishes nothing, so observers can wait with no value.
         if (th != null) {
             MutableLiveData liveData = (MutableLiveData) resultHolder.element;
-            Object failure = Result.createFailure(th);
+            Object failure = ResultKt.createFailure(th);
             liveData.postValue(new Result<>(failure));
         }
     }

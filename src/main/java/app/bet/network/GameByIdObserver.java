@@ -6,6 +6,7 @@ import app.session.SessionPreferences;
 import app.util.Utils;
 
 import d.Result;
+import kotlin.ResultKt;
 import kotlin.jvm.internal.Ref;
 
 import androidx.lifecycle.MutableLiveData;
@@ -48,7 +49,7 @@ public final class GameByIdObserver<T> implements Observer {
             if (error != null) {
                 MutableLiveData liveData = (MutableLiveData) resultHolder.element;
                 // A failed prerequisite is published as an error, and the game request is skipped.
-                Utils.emitSuccess(Result.createFailure(error), liveData);
+                Utils.emitSuccess(ResultKt.createFailure(error), liveData);
             }
         }
     }

@@ -3,6 +3,7 @@ package app.bet.network;
 import com.welvenix.welvenix.data.network.codable.decodable.GetGamesResult;
 
 import d.Result;
+import kotlin.ResultKt;
 import kotlin.jvm.internal.Ref;
 
 import androidx.lifecycle.MutableLiveData;
@@ -37,7 +38,7 @@ public final class GameDetailCallback implements Callback<GetGamesResult> {
     public void onFailure(Call<GetGamesResult> call, Throwable th) {
         // A failure to load the game is published at once, and the bet lookup is skipped.
         MutableLiveData liveData = (MutableLiveData) outer.resultHolder.element;
-        Object failure = Result.createFailure(th);
+        Object failure = ResultKt.createFailure(th);
         liveData.postValue(new Result<>(failure));
     }
 

@@ -5,6 +5,7 @@ import app.games.model.Bet;
 import com.welvenix.welvenix.data.network.codable.decodable.bet.GetBetResult;
 
 import d.Result;
+import kotlin.ResultKt;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -37,7 +38,7 @@ public final class BetResponseCallback implements Callback<GetBetResult> {
         MutableLiveData liveData = owner.resultHolder;
         // The throwable is wrapped as a failure result so observers see an error rather than no
         // value.
-        Object failure = Result.createFailure(th);
+        Object failure = ResultKt.createFailure(th);
         liveData.postValue(new Result<>(failure));
     }
 

@@ -5,6 +5,7 @@ import app.games.model.Bet;
 import com.welvenix.welvenix.data.network.codable.decodable.bet.GetBetResult;
 
 import d.Result;
+import kotlin.ResultKt;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -35,7 +36,7 @@ public final class PostBetCallback implements Callback<GetBetResult> {
     public void onFailure(Call<GetBetResult> call, Throwable th) {
         MutableLiveData liveData = owner.resultHolder;
         // Failures are wrapped as error results so observers can tell them apart from bets.
-        Object failure = Result.createFailure(th);
+        Object failure = ResultKt.createFailure(th);
         liveData.postValue(new Result<>(failure));
     }
 

@@ -9,6 +9,7 @@ import app.util.Utils;
 import com.welvenix.welvenix.data.network.codable.encodable.bet.PostBetRequest;
 
 import d.Result;
+import kotlin.ResultKt;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
@@ -53,7 +54,7 @@ public final class PostBetRequestObserver implements Observer {
             if (error != null) {
                 MutableLiveData liveData = resultHolder;
                 // A failed prerequisite is published as an error, and no request is made.
-                Utils.emitSuccess(Result.createFailure(error), liveData);
+                Utils.emitSuccess(ResultKt.createFailure(error), liveData);
             }
         }
     }

@@ -8,6 +8,7 @@ import app.util.Utils;
 import com.welvenix.welvenix.data.network.codable.decodable.league.GetLeagueResult;
 
 import d.Result;
+import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
@@ -56,7 +57,7 @@ public final class LeagueFetchObserver implements Observer {
          Throwable error = Result.a(value);
          if (error != null) {
             MutableLiveData liveData = (MutableLiveData) holder.element;
-            Utils.emitSuccess(Result.createFailure(error), liveData);
+            Utils.emitSuccess(ResultKt.createFailure(error), liveData);
          }
       }
    }

@@ -5,6 +5,7 @@ import app.games.model.User;
 import com.welvenix.welvenix.data.network.codable.decodable.user.GetUserResult;
 
 import d.Result;
+import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.MutableLiveData;
@@ -38,7 +39,7 @@ public final class UserCallback implements Callback<GetUserResult> {
       Intrinsics.checkNotNullParameter(t, "t");
       MutableLiveData liveData = holder.holder;
       // The throwable is wrapped as a failure value before posting.
-      Object failure = Result.createFailure(t);
+      Object failure = ResultKt.createFailure(t);
       liveData.postValue(new Result<>(failure));
    }
 

@@ -5,6 +5,7 @@ import app.games.model.User;
 import com.welvenix.welvenix.data.network.codable.encodable.user.PutUserRequest;
 
 import d.Result;
+import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.MutableLiveData;
@@ -52,7 +53,7 @@ public final class UserUpdateObserver implements Observer {
          Throwable error = Result.a(value);
          if (error != null) {
             MutableLiveData liveData = holder;
-            Utils.emitSuccess(Result.createFailure(error), liveData);
+            Utils.emitSuccess(ResultKt.createFailure(error), liveData);
          }
       }
    }

@@ -40,6 +40,7 @@ import com.welvenix.welvenix.presentation.user.login.LoginActivity;
 import com.welvenix.welvenix.presentation.user.signup.SignUpActivity;
 
 import d.Result;
+import kotlin.ResultKt;
 
 import java.io.IOException;
 
@@ -313,7 +314,7 @@ public class AccountTest {
             @Override public void onAuthRequired() { called[1] = true; }
         };
         viewModel.isBusy.setValue(true);
-        new LoginResultHandler<Object>(viewModel).onChanged(new Result(Result.createFailure(new IOException("offline"))));
+        new LoginResultHandler<Object>(viewModel).onChanged(new Result(ResultKt.createFailure(new IOException("offline"))));
         assertFalse(called[0] || called[1]);
         assertEquals(Boolean.FALSE, viewModel.isBusy.getValue());
     }

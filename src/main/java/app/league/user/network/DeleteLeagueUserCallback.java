@@ -5,6 +5,7 @@ import com.welvenix.welvenix.data.network.codable.decodable.league.user.GetLeagu
 import java.net.HttpURLConnection;
 
 import d.Result;
+import kotlin.ResultKt;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -35,6 +36,6 @@ public final class DeleteLeagueUserCallback implements Callback<GetLeagueUserRes
 
     @Override
     public void onFailure(Call<GetLeagueUserResult> call, Throwable t) {
-        ((MutableLiveData) observer.target.element).postValue(new Result<>(Result.createFailure(t)));
+        ((MutableLiveData) observer.target.element).postValue(new Result<>(ResultKt.createFailure(t)));
     }
 }

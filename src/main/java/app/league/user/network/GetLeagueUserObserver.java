@@ -6,6 +6,7 @@ import app.session.SessionPreferences;
 import app.util.Utils;
 
 import d.Result;
+import kotlin.ResultKt;
 import kotlin.jvm.internal.Ref;
 
 import androidx.lifecycle.MutableLiveData;
@@ -57,7 +58,7 @@ public final class GetLeagueUserObserver<T> implements Observer {
             if (throwable != null) {
                 MutableLiveData liveData = (MutableLiveData) target.element;
                 // posts the failure to the live data
-                Utils.emitSuccess(Result.createFailure(throwable), liveData);
+                Utils.emitSuccess(ResultKt.createFailure(throwable), liveData);
             }
         }
     }

@@ -10,6 +10,7 @@ import app.extensions.SessionPrefs;
 import app.session.SessionPreferences;
 
 import d.Result;
+import kotlin.ResultKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -46,12 +47,12 @@ public final class PostLeagueUserCallback implements Callback<GetLeagueUserResul
                 observer.target.postValue(new Result<>(user));
             }
         } else if (response != null && response.raw().code() == HttpURLConnection.HTTP_BAD_REQUEST) {
-            observer.target.postValue(new Result<>(Result.createFailure(new ServerException())));
+            observer.target.postValue(new Result<>(ResultKt.createFailure(new ServerException())));
         }
     }
 
     @Override
     public void onFailure(Call<GetLeagueUserResult> call, Throwable t) {
-        observer.target.postValue(new Result<>(Result.createFailure(t)));
+        observer.target.postValue(new Result<>(ResultKt.createFailure(t)));
     }
 }

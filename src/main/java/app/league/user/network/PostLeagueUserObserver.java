@@ -9,6 +9,7 @@ import app.session.SessionPreferences;
 import app.util.Utils;
 
 import d.Result;
+import kotlin.ResultKt;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
@@ -62,7 +63,7 @@ public final class PostLeagueUserObserver<T> implements Observer {
             if (throwable != null) {
                 MutableLiveData liveData = target;
                 // posts the failure to the live data
-                Utils.emitSuccess(Result.createFailure(throwable), liveData);
+                Utils.emitSuccess(ResultKt.createFailure(throwable), liveData);
             }
         }
     }

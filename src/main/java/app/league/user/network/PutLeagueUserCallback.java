@@ -7,6 +7,7 @@ import app.extensions.SessionPrefs;
 import app.session.SessionPreferences;
 
 import d.Result;
+import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.MutableLiveData;
@@ -45,6 +46,6 @@ public final class PutLeagueUserCallback implements Callback<GetLeagueUserResult
 
     @Override
     public void onFailure(Call<GetLeagueUserResult> call, Throwable t) {
-        ((MutableLiveData) observer.target.element).postValue(new Result<>(Result.createFailure(t)));
+        ((MutableLiveData) observer.target.element).postValue(new Result<>(ResultKt.createFailure(t)));
     }
 }
