@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -333,6 +334,7 @@ public class LeaguesTest {
         TestSupport.idleUntil(() -> true);
         assertTrue(page(create) instanceof CreateLeagueNameFragment);
         assertFalse(enabled(create, R.id.fabNext));
+        assertNotNull("Next shows its arrow", ((ImageView) create.findViewById(R.id.fabNext)).getDrawable());
         type(create, R.id.editLeagueName, "ab");
         assertFalse(enabled(create, R.id.fabNext));
         String name = unique("Cup ");
