@@ -112,8 +112,12 @@ public final class NextGamesAdapter
       MutableLiveData q = betState.haveBet;
       BetStateObserver betObs = new BetStateObserver(betState, ngvh);
       
-      // A new observer is added on every bind, and earlier ones on the same BetState are not
-      // removed, so a rebound row can get several updates.
+      // The observer of the game this holder showed before is removed, so a rebound row gets
+      // only its own game's updates.
+      if(ngvh.betObserver != null)
+      { ngvh.betObserver.state.haveBet.removeObserver(ngvh.betObserver);
+      }
+      ngvh.betObserver = betObs;
       q.observeForever(betObs);
       
       game = betState.game;
@@ -169,6 +173,7 @@ public final class NextGamesAdapter
     public TextView teamBNameView; // itemView.tvCountryNameTeamB
       
     public TextView betButton; // itemView.btnBetNow
+    public BetStateObserver betObserver;
   
     public NextGameViewHolder(View view)
     {

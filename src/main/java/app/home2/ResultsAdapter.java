@@ -72,8 +72,13 @@ public final class ResultsAdapter
     MutableLiveData resQ = grh.result;
     ResultTextObserver resObs = new ResultTextObserver(rvh);
     
-    // A new observer is added on every bind and none is removed, so a recycled row can be updated
-    // by an older holder's result.
+    // The observer of the game this holder showed before is removed, so a recycled row is updated
+    // by its own game's result only.
+    if(rvh.resultObserver != null)
+    { rvh.observedResult.removeObserver(rvh.resultObserver);
+    }
+    rvh.observedResult = resQ;
+    rvh.resultObserver = resObs;
     resQ.observeForever(resObs);
     
     Game game = grh.game;
@@ -122,6 +127,8 @@ public final class ResultsAdapter
     public TextView statusView;
     public TextView pointsView;
     public TextView liveView;
+    public MutableLiveData observedResult;
+    public ResultTextObserver resultObserver;
 
     public ResultViewHolder(View view)
     {

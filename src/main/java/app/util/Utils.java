@@ -199,6 +199,8 @@ public class Utils {
     public static OkHttpClient.Builder buildClientWithRequest(HttpLoggingInterceptor configured, HttpLoggingInterceptor.Level setting, AuthTokenInterceptor interceptor, HttpLoggingInterceptor added) {
         // configured is changed in place before the client builder exists.
         configured.setLevel(setting);
+        // The bearer token is written to the log as a mask, not in plain text.
+        configured.redactHeader("Authorization");
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // Registration order matters: interceptor is added before added.
         clientBuilder.addInterceptor(interceptor);

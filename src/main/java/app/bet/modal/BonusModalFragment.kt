@@ -27,7 +27,8 @@ internal class BonusModalFragment : BottomSheetDialogFragment() {
 
     /**
      * Adds the user's first bonus of this type to availableBonus, and sets its value to how many
-     * of that type can be chosen now. Adds nothing if the user holds none of the type.
+     * of that type can be chosen now. If the user holds none of the type, a bonus of that type with
+     * a count of zero is added, so index 0 is always times two and index 1 times three.
      */
     private fun addAvailableBonus(bonusType: BonusType) {
         val bonus = usersBonus.firstOrNull { it.type == bonusType }
@@ -45,9 +46,7 @@ internal class BonusModalFragment : BottomSheetDialogFragment() {
             // that list.
             value = correctBonus.size
         }
-        bonus?.let {
-            availableBonus.add(it)
-        }
+        availableBonus.add(bonus ?: Bonus("", bonusType, false, 0))
     }
 
     // click: 0 selects the left bonus, 1 the right one, 2 uses the selected bonus, 3 uses none
@@ -73,7 +72,7 @@ internal class BonusModalFragment : BottomSheetDialogFragment() {
             2 -> {
                 val ref = reference as BonusModalFragment
                 ref.apply {
-                    // availableBonus must hold both types here, because currentPosition is 0 or 1.
+                    // availableBonus holds both types, so currentPosition 0 or 1 is always there.
                     val bonusSelected = availableBonus[currentPosition]
                     if (bonusSelected.value > 0) {
                         // Choosing the type already in use changes nothing, so the listener is not
@@ -100,8 +99,7 @@ internal class BonusModalFragment : BottomSheetDialogFragment() {
     }
 
     /**
-     * Uses fixed indexes 0 and 1 of availableBonus, so the user must hold at least one bonus of
-     * each type or this throws.
+     * Uses fixed indexes 0 and 1 of availableBonus, which addAvailableBonus always fills.
      */
     private fun refreshBonusViews() {
         when (currentPosition) {

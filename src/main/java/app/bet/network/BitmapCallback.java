@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import d.Result;
+import app.repository.ServerException;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Ref;
 
@@ -34,7 +35,10 @@ public final class BitmapCallback implements Callback<ResponseBody> {
             // If the bytes cannot be decoded, decodeStream gives null, and that null is published
             // as a success value.
             Bitmap bitmap = BitmapFactory.decodeStream(bufferedInputStream);
+            body.close();
             liveData.postValue(new Result<>(bitmap));
+        } else {
+            ((MutableLiveData) resultHolder.element).postValue(new Result<>(ResultKt.createFailure(new ServerException())));
         }
     }
 

@@ -3,6 +3,7 @@ package app.bet.network;
 import com.welvenix.welvenix.data.network.codable.decodable.GetGamesResult;
 
 import d.Result;
+import app.repository.ServerException;
 import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Ref;
@@ -58,6 +59,9 @@ public final class FilteredGamesCallback implements Callback {
                     posted = new Result<>(list);
                 }
                 liveData.postValue(posted);
+            } else {
+                // An error status has no body; it is published as a failure, like onFailure.
+                ((MutableLiveData) resultHolder.element).postValue(new Result<>(ResultKt.createFailure(new ServerException())));
             }
         }
     }

@@ -2,6 +2,8 @@ package app.bet.network;
 
 import com.welvenix.welvenix.data.network.codable.decodable.GetGamesResult;
 
+import app.repository.ServerException;
+
 import d.Result;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Ref;
@@ -30,6 +32,9 @@ public final class GameDetailCallback implements Callback<GetGamesResult> {
                 GameByIdObserver outer = this.outer;
                 // Attach the user's bet to the game before publishing it
                 outer.repository.getGameSummary(outer.id).observeForever(new GameDetailObserver<>(gameHolder, this));
+            } else {
+                // An error status has no body; it is published as a failure, like onFailure.
+                ((MutableLiveData) outer.resultHolder.element).postValue(new Result<>(ResultKt.createFailure(new ServerException())));
             }
         }
     }

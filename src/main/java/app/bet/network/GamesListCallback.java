@@ -3,6 +3,7 @@ package app.bet.network;
 import com.welvenix.welvenix.data.network.codable.decodable.GetGamesResult;
 
 import d.Result;
+import app.repository.ServerException;
 import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Ref;
@@ -25,7 +26,7 @@ public final class GamesListCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        // A null response or body publishes nothing.
+        // A null response publishes nothing; a null body (an error status) a ServerException.
         if (response != null) {
             Iterable iterable = (List) response.body();
             if (iterable != null) {
@@ -39,6 +40,8 @@ public final class GamesListCallback implements Callback {
                 // The sort builds a new list, so the mapped list is left as it was.
                 List sorted = CollectionsKt.sortedWith(games, new GameStartComparator<>());
                 liveData.postValue(new Result<>(sorted));
+            } else {
+                ((MutableLiveData) resultHolder.element).postValue(new Result<>(ResultKt.createFailure(new ServerException())));
             }
         }
     }

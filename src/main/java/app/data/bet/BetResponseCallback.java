@@ -1,6 +1,7 @@
 package app.data.bet;
 
 import app.games.model.Bet;
+import app.repository.ServerException;
 
 import com.welvenix.welvenix.data.network.codable.decodable.bet.GetBetResult;
 
@@ -21,14 +22,16 @@ public final class BetResponseCallback implements Callback<GetBetResult> {
 
     @Override
     public void onResponse(Call<GetBetResult> call, Response<GetBetResult> response) {
-        // A missing response or an empty body publishes nothing, so observers get no update in
-        // that case.
+        // A missing response publishes nothing; an empty body, as an error status gives, publishes a
+        // ServerException.
         if (response != null) {
             GetBetResult getBetResult = response.body();
             if (getBetResult != null) {
                 MutableLiveData liveData = owner.resultHolder;
                 Bet bet = getBetResult.toBet();
                 liveData.postValue(new Result<>(bet));
+            } else {
+                owner.resultHolder.postValue(new Result<>(ResultKt.createFailure(new ServerException())));
             }
         }
     }

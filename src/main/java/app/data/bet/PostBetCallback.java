@@ -1,6 +1,7 @@
 package app.data.bet;
 
 import app.games.model.Bet;
+import app.repository.ServerException;
 
 import com.welvenix.welvenix.data.network.codable.decodable.bet.GetBetResult;
 
@@ -21,13 +22,16 @@ public final class PostBetCallback implements Callback<GetBetResult> {
 
     @Override
     public void onResponse(Call<GetBetResult> call, Response<GetBetResult> response) {
-        // A null response or body publishes nothing; only network-level failures reach observers.
+        // A null response publishes nothing; a null body, as an error status gives, publishes a
+        // ServerException.
         if (response != null) {
             GetBetResult getBetResult = response.body();
             if (getBetResult != null) {
                 MutableLiveData liveData = owner.resultHolder;
                 Bet bet = getBetResult.toBet();
                 liveData.postValue(new Result<>(bet));
+            } else {
+                owner.resultHolder.postValue(new Result<>(ResultKt.createFailure(new ServerException())));
             }
         }
     }

@@ -40,8 +40,8 @@ public final class PostBetObserver implements Observer {
             }
             AuthTokenInterceptor authInterceptor = Utils.createInterceptor("https://api.sports-app.example", "baseUrl", token, "token", token);
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-            // The logging interceptor is set to log full bodies, which includes the Authorization
-            // header and the bet payload.
+            // The logging interceptor is set to log full bodies, which includes the bet payload;
+            // the Authorization header is logged masked.
             OkHttpClient.Builder clientBuilder = Utils.buildClientWithRequest(loggingInterceptor, HttpLoggingInterceptor.Level.BODY, authInterceptor, loggingInterceptor);
             // A new client and Retrofit instance are built on every call.
             Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), "https://api.sports-app.example");

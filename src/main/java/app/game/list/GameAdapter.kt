@@ -75,11 +75,17 @@ class GameAdapter(val games: List<ScheduleBase>,
                 }
             }
 
-            // observeForever is never removed, so each bind adds another observer to the same
-            // LiveData; a recycled holder may be updated by rows it showed earlier.
-            o.flagA.observeForever(BitmapObserver(0, holder))
-            o.flagB.observeForever(BitmapObserver(1, holder))
-            o.betDisplay.observeForever(StatusObserver(holder))
+            // The holder's own observers leave the row it showed before, so a recycled holder is
+            // updated by its current row only.
+            holder.bound?.let {
+                it.flagA.removeObserver(holder.flagAObserver)
+                it.flagB.removeObserver(holder.flagBObserver)
+                it.betDisplay.removeObserver(holder.statusObserver)
+            }
+            holder.bound = o
+            o.flagA.observeForever(holder.flagAObserver)
+            o.flagB.observeForever(holder.flagBObserver)
+            o.betDisplay.observeForever(holder.statusObserver)
 
             // Load the bet and the team flags only when they are not known yet
             if (o.game.bet == null) {
@@ -125,6 +131,10 @@ class GameAdapter(val games: List<ScheduleBase>,
         var bonus: TextView = view.findViewById(R.id.tvBonus)
         var betButton: TextView = view.findViewById(R.id.btnBet)
         var liveLabel: TextView = view.findViewById(R.id.tvLive)
+        var bound: BonusGame? = null
+        val flagAObserver = BitmapObserver<Bitmap>(0, this)
+        val flagBObserver = BitmapObserver<Bitmap>(1, this)
+        val statusObserver = StatusObserver<BetDisplay>(this)
     }
 
     /**

@@ -16,8 +16,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 
-import java.util.NoSuchElementException;
-
 /**
  * Attaches a fetched bet to its game and publishes it for display.
  */
@@ -44,8 +42,9 @@ public final class GameSelectHandler implements Observer<Result> {
                     // Stops at the first available bonus whose id equals the bet bonus id.
                     do {
                         if (!it3.hasNext()) {
-                            // Throws when no available bonus matches.
-                            throw new NoSuchElementException("Collection contains no element matching the predicate.");
+                            // When no available bonus matches, the bet keeps its own bonus.
+                            bonus = bet.bonus;
+                            break;
                         }
                         bonus = it3.next();
                         id = bonus.id;

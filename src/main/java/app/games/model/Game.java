@@ -25,7 +25,7 @@ public final class Game {
    public final Team teamB;
    public Bet bet;
 
-   // Defaults-mask constructor; stadium and bet are always left null.
+   // Defaults-mask constructor; bits 2048 and 16384 leave stadium and bet null.
    public Game(String id, Stage step, GameStatus status, int scoreTeamA, int scoreTeamB, double oddsVictoryA, double oddsVictoryB, double oddsDraw, Date matchDate, int liveScoreId, PoolType pool, Stadium stadium, Team teamA, Team teamB, Bet bet, int mask) {
       // Bits 2 and 4 default step and status, and they are applied before the null checks so those
       // arguments may be null.
@@ -49,6 +49,14 @@ public final class Game {
          pool = null;
       }
 
+      if((mask & 2048) != 0) {
+         stadium = null;
+      }
+
+      if((mask & 16384) != 0) {
+         bet = null;
+      }
+
       this.id = id;
       this.step = step;
       this.status = status;
@@ -60,12 +68,11 @@ public final class Game {
       this.matchDate = matchDate;
       this.liveScoreId = liveScoreId;
       this.pool = pool;
-      // Stadium and bet are left null whatever the arguments; bet can be assigned later because it
-      // is not final.
-      this.stadium = null;
+      // bet can be assigned later because it is not final.
+      this.stadium = stadium;
       this.teamA = teamA;
       this.teamB = teamB;
-      this.bet = null;
+      this.bet = bet;
    }
 
    @Override

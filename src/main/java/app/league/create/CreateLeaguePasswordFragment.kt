@@ -45,13 +45,16 @@ class CreateLeaguePasswordFragment : Fragment(){
             updateViewModel.canUpdate.observe(
                 viewLifecycleOwner,
                 object : Observer<Boolean> {
+                    // The same inviteCode observer serves every emission; observing it again is a no-op.
+                    private val titleObserver = TitleObserver<Any>(this@CreateLeaguePasswordFragment)
+
                     // Setting isChecked fires the checked-change listener when the value changes,
                     // which updates isPrivate and canSave.
                     override fun onChanged(it: Boolean) {
                         switchPrivateLeague.isChecked = it
                         updateViewModel.inviteCode.observe(
                             viewLifecycleOwner,
-                            TitleObserver<Any>(this@CreateLeaguePasswordFragment))
+                            titleObserver)
                     }
                 }
             )

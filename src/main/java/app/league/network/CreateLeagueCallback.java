@@ -3,6 +3,7 @@ package app.league.network;
 import app.games.model.League;
 
 import common.error.ErrorMapper;
+import app.repository.ServerException;
 
 import com.welvenix.welvenix.data.network.codable.decodable.league.GetLeagueResult;
 
@@ -24,8 +25,8 @@ public final class CreateLeagueCallback implements Callback<GetLeagueResult> {
     public final ObjectRef liveDataRef;
 
     /**
-     * Any response with a body is published, whatever its status code; a null body publishes
-     * nothing, so observers get no error for it.
+     * Any response with a body is published, whatever its status code; a null body publishes a
+     * ServerException.
      */
     @Override
     public void onResponse(Call<GetLeagueResult> call, Response<GetLeagueResult> response) {
@@ -34,6 +35,8 @@ public final class CreateLeagueCallback implements Callback<GetLeagueResult> {
             MutableLiveData<Result<League>> liveData = (MutableLiveData<Result<League>>) liveDataRef.element;
             League result = getBetResult.toDomain();
             liveData.postValue(new Result<>(result));
+        } else {
+            ((MutableLiveData) liveDataRef.element).postValue(new Result<>(ErrorMapper.toError(new ServerException())));
         }
     }
 

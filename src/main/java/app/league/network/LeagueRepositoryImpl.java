@@ -129,6 +129,7 @@ public final class LeagueRepositoryImpl implements Repository {
             HttpLoggingInterceptor log = new HttpLoggingInterceptor();
             // BODY-level logging here also writes the multipart request to the log.
             log.setLevel(HttpLoggingInterceptor.Level.BODY);
+            log.redactHeader("Authorization");
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             clientBuilder.addInterceptor(interceptor);
             clientBuilder.addInterceptor(log);

@@ -7,6 +7,7 @@ import app.games.model.LeagueUser;
 import app.session.SessionPreferences;
 
 import common.error.ErrorMapper;
+import app.repository.ServerException;
 import kotlin.collections.CollectionsKt;
 import app.extensions.SessionPrefs;
 
@@ -38,7 +39,7 @@ public final class LeagueTeamsCallback implements Callback<GetLeagueResult> {
 
     @Override
     public void onResponse(Call<GetLeagueResult> call, Response<GetLeagueResult> response) {
-        // A missing response or body publishes nothing, so observers wait without an error.
+        // A missing body, as an error status gives, publishes a ServerException.
         if (response != null && response.body() != null) {
             // The current user id is read once per response; a null id matches only users whose
             // userId is also null.
@@ -60,6 +61,8 @@ public final class LeagueTeamsCallback implements Callback<GetLeagueResult> {
 
             ((MutableLiveData) observer.result.element)
                     .postValue(new Result<>(league));
+        } else if (response != null) {
+            ((MutableLiveData) observer.result.element).postValue(new Result<>(ErrorMapper.toError(new ServerException())));
         }
     }
 

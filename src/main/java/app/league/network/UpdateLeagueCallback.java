@@ -3,6 +3,7 @@ package app.league.network;
 import app.games.model.League;
 
 import common.error.ErrorMapper;
+import app.repository.ServerException;
 
 import com.welvenix.welvenix.data.network.codable.decodable.league.GetLeagueResult;
 
@@ -25,7 +26,7 @@ public final class UpdateLeagueCallback implements Callback<GetLeagueResult> {
 
     /**
      * As with create, any response with a body is published regardless of status, and a null body
-     * publishes nothing.
+     * publishes a ServerException.
      */
     @Override
     public void onResponse(Call<GetLeagueResult> call, Response<GetLeagueResult> response) {
@@ -34,6 +35,8 @@ public final class UpdateLeagueCallback implements Callback<GetLeagueResult> {
             MutableLiveData<Result<League>> liveData = (MutableLiveData<Result<League>>) liveDataRef.element;
             League result = getBetResult.toDomain();
             liveData.postValue(new Result<>(result));
+        } else {
+            ((MutableLiveData) liveDataRef.element).postValue(new Result<>(ErrorMapper.toError(new ServerException())));
         }
     }
 

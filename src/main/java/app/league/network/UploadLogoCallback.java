@@ -5,6 +5,7 @@ import android.util.Log;
 import app.games.model.League;
 
 import common.error.ErrorMapper;
+import app.repository.ServerException;
 
 import com.welvenix.welvenix.data.network.codable.decodable.league.GetLeagueResult;
 
@@ -28,8 +29,8 @@ public final class UploadLogoCallback implements Callback<GetLeagueResult> {
 
     @Override
     public void onResponse(Call<GetLeagueResult> call, Response<GetLeagueResult> response) {
-        // Only status 200 publishes; any other status only logs the error body, so observers
-        // receive nothing.
+        // Only status 200 publishes the league; any other status logs the error body and publishes a
+        // ServerException.
         if(response.raw().code()==200) {
             GetLeagueResult getBetResult = response.body();
             if (getBetResult != null) {
@@ -39,19 +40,19 @@ public final class UploadLogoCallback implements Callback<GetLeagueResult> {
             }
         }
         else{
-            // A missing or non-JSON error body is swallowed, so nothing is logged and nothing is
-            // published.
+            // A missing or non-JSON error body is swallowed, so nothing is logged.
             try {
                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                 Log.e("LeagueAPI", jObjError.toString());
             } catch (Exception e) {
 
             }
+            ((MutableLiveData) liveDataRef.element).postValue(new Result<>(ErrorMapper.toError(new ServerException())));
         }
     }
 
     /**
-     * Transport failures, unlike non-200 responses, do reach observers as an error result.
+     * Transport failures, like non-200 responses, reach observers as an error result.
      */
     @Override
     public void onFailure(Call<GetLeagueResult> call, Throwable t) {

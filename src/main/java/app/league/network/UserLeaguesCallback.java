@@ -5,6 +5,7 @@ import app.games.model.League;
 import com.welvenix.welvenix.data.network.codable.decodable.league.GetLeagueResult;
 
 import common.error.ErrorMapper;
+import app.repository.ServerException;
 import kotlin.collections.CollectionsKt;
 
 import d.Result;
@@ -35,8 +36,8 @@ public final class UserLeaguesCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        // A null response or null body publishes nothing; an empty list publishes an empty
-        // collection.
+        // A null response publishes nothing, a null body (an error status) a ServerException; an
+        // empty list publishes an empty collection.
         if (response != null) {
             List<GetLeagueResult> result = (List<GetLeagueResult>) response.body();
             if (result != null) {
@@ -48,6 +49,8 @@ public final class UserLeaguesCallback implements Callback {
                     leagues.add(leagueResult.toDomain());
                 }
                 liveData.postValue(new Result<>(leagues));
+            } else {
+                ((MutableLiveData) observer.liveDataRef.element).postValue(new Result<>(ErrorMapper.toError(new ServerException())));
             }
         }
     }

@@ -5,6 +5,7 @@ import android.util.Log;
 import androidx.lifecycle.MutableLiveData;
 
 import app.games.model.User;
+import app.repository.ServerException;
 
 import com.welvenix.welvenix.data.network.codable.decodable.user.GetUserResult;
 
@@ -21,8 +22,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * On success emits the updated user; on an error status it only logs the error body and never
- * emits.
+ * On success emits the updated user; on an error status it logs the error body and emits a
+ * ServerException.
  */
 public final class AvatarUploadCallback implements Callback<GetUserResult> {
     public final Ref.ObjectRef holder;
@@ -45,6 +46,7 @@ public final class AvatarUploadCallback implements Callback<GetUserResult> {
                 Log.e("UserAPI", new JSONObject(errorBody.string()).toString());
             } catch (Exception e) {
             }
+            ((MutableLiveData) this.holder.element).postValue(new Result<>(ResultKt.createFailure(new ServerException())));
         }
     }
 

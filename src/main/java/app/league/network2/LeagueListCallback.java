@@ -9,6 +9,7 @@ import app.games.model.League;
 import app.games.model.LeagueUser;
 import app.extensions.SessionPrefs;
 import app.session.SessionPreferences;
+import app.repository.ServerException;
 
 import com.welvenix.welvenix.common.WelveNixApp;
 import com.welvenix.welvenix.data.network.codable.decodable.league.GetLeagueResult;
@@ -38,7 +39,8 @@ public final class LeagueListCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        // A null response or body emits nothing and leaves the joined-leagues flag unchanged.
+        // A null body (an error status) emits a ServerException and leaves the joined-leagues flag
+        // unchanged.
         if (response != null) {
             List<GetLeagueResult> iterableLeaguesResults = (List) response.body();
             if (iterableLeaguesResults != null) {
@@ -77,6 +79,8 @@ public final class LeagueListCallback implements Callback {
                     arrayList.add(league);
                 }
                 mutableLiveData.postValue(new Result<>(arrayList));
+            } else {
+                ((MutableLiveData) this.holder.holder.element).postValue(new Result<>(ResultKt.createFailure(new ServerException())));
             }
         }
     }

@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.extensions.SessionPrefs;
 import app.session.SessionPreferences;
+import app.repository.ServerException;
 
 import com.welvenix.welvenix.data.network.codable.decodable.PostRefreshTokenResult;
 
@@ -28,7 +29,7 @@ public final class RefreshTokenCallback implements Callback<PostRefreshTokenResu
 
     @Override
     public void onResponse(Call<PostRefreshTokenResult> call, Response<PostRefreshTokenResult> response) {
-        // Assumes a non-null response; a non-2xx reply has a null body and emits nothing.
+        // Assumes a non-null response; a non-2xx reply has a null body and emits a ServerException.
         PostRefreshTokenResult result1 = response.body();
         if (result1 != null) {
             SessionPreferences.Companion companion = SessionPreferences.Companion;
@@ -38,6 +39,8 @@ public final class RefreshTokenCallback implements Callback<PostRefreshTokenResu
             MutableLiveData liveData = result;
             Unit output = Unit.INSTANCE;
             liveData.postValue(new Result(output));
+        } else {
+            result.postValue(new Result(ResultKt.createFailure(new ServerException())));
         }
     }
 

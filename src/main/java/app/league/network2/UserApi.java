@@ -14,6 +14,7 @@ import app.network.auth.MultipartHeaderInterceptor;
 import app.extensions.SessionPrefs;
 import app.repository.NotFoundException;
 import app.repository.RepositoryException;
+import app.repository.ServerException;
 import app.session.SessionPreferences;
 import app.util.Utils;
 
@@ -54,8 +55,8 @@ import retrofit2.converter.moshi.MoshiConverterFactory;
  */
 public final class UserApi {
     /**
-     * Emits one success on 200 with a body, or a failure on 401 or a transport error; other status
-     * codes emit nothing, so observers may wait forever.
+     * Emits one success on 200 with a body, or a failure on 401, on another error status or on a
+     * transport error.
      */
     public LiveData<Result<User>> login(User user) {
         MutableLiveData<Result<User>> result = new MutableLiveData<>();
@@ -106,8 +107,8 @@ public final class UserApi {
         ((UserApi2) create).registerUser(new PostRegisterUserRequest(user)).enqueue(new Callback<PostRegisterUserResult>() {
             @Override
             public void onResponse(Call<PostRegisterUserResult> call, Response<PostRegisterUserResult> response) {
-                // Anything but 201 is a failure path; only 400 with a recognised message emits,
-                // other codes return without emitting.
+                // Anything but 201 is a failure: a 400 that names a duplicate email or username
+                // emits its own exception, any other a ServerException.
                 if ((response == null || response.raw().code() != 201)) {
                     if ((response != null && response.raw().code() == 400)) {
 
@@ -132,9 +133,13 @@ public final class UserApi {
                                     MutableLiveData liveData2 = result;
                                     Object failure2 = ResultKt.createFailure(new NotFoundException());
                                     liveData2.postValue(new Result(failure2));
+                                } else {
+                                    result.postValue(new Result(ResultKt.createFailure(new ServerException())));
                                 }
                             }
                         }
+                    } else {
+                        result.postValue(new Result(ResultKt.createFailure(new ServerException())));
                     }
                     return;
                 }
@@ -151,14 +156,15 @@ public final class UserApi {
                             Result loginResult = (Result) changed;
                             Object value = loginResult.value;
                             boolean failed = value instanceof Result.Failure;
-                            // A failed login is dropped, so the caller sees nothing rather than an
-                            // error.
+                            // A failed login is passed on as it is.
                             if (!failed) {
                                 User user = (User) (failed ? null : value);
                                 if (user != null) {
                                     MutableLiveData liveData = result;
                                     liveData.postValue(new Result<>(user));
                                 }
+                            } else {
+                                result.postValue(loginResult);
                             }
                         }
                     });

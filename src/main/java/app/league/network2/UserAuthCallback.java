@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.games.model.User;
 import app.extensions.SessionPrefs;
 import app.repository.ValidationException;
+import app.repository.ServerException;
 import app.session.SessionPreferences;
 
 import com.welvenix.welvenix.data.network.codable.decodable.PostAuthUserResult;
@@ -26,13 +27,15 @@ public final class UserAuthCallback implements Callback<PostAuthUserResult> {
     @Override
     public void onResponse(Call<PostAuthUserResult> call, Response<PostAuthUserResult> response) {
         MutableLiveData result2;
-        // Only 200 is success; 401 becomes ValidationException and other codes emit nothing.
+        // Only 200 is success; 401 becomes ValidationException and other codes ServerException.
         if (response == null || response.raw().code() != 200) {
             if ((response != null && response.raw().code() == 401)) {
 
                 result2 = this.result;
                 Object failure = ResultKt.createFailure(new ValidationException());
                 result2.postValue(new Result(failure));
+            } else if (response != null) {
+                this.result.postValue(new Result(ResultKt.createFailure(new ServerException())));
             }
         } else {
             PostAuthUserResult userAuthResult = response.body();

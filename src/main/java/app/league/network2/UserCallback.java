@@ -1,6 +1,7 @@
 package app.league.network2;
 
 import app.games.model.User;
+import app.repository.ServerException;
 
 import com.welvenix.welvenix.data.network.codable.decodable.user.GetUserResult;
 
@@ -23,13 +24,15 @@ public final class UserCallback implements Callback<GetUserResult> {
 
    @Override
    public void onResponse(Call<GetUserResult> call, Response<GetUserResult> response) {
-      // A response without a body posts nothing, so observers get no value for it.
+      // A response without a body, as an error status gives, posts a ServerException.
       if (response != null) {
          GetUserResult body = response.body();
          if (body != null) {
             MutableLiveData liveData = holder.holder;
             User user = body.toUser();
             liveData.postValue(new Result<>(user));
+         } else {
+            holder.holder.postValue(new Result<>(ResultKt.createFailure(new ServerException())));
          }
       }
    }

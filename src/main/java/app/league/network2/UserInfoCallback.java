@@ -5,6 +5,7 @@ import android.util.Log;
 import androidx.lifecycle.MutableLiveData;
 
 import app.games.model.User;
+import app.repository.ServerException;
 import app.session.SessionPreferences;
 
 import com.welvenix.welvenix.data.network.codable.decodable.user.GetUserResult;
@@ -31,7 +32,8 @@ public final class UserInfoCallback implements Callback<GetUserResult> {
 
     @Override
     public void onResponse(Call<GetUserResult> call, Response<GetUserResult> response) {
-        // A null response emits nothing; status codes other than 200 and 401 also emit nothing.
+        // A null response emits nothing; a 401 emits ResponseException, other errors and a 200
+        // without a body ServerException.
         if (response == null) {
             return;
         }
@@ -57,11 +59,15 @@ public final class UserInfoCallback implements Callback<GetUserResult> {
                 // Emitted last, so the stored session and crash tagging are already updated when
                 // observers run.
                 this.observer.result.postValue(new Result(user));
+            } else {
+                this.observer.result.postValue(new Result(ResultKt.createFailure(new ServerException())));
             }
         } else if (responseCode == 401) {
             MutableLiveData mutableLiveData = this.observer.result;
             Object failure = ResultKt.createFailure(new ResponseException());
             mutableLiveData.postValue(new Result(failure));
+        } else {
+            this.observer.result.postValue(new Result(ResultKt.createFailure(new ServerException())));
         }
     }
 

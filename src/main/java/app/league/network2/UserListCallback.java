@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.games.model.User;
 import app.extensions.SessionPrefs;
 import app.session.SessionPreferences;
+import app.repository.ServerException;
 
 import com.welvenix.welvenix.data.network.codable.decodable.user.GetUserResult;
 
@@ -34,7 +35,7 @@ public final class UserListCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        // A null response or null body emits nothing.
+        // A null body, as an error status gives, emits a ServerException.
         if (response != null) {
             Iterable<GetUserResult> users = (List) response.body();
             if (users != null) {
@@ -50,6 +51,8 @@ public final class UserListCallback implements Callback {
                     arrayList.add(user);
                 }
                 mutableLiveData.postValue(new Result<>(arrayList));
+            } else {
+                ((MutableLiveData) holder.element).postValue(new Result<>(ResultKt.createFailure(new ServerException())));
             }
         }
     }

@@ -4,8 +4,6 @@ import androidx.lifecycle.Observer;
 
 import app.games.model.LeagueUser;
 
-import app.repository.ServerException;
-
 import d.Result;
 
 /**
@@ -34,13 +32,11 @@ public final class JoinResultHandler implements Observer<Result> {
         } else if (value instanceof Result.Failure) {
             Throwable exceptionOrNull = Result.a(value);
             if (exceptionOrNull != null) {
-                // Only ServerException reports a failed join. Any other error is dropped silently,
-                // with no callback and no log.
-                if (exceptionOrNull instanceof ServerException) {
-                    JoinListener joinListener2 = this.viewModel.listener;
-                    if (joinListener2 != null) {
-                        joinListener2.onJoinFailed();
-                    }
+                // Every error reports a failed join: a ServerException from the server as well as a
+                // network or parsing error.
+                JoinListener joinListener2 = this.viewModel.listener;
+                if (joinListener2 != null) {
+                    joinListener2.onJoinFailed();
                 }
             }
         }

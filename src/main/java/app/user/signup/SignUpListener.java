@@ -18,4 +18,9 @@ public interface SignUpListener {
      * Called when the user is not found.
      */
     void onUserNotFound();
+
+    /**
+     * Called when the sign up failed for any other reason, such as a network error.
+     */
+    void onSignUpFailed();
 }

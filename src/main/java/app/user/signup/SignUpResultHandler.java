@@ -43,6 +43,10 @@ public final class SignUpResultHandler<T> implements Observer<Result> {
                     }
                 } else {
                     exceptionOrNull.printStackTrace();
+                    SignUpListener signUpListener4 = this.viewModel.sessionStore;
+                    if (signUpListener4 != null) {
+                        signUpListener4.onSignUpFailed();
+                    }
                 }
             }
         }

@@ -111,12 +111,13 @@ class MainActivity : SessionActivity() {
 
             // HOME
             val homeFragment= HomeFragment()
-            // This adds a new HomeFragment on every onCreate, including after a configuration
-            // change when the restored fragment is already present.
-            supportFragmentManager
-                .beginTransaction()
-                .add(R.id.unlogged_fragment, homeFragment)
-                .commit()
+            // After a configuration change the fragment manager has restored the HomeFragment.
+            if (savedInstanceState == null) {
+                supportFragmentManager
+                    .beginTransaction()
+                    .add(R.id.unlogged_fragment, homeFragment)
+                    .commit()
+            }
 
             val loginBtn = findViewById<Button>(R.id.btnLogin)
             loginBtn.setOnClickListener(object: View.OnClickListener {

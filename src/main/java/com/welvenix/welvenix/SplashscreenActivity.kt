@@ -19,6 +19,8 @@ class SplashscreenActivity : AppCompatActivity() {
             override fun run() {
                 try {
                     Thread.sleep(2000)
+                    // A splash closed during the wait opens nothing.
+                    if (isFinishing) return
 
                     val intent = Intent(baseContext, MainActivity::class.java)
                     // These flags clear the task, so back from MainActivity cannot return to the

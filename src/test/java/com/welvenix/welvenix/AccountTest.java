@@ -250,9 +250,9 @@ public class AccountTest {
         assertEquals(token, session().getString("accessToken", null));
     }
 
-    /** A refused refresh (bad refresh token) emits nothing, so the request does not run. */
+    /** A refused refresh (bad refresh token) emits a failure, so the request does not run. */
     @Test
-    public void aRefusedRefreshEmitsNothingAndTheRequestDoesNotRun() {
+    public void aRefusedRefreshEmitsAFailureAndTheRequestDoesNotRun() {
         TestSupport.login("alice@example.com", "alice-pass-1");
         String token = session().getString("accessToken", null);
         session().edit().putString("refreshToken", "not-a-refresh-token")
@@ -260,7 +260,8 @@ public class AccountTest {
 
         MutableLiveData<Result> user = new MutableLiveData<>();
         Utils.createLiveData().observeForever(new SessionObserver<>(user));
-        assertFalse(TestSupport.idleUntil(() -> user.getValue() != null));
+        assertTrue(TestSupport.idleUntil(() -> user.getValue() != null));
+        assertTrue(user.getValue().value instanceof Result.Failure);
         assertEquals(token, session().getString("accessToken", null));
     }
 
@@ -281,6 +282,27 @@ public class AccountTest {
         assertEquals(activity.getString(R.string.username_taken), error.getText().toString());
         assertTrue(page(activity) instanceof SignUpPasswordFragment);
         assertNull(session().getString("accessToken", null));
+    }
+
+    /** The sign-up result handler: any other failure (the backend out of reach) shows its own message. */
+    @Test
+    public void signUpThatCannotReachTheBackendShowsItsMessage() {
+        SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        Button next = activity.findViewById(R.id.btnContinue);
+        type(activity, R.id.editEmail, unique("hugo") + "@example.com");
+        next.performClick();
+        type(activity, R.id.editUsername, unique("hugo"));
+        next.performClick();
+        type(activity, R.id.editPassword, "hugo-pass-1");
+        TestSupport.offline();
+        try {
+            next.performClick();
+            TextView error = activity.findViewById(R.id.tvSignUpError);
+            assertTrue(TestSupport.idleUntil(() -> error.getVisibility() == View.VISIBLE));
+            assertEquals(activity.getString(R.string.sign_up_failed), error.getText().toString());
+        } finally {
+            TestSupport.backend();
+        }
     }
 
     /** Back steps through the sign-up pages before it closes the screen. */

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bet.modal.BetModalFragment;
+import app.bet.modal.BonusModalFragment;
 import app.bet.modal.BonusViewModel;
 import app.bet.network.GameRepository;
 import app.games.model.Bet;
@@ -31,6 +33,12 @@ import app.user.connect.ConnectModalFragment;
 
 import com.welvenix.welvenix.presentation.home.HomeFragment;
 import com.welvenix.welvenix.presentation.league.JoinLeagueActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -203,6 +211,49 @@ public class BetTest {
         // Saved with the bet.
         saveAndWaitForRow(main, sheet, main.getString(R.string.update_bet_with_bonus, 0, 0, X3));
         assertEquals(x3.id, savedBetOnG7().bonus.id);
+    }
+
+    /** A user holding bonuses of one type only: the sheet shows, the other type at 0 with Use off. */
+    @Test
+    public void bonusSheetShowsWithBonusesOfOneTypeOnly() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ArrayList<Bonus> onlyX2 = new ArrayList<>();
+        onlyX2.add(new Bonus("b1", BonusType.timesTwo, false, 0));
+        Bundle arguments = new Bundle();
+        arguments.putParcelableArrayList("usersBonus", onlyX2);
+        BonusModalFragment bonus = new BonusModalFragment();
+        bonus.setArguments(arguments);
+        bonus.show(main.getSupportFragmentManager(), "bonus_dialog_fragment");
+        assertTrue(TestSupport.idleUntil(() -> bonus.getView() != null));
+        View view = bonus.requireView();
+        assertEquals("1", text(view.findViewById(R.id.tvSelectedAvailableBonus)));
+        assertEquals("0", text(view.findViewById(R.id.tvUnselectedRightAvailableBonus)));
+        view.findViewById(R.id.unselectedRightBonus).performClick();
+        assertEquals(X3, text(view.findViewById(R.id.tvSelectedBonus)));
+        assertFalse(view.findViewById(R.id.btnUseThisBonus).isEnabled());
+    }
+
+    /** A signed-in bet lookup logs its Authorization header masked, never the token; an unknown game fails. */
+    @Test
+    public void betLookupsLogNoTokenAndAnUnknownGameFails() {
+        TestSupport.login("alice@example.com", "alice-pass-1");
+        String token = TestSupport.session().getString("accessToken", null);
+        List<String> lines = new ArrayList<>();
+        Handler handler = new Handler() {
+            @Override public void publish(LogRecord record) { lines.add(record.getMessage()); }
+            @Override public void flush() { }
+            @Override public void close() { }
+        };
+        Logger.getLogger("").addHandler(handler);
+        try {
+            assertNotNull(savedBetOnG7());
+        } finally {
+            Logger.getLogger("").removeHandler(handler);
+        }
+        assertTrue(lines.stream().anyMatch(line -> line.startsWith("Authorization: ")));
+        assertTrue(lines.stream().noneMatch(line -> line.contains(token)));
+
+        TestSupport.assertFails(new GameRepository().getGameById("g-none"));
     }
 
     private static View openBonusSheet(MainActivity main, BetModalFragment sheet) {

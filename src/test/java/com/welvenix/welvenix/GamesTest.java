@@ -133,6 +133,8 @@ public class GamesTest {
         AvatarView avatar = new AvatarView(main, null);
         avatar.setShortName("ana maria");
         assertEquals("AM", avatar.getTvShortName().getText().toString());
+        avatar.setShortName(" ana  maria");
+        assertEquals("AM", avatar.getTvShortName().getText().toString());
         assertEquals(View.GONE, avatar.getImageView().getVisibility());
         avatar.loadImage(backend + "/images/teams/fra.png");
         assertTrue(TestSupport.idleUntil(() -> hasBitmap(avatar.getImageView())));
@@ -169,6 +171,31 @@ public class GamesTest {
         assertEquals(View.VISIBLE, row.getBetContainer().getVisibility());
         assertEquals(View.GONE, row.getBetScoreContainer().getVisibility());
         assertEquals(new String(Character.toChars(0x1F614)), row.getPoints().getText().toString());
+    }
+
+    /** A bet whose bonus is not among the loaded ones (their load failed) keeps it; a rebound row leaves its old game. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aGameRowKeepsABonusNotLoadedAndFollowsOnlyItsGame() {
+        TestSupport.login("alice@example.com", "alice-pass-1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<Game> all = (List<Game>) TestSupport.await(new GameRepository().getAllGames()).value;
+        Game waiting = all.stream().filter(g -> g.status == GameStatus.waiting).findFirst().get();
+        BonusGame g1 = new BonusGame(all.stream().filter(g -> g.id.equals("g1")).findFirst().get(), new ArrayList<>());
+        List<ScheduleBase> rows = new ArrayList<>();
+        rows.add(g1);
+        rows.add(new BonusGame(waiting, new ArrayList<>()));
+        GameAdapter adapter = new GameAdapter(rows, game -> { });
+        GameAdapter.GameViewHolder row = (GameAdapter.GameViewHolder) adapter.onCreateViewHolder(new FrameLayout(main), R.layout.row_game);
+
+        // alice's 2-1 bet on g1 with its x2 bonus, the bonuses not loaded
+        adapter.onBindViewHolder(row, 0);
+        assertTrue(TestSupport.idleUntil(() -> "2".equals(row.getBetScoreA().getText().toString())));
+        assertEquals(new String(Character.toChars(0x270C)), row.getBonus().getText().toString());
+
+        adapter.onBindViewHolder(row, 1);
+        g1.betDisplay.setValue(new BetDisplay(g1.game, new Bet("b9", null, "g1", null, 7, 7, 0.0)));
+        assertEquals("2", row.getBetScoreA().getText().toString());
     }
 
     private static boolean hasBitmap(ImageView view) {

@@ -12,7 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.games.model.Game;
+import app.games.model.Bet;
+import app.games.model.BetDisplay;
 import app.home2.GameResultHolder;
+import app.home2.BetState;
 import app.home2.NextGamesAdapter;
 import app.home2.ResultsAdapter;
 
@@ -101,6 +104,36 @@ public class HomeTest {
         assertTrue(TestSupport.idleUntil(() -> next.getAdapter() != nextAdapter && !swipe.isRefreshing()));
         assertNotSame(nextAdapter, next.getAdapter());
         assertEquals(6, count(next));
+    }
+
+    /** A row bound to one game and then to another follows only the second: its bet state and its result. */
+    @Test
+    public void aReboundRowFollowsOnlyItsNewGame() {
+        TestSupport.login("alice@example.com", "alice-pass-1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView next = main.findViewById(R.id.nextGamesRecyclerView);
+        RecyclerView results = main.findViewById(R.id.resultGamesRecyclerView);
+        assertTrue(TestSupport.idleUntil(() -> count(next) > 1 && count(results) > 1));
+
+        NextGamesAdapter nextAdapter = (NextGamesAdapter) next.getAdapter();
+        NextGamesAdapter.NextGameViewHolder nextRow = (NextGamesAdapter.NextGameViewHolder) nextAdapter.onCreateViewHolder(next, 0);
+        nextAdapter.onBindViewHolder(nextRow, 0);
+        nextAdapter.onBindViewHolder(nextRow, 1);
+        String shown = nextRow.betButton.getText().toString();
+        BetState first = nextAdapter.getGames().get(0);
+        first.homeScore = 5;
+        first.awayScore = 4;
+        first.haveBet.setValue(true);
+        assertEquals(shown, nextRow.betButton.getText().toString());
+
+        ResultsAdapter resultsAdapter = (ResultsAdapter) results.getAdapter();
+        ResultsAdapter.ResultViewHolder resultRow = (ResultsAdapter.ResultViewHolder) resultsAdapter.onCreateViewHolder(results, 0);
+        resultsAdapter.onBindViewHolder(resultRow, 0);
+        resultsAdapter.onBindViewHolder(resultRow, 1);
+        String status = resultRow.statusView.getText().toString();
+        GameResultHolder firstResult = resultsAdapter.results.get(0);
+        firstResult.result.setValue(new BetDisplay(firstResult.game, new Bet("b9", null, firstResult.game.id, null, 5, 4, 0.0)));
+        assertEquals(status, resultRow.statusView.getText().toString());
     }
 
     private static void assertSorted(List<Game> games, boolean ascending) {

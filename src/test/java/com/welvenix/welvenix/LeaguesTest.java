@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.welvenix.welvenix.TestSupport.assertStarts;
+import static com.welvenix.welvenix.TestSupport.assertFails;
 import static com.welvenix.welvenix.TestSupport.nextStarted;
 import static com.welvenix.welvenix.TestSupport.session;
 import static com.welvenix.welvenix.TestSupport.type;
@@ -28,7 +29,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.games.model.League;
@@ -41,6 +44,9 @@ import app.league.create.CreateLeagueUsernameFragment;
 import app.league.create.LeaguePriceFragment;
 import app.league.detail.LeagueDetailViewModel;
 import app.league.network.LeagueRepositoryImpl;
+import app.league.user.network.GetLeagueUserObserver;
+import app.league.user.network.PostLeagueUserObserver;
+import app.league.user.network.PutLeagueUserObserver;
 import app.league.network2.SessionObserver;
 import app.league.network2.UserApi;
 import app.util.Utils;
@@ -66,6 +72,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
+
+import kotlin.jvm.internal.Ref;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +82,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -385,6 +395,21 @@ public class LeaguesTest {
         assertEquals(name, ((TextView) detail.findViewById(R.id.tvLeagueName)).getText().toString());
     }
 
+    /** Back steps back through the create pages, and on the first page closes the screen. */
+    @Test
+    public void backStepsThroughTheCreatePagesThenCloses() {
+        newUser();
+        CreateLeagueActivity create = Robolectric.buildActivity(CreateLeagueActivity.class).setup().get();
+        type(create, R.id.editLeagueName, unique("Cup "));
+        next(create);
+        assertTrue(page(create) instanceof LeaguePriceFragment);
+        create.onBackPressed();
+        assertTrue(page(create) instanceof CreateLeagueNameFragment);
+        assertFalse(create.isFinishing());
+        create.onBackPressed();
+        assertTrue(create.isFinishing());
+    }
+
     private static Fragment page(CreateLeagueActivity create) {
         TestSupport.idleUntil(() -> true);
         return create.getSupportFragmentManager().findFragmentById(R.id.createLeagueContainer);
@@ -530,7 +555,11 @@ public class LeaguesTest {
         detail.findViewById(R.id.btnUpdatePseudo).performClick();
         Intent intent = nextStarted(detail);
         assertStarts(UpdateLeagueUserActivity.class, intent);
-        UpdateLeagueUserActivity update = Robolectric.buildActivity(UpdateLeagueUserActivity.class, intent).setup().get();
+        ActivityController<UpdateLeagueUserActivity> controller = Robolectric.buildActivity(UpdateLeagueUserActivity.class, intent).setup();
+        // recreated (a rotation), it keeps the one restored form page
+        controller.recreate();
+        UpdateLeagueUserActivity update = controller.get();
+        assertEquals(1, update.getSupportFragmentManager().getFragments().size());
         assertTrue(TestSupport.idleUntil(() -> "Before".equals(((EditText) update.findViewById(R.id.editUsername)).getText().toString())));
         type(update, R.id.editUsername, "Af");
         assertFalse(enabled(update, R.id.btnApplyUpdate));
@@ -575,5 +604,56 @@ public class LeaguesTest {
         Intent intent = nextStarted(join);
         assertStarts(LeagueDetailActivity.class, intent);
         assertEquals("l1", intent.getStringExtra("leagueId"));
+        // once: a later join screen opens no detail
+        JoinLeagueActivity again = Robolectric.buildActivity(JoinLeagueActivity.class).setup().get();
+        TestSupport.idleUntil(() -> true);
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    // ---- the rules these rest on ----
+
+    /** Requests the backend answers with an error status reach their callers as failures. */
+    @Test
+    public void leagueRequestsTheBackendRefusesGiveFailures() {
+        newUser();
+        // a membership that is gone: 404
+        LeagueUser gone = new LeagueUser("lu-gone", "Gone", "l1", null, 0, 0, 0.0, null);
+        assertFails(answer(ref -> new GetLeagueUserObserver<>(gone.id, ref)));
+        assertFails(answer(ref -> new PutLeagueUserObserver<>(gone, ref)));
+        // a session the backend no longer knows: 401 on create and on join
+        new SessionPreferences().putSessionValue("accessToken", "expired");
+        League league = new League();
+        league.name = unique("Cup ");
+        league.pseudo = "Me";
+        assertFails(new LeagueRepositoryImpl().load(league));
+        MutableLiveData<Result> joined = new MutableLiveData<>();
+        Utils.createLiveData().observeForever(new PostLeagueUserObserver<>(gone, joined));
+        assertFails(joined);
+    }
+
+    /** Runs a request after the session refresh, as the screens do; the answer comes in the holder's LiveData. */
+    private static LiveData<?> answer(Function<Ref.ObjectRef, Observer> request) {
+        Ref.ObjectRef ref = new Ref.ObjectRef();
+        ref.element = new MutableLiveData<>();
+        Utils.createLiveData().observeForever(request.apply(ref));
+        return (LiveData<?>) ref.element;
+    }
+
+    /** A join that cannot reach the backend ends as a failed join too. */
+    @Test
+    public void aJoinThatCannotReachTheBackendFails() {
+        newUser();
+        LeagueDetailActivity detail = detail("l1");
+        detail.findViewById(R.id.btnJoinLeague).performClick();
+        CreateLeagueUserActivity join = Robolectric.buildActivity(CreateLeagueUserActivity.class, nextForResult(detail).intent).setup().get();
+        type(join, R.id.editUsername, "Offline");
+        TestSupport.offline();
+        try {
+            join.findViewById(R.id.btnApplyUpdate).performClick();
+            assertTrue(TestSupport.idleUntil(join::isFinishing));
+        } finally {
+            TestSupport.backend();
+        }
+        assertEquals(400, shadowOf(join).getResultCode());
     }
 }

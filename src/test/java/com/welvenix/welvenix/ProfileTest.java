@@ -16,10 +16,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.games.model.User;
 import app.league.network2.UserApi;
+import app.league.network2.UserUpdateObserver;
+import app.util.Utils;
 import app.extensions.SessionPrefs;
 import app.session.SessionPreferences;
 
@@ -131,12 +134,23 @@ public class ProfileTest {
         assertNotNull(updated.avatar);
         assertEquals(updated.avatar, me().get("avatar"));
 
-        // an error status (no valid session) leaves the result empty
+        // an error status (no valid session) gives a failure
         new SessionPreferences().putSessionValue("accessToken", "expired");
         Object[] seen = new Object[1];
         new UserApi().uploadAvatar(user, smallPng().getPath()).observeForever(v -> seen[0] = v);
-        TestSupport.idleUntil(() -> seen[0] != null);
-        assertNull(seen[0]);
+        assertTrue(TestSupport.idleUntil(() -> seen[0] != null));
+        assertTrue(((Result) seen[0]).value instanceof Result.Failure);
+    }
+
+    /** A username change the backend refuses (the name is taken) gives a failure. */
+    @Test
+    public void aRefusedUsernameChangeGivesAFailure() {
+        newUserInOfficeCup();
+        User form = new User();
+        form.userName = "alice";
+        MutableLiveData<Result> updated = new MutableLiveData<>();
+        Utils.createLiveData().observeForever(new UserUpdateObserver(form, updated));
+        TestSupport.assertFails(updated);
     }
 
     private static UserDetailFragment profile(MainActivity main) {

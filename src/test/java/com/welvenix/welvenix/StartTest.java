@@ -11,11 +11,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welvenix.welvenix.presentation.home.HomeFragment;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 1: the splash hands off to MainActivity, signed out or signed in. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +43,15 @@ public class StartTest {
             RecyclerView games = main.findViewById(R.id.nextGamesRecyclerView);
             return games != null && games.getAdapter() != null && games.getAdapter().getItemCount() > 0;
         }));
+    }
+
+    /** Recreated signed out (a rotation), MainActivity keeps the one restored home page. */
+    @Test
+    public void recreatedSignedOutMainActivityHoldsOneHomePage() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof HomeFragment).count());
     }
 
     @Test

@@ -16,6 +16,8 @@ import app.games.model.User;
 import app.league.network2.UserApi;
 import backend.Backend;
 
+import d.Result;
+
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +44,11 @@ public final class TestSupport {
         return backend.url();
     }
 
+    /** Points the backend setting at a closed port, as a device out of reach; backend() points it back. */
+    public static void offline() {
+        System.setProperty("welvenix.backend.url", "http://127.0.0.1:1/");
+    }
+
     /** Runs the main looper until the condition holds, ten seconds at the most. */
     public static boolean idleUntil(BooleanSupplier condition) {
         for (int i = 0; i < 500; i++) {
@@ -63,6 +70,12 @@ public final class TestSupport {
         idleUntil(() -> seen[0] != null);
         @SuppressWarnings("unchecked") T value = (T) seen[0];
         return value;
+    }
+
+    /** The first value the LiveData takes is a failure. */
+    public static void assertFails(LiveData<?> liveData) {
+        Object result = await(liveData);
+        assertTrue(result instanceof Result && ((Result) result).value instanceof Result.Failure);
     }
 
     /** Logs in through UserApi as a user the stand-in knows, as LoginActivity does. */

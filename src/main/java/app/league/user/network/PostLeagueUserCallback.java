@@ -21,8 +21,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Handles the create call: only a 201 with a body or a 400 reaches the live data; any other status
- * posts nothing, so observers keep waiting.
+ * Handles the create call: a 201 with a body posts the user; any other status posts a
+ * ServerException.
  */
 public final class PostLeagueUserCallback implements Callback<GetLeagueUserResult> {
 
@@ -46,7 +46,7 @@ public final class PostLeagueUserCallback implements Callback<GetLeagueUserResul
                 user.setMe(Intrinsics.areEqual(user.getUserId(), userId));
                 observer.target.postValue(new Result<>(user));
             }
-        } else if (response != null && response.raw().code() == HttpURLConnection.HTTP_BAD_REQUEST) {
+        } else if (response != null) {
             observer.target.postValue(new Result<>(ResultKt.createFailure(new ServerException())));
         }
     }

@@ -5,6 +5,7 @@ import com.welvenix.welvenix.data.network.codable.decodable.league.user.GetLeagu
 import app.games.model.LeagueUser;
 import app.extensions.SessionPrefs;
 import app.session.SessionPreferences;
+import app.repository.ServerException;
 
 import d.Result;
 import kotlin.ResultKt;
@@ -32,7 +33,7 @@ public final class PutLeagueUserCallback implements Callback<GetLeagueUserResult
     public void onResponse(Call<GetLeagueUserResult> call, Response<GetLeagueUserResult> response) {
         if (response != null) {
             GetLeagueUserResult result = response.body();
-            // A null body posts nothing, so a failed update leaves observers without a result.
+            // A null body, as an error status gives, posts a ServerException.
             if (result != null) {
                 // The returned user is compared with the session user id to set the me flag.
                 String userId = SessionPrefs.getUserId(SessionPreferences.Companion);
@@ -40,6 +41,8 @@ public final class PutLeagueUserCallback implements Callback<GetLeagueUserResult
                 // marks the user that matches the stored session user id
                 user.setMe(Intrinsics.areEqual(user.getUserId(), userId));
                 ((MutableLiveData) observer.target.element).postValue(new Result<>(user));
+            } else {
+                ((MutableLiveData) observer.target.element).postValue(new Result<>(ResultKt.createFailure(new ServerException())));
             }
         }
     }

@@ -92,9 +92,10 @@ class JoinLeagueActivity : AppCompatActivity(), LeagueIdListener {
         val sharedPreferences =
             WelveNixApp.getContext().getSharedPreferences("UserSession", Context.MODE_PRIVATE)
         // When this session key holds a league id, its detail screen opens straight away on
-        // creation. The value is only read here, so it stays in preferences.
+        // creation. The key is removed once read, so the detail opens once.
         sharedPreferences.getString("needToShowLeague", null)
             ?.let { leagueId ->
+                sharedPreferences.edit().remove("needToShowLeague").apply()
                 onLeagueIdClicked(leagueId)
             }
     }

@@ -67,9 +67,8 @@ class AvatarView : LinearLayout {
      */
     fun setShortName(plainText: String?) {
         val text = if (plainText.isNullOrEmpty()) { null } else {
-            // Splits on single spaces only, so a leading or double space leaves an empty part and
-            // first() throws.
-            val parts = plainText.split(" ")
+            // Empty parts, from a leading or double space, are dropped.
+            val parts = plainText.split(" ").filter { it.isNotEmpty() }
             when {
                 parts.size >= 2 -> {
                     "${parts[0].first()}${parts[1].first()}".uppercase()

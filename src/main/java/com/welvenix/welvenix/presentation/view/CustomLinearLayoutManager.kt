@@ -16,6 +16,8 @@ class CustomLinearLayoutManager protected constructor() : LinearLayoutManager(nu
 
         // The child is measured only when there are items. With none, the size is the exact spec
         // or 0.
+        var childWidth = 0
+        var childHeight = 0
         if (itemCount > 0) {
             val childWidthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             val childHeightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
@@ -29,19 +31,19 @@ class CustomLinearLayoutManager protected constructor() : LinearLayoutManager(nu
                     ViewGroup.getChildMeasureSpec(childWidthSpec, paddingLeft + paddingRight, pVH.width),
                     ViewGroup.getChildMeasureSpec(childHeightSpec, paddingTop + paddingBottom, pVH.height)
                 )
-                child.measuredWidth
-                // Once there are items, measuring always ends in a NullPointerException
-                throw NullPointerException()
+                childWidth = child.measuredWidth
+                childHeight = child.measuredHeight
+                recycler.recycleView(child)
             } catch (e: Exception) {
                 e.printStackTrace()
-                // The catch also catches the throw above and throws a fresh NullPointerException,
-                // dropping the original cause after printing it.
+                // A failed measure throws a fresh NullPointerException, dropping the original
+                // cause after printing it.
                 throw NullPointerException()
             }
         }
-        // When the mode is not EXACTLY, the size falls back to 0 rather than the spec size.
-        val width = if (widthMode == View.MeasureSpec.EXACTLY) minWidthSize else 0
-        val height = if (heightMode == View.MeasureSpec.EXACTLY) minHeightSize else 0
+        // When the mode is not EXACTLY, the size is the first item's, or 0 without items.
+        val width = if (widthMode == View.MeasureSpec.EXACTLY) minWidthSize else childWidth
+        val height = if (heightMode == View.MeasureSpec.EXACTLY) minHeightSize else childHeight
         setMeasuredDimension(width, height)
     }
 

@@ -20,8 +20,8 @@ class RoundedImageView : AppCompatImageView {
     override fun setImageDrawable(drawable: Drawable?) {
         super.setImageDrawable(drawable)
 
-        // Any drawable that is not a BitmapDrawable, null included, throws here.
-        val bitmap = (drawable as BitmapDrawable).bitmap
+        // Any drawable that is not a BitmapDrawable, null included, is shown as it is.
+        val bitmap = (drawable as? BitmapDrawable)?.bitmap ?: return
         val rDrawable = RoundedBitmapDrawableFactory.create(resources, bitmap)
         val cornerRadius: Float = bitmap.width.toFloat() / 2.0f
 

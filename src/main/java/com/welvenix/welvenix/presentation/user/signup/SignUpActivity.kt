@@ -117,4 +117,9 @@ class SignUpActivity : AppCompatActivity(), SignUpListener {
         tvSignUpError.setText(R.string.username_taken)
         tvSignUpError.visibility = View.VISIBLE
     }
+
+    override fun onSignUpFailed() {
+        tvSignUpError.setText(R.string.sign_up_failed)
+        tvSignUpError.visibility = View.VISIBLE
+    }
 }

@@ -81,11 +81,13 @@ class UpdateLeagueUserActivity : AppCompatActivity(), CreateListener {
             mediatorLiveData.element.observeForever(LeagueUserHandler(viewModel))
         }
 
-        // The fragment is added on every onCreate, including after recreation.
-        supportFragmentManager.beginTransaction().add(
-            R.id.updateLeagueContainer,
-            CreateLeagueUsernameFragment()
-        ).commit()
+        // After recreation the fragment manager has restored the fragment.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(
+                R.id.updateLeagueContainer,
+                CreateLeagueUsernameFragment()
+            ).commit()
+        }
 
 
     }
