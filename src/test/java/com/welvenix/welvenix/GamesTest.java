@@ -115,11 +115,9 @@ public class GamesTest {
 
     @Test
     public void teamFlagsAndAvatarsLoadFromTheirUrls() {
-        TestSupport.login("alice@example.com", "alice-pass-1");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = HomeTest.aliceHome();
         RecyclerView next = main.findViewById(R.id.nextGamesRecyclerView);
         RecyclerView results = main.findViewById(R.id.resultGamesRecyclerView);
-        assertTrue(TestSupport.idleUntil(() -> HomeTest.count(next) > 0 && HomeTest.count(results) > 0));
 
         // CountryView in the next games, CountryDarkView in the results: the team blazons.
         NextGamesAdapter.NextGameViewHolder game = (NextGamesAdapter.NextGameViewHolder) HomeTest.row(next, 0);

@@ -49,10 +49,18 @@ public class HomeTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    @Test
-    public void homeShowsNextGamesResultsLeaguesAndTopPlayersAndReloadsOnPull() {
+    /** Alice's home page, once its next games and its results show more than one row each. */
+    static MainActivity aliceHome() {
         TestSupport.login("alice@example.com", "alice-pass-1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(TestSupport.idleUntil(() -> count(main.findViewById(R.id.nextGamesRecyclerView)) > 1
+                && count(main.findViewById(R.id.resultGamesRecyclerView)) > 1));
+        return main;
+    }
+
+    @Test
+    public void homeShowsNextGamesResultsLeaguesAndTopPlayersAndReloadsOnPull() {
+        MainActivity main = aliceHome();
         RecyclerView next = main.findViewById(R.id.nextGamesRecyclerView);
         RecyclerView results = main.findViewById(R.id.resultGamesRecyclerView);
         RecyclerView leagues = main.findViewById(R.id.leaguesRecyclerView);
@@ -109,11 +117,9 @@ public class HomeTest {
     /** A row bound to one game and then to another follows only the second: its bet state and its result. */
     @Test
     public void aReboundRowFollowsOnlyItsNewGame() {
-        TestSupport.login("alice@example.com", "alice-pass-1");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = aliceHome();
         RecyclerView next = main.findViewById(R.id.nextGamesRecyclerView);
         RecyclerView results = main.findViewById(R.id.resultGamesRecyclerView);
-        assertTrue(TestSupport.idleUntil(() -> count(next) > 1 && count(results) > 1));
 
         NextGamesAdapter nextAdapter = (NextGamesAdapter) next.getAdapter();
         NextGamesAdapter.NextGameViewHolder nextRow = (NextGamesAdapter.NextGameViewHolder) nextAdapter.onCreateViewHolder(next, 0);
