@@ -13,23 +13,23 @@ public final class GetBetResult
     public String betId;
     public final GetBetUserResult user;
     public final String gameId;
-    public final String teamId;
-    public final int points;
-    public final int bonusPoints;
-    public final double odds;
+    public final String bonusId;
+    public final int scoreTeamA;
+    public final int scoreTeamB;
+    public final double points;
     
-    public GetBetResult(final String betId, final GetBetUserResult user, final String gameId, final String teamId, final int points, final int bonusPoints, final double odds) {
-        // Only the bet id, user and game are required; teamId may be null.
+    public GetBetResult(final String betId, final GetBetUserResult user, final String gameId, final String bonusId, final int scoreTeamA, final int scoreTeamB, final double points) {
+        // Only the bet id, user and game are required; bonusId may be null.
         Intrinsics.checkNotNullParameter(betId, "id");
         Intrinsics.checkNotNullParameter(user, "user");
         Intrinsics.checkNotNullParameter(gameId, "game");
         this.betId = betId;
         this.user = user;
         this.gameId = gameId;
-        this.teamId = teamId;
+        this.bonusId = bonusId;
+        this.scoreTeamA = scoreTeamA;
+        this.scoreTeamB = scoreTeamB;
         this.points = points;
-        this.bonusPoints = bonusPoints;
-        this.odds = odds;
     }
 
     public final Bet toBet() {
@@ -40,21 +40,21 @@ public final class GetBetResult
         // The name shown for a bet is the user's fullName.
         final BetUser betUser = new BetUser(id, name);
         final String gameId = this.gameId;
-        final String id2 = this.teamId;
+        final String bonusId = this.bonusId;
         Bonus bonus;
-        // A bet with a teamId carries a Bonus keyed by that id; without one the bet has no bonus.
+        // A bet with a bonusId carries a Bonus keyed by that id; without one the bet has no bonus.
         // The trailing 14 is passed through as the last Bonus argument.
-        if (id2 != null) {
-            bonus = new Bonus(id2, null, false, 0, 14);
+        if (bonusId != null) {
+            bonus = new Bonus(bonusId, null, false, 0, 14);
         }
         else {
             bonus = null;
         }
-        final int points = this.points;
-        final int bonusPoints = this.bonusPoints;
-        final double odds = this.odds;
-        // Points, bonus points and odds are copied unchanged from the response.
-        return new Bet(betId, betUser, gameId, bonus, points, bonusPoints, odds);
+        final int scoreTeamA = this.scoreTeamA;
+        final int scoreTeamB = this.scoreTeamB;
+        final double points = this.points;
+        // The two scores and the points are copied unchanged from the response.
+        return new Bet(betId, betUser, gameId, bonus, scoreTeamA, scoreTeamB, points);
     }
 
     @JsonClass(generateAdapter = true)
@@ -74,10 +74,6 @@ public final class GetBetResult
     }
 
     public String getGame() { return this.gameId; }
-
-    public int getScoreTeamA() { return this.points; }
-
-    public int getScoreTeamB() { return this.bonusPoints; }
 
     public String getId() { return this.betId; }
 }

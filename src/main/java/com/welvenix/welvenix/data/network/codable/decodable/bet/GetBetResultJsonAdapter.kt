@@ -110,13 +110,13 @@ class GetBetResultJsonAdapter(moshi: Moshi) : JsonAdapter<GetBetResult>() {
         stringAdapter.toJson(writer, value.game)
         // bonus is always written, as JSON null when absent, so the output keeps all seven keys.
         writer.name("bonus")
-        optionalStringAdapter.toJson(writer, value.teamId)
+        optionalStringAdapter.toJson(writer, value.bonusId)
         writer.name("scoreTeamA")
         intAdapter.toJson(writer, value.scoreTeamA)
         writer.name("scoreTeamB")
         intAdapter.toJson(writer, value.scoreTeamB)
         writer.name("points")
-        doubleAdapter.toJson(writer, value.odds)
+        doubleAdapter.toJson(writer, value.points)
         writer.endObject()
     }
 }
