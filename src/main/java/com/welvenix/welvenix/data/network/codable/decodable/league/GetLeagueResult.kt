@@ -34,7 +34,7 @@ class GetLeagueResult(
         members.map {
             // Members are copied field by field into LeagueUser in positional order, so reordering
             // LeagueUser parameters would silently swap values.
-            LeagueUser(it.id, it.pseudo, it.avatar, it.email, it.tempWins, it.tempLosses, it.tempPoints, it.fullName)
+            LeagueUser(it.id, it.pseudo, it.league, it.user, it.position, it.previousPosition, it.score, it.avatar)
         },
         isCreator,
         isMember,
@@ -44,12 +44,12 @@ class GetLeagueResult(
     @JsonClass(generateAdapter = true)
     class GetLeagueMembersResult(
         val id: String,
-        val fullName: String?,
-        val pseudo: String?,
         val avatar: String?,
-        val email: String?,
-        val tempPoints: Double = 0.0,
-        var tempWins: Int,
-        var tempLosses: Int
+        val pseudo: String?,
+        val league: String?,
+        val user: String?,
+        val score: Double = 0.0,
+        var position: Int,
+        var previousPosition: Int
     )
 }

@@ -164,24 +164,22 @@ class GetLeagueResult_GetLeagueMembersResultJsonAdapter(moshi: Moshi) : JsonAdap
             throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
         }
         writer.beginObject()
-        // fromJson fills the constructor by position, so avatar, league, user, score, position and
-        // previousPosition live in fullName, avatar, email, tempPoints, tempWins and tempLosses.
         writer.name("id")
         idAdapter.toJson(writer, value_.id)
         writer.name("avatar")
-        avatarAdapter.toJson(writer, value_.fullName)
+        avatarAdapter.toJson(writer, value_.avatar)
         writer.name("pseudo")
         avatarAdapter.toJson(writer, value_.pseudo)
         writer.name("league")
-        avatarAdapter.toJson(writer, value_.avatar)
+        avatarAdapter.toJson(writer, value_.league)
         writer.name("user")
-        avatarAdapter.toJson(writer, value_.email)
+        avatarAdapter.toJson(writer, value_.user)
         writer.name("score")
-        scoreAdapter.toJson(writer, value_.tempPoints)
+        scoreAdapter.toJson(writer, value_.score)
         writer.name("position")
-        positionAdapter.toJson(writer, value_.tempWins)
+        positionAdapter.toJson(writer, value_.position)
         writer.name("previousPosition")
-        positionAdapter.toJson(writer, value_.tempLosses)
+        positionAdapter.toJson(writer, value_.previousPosition)
         writer.endObject()
     }
 
