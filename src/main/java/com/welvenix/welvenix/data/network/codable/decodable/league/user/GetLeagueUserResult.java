@@ -12,13 +12,13 @@ public final class GetLeagueUserResult
     public final String pseudo;
     public final String leagueId;
     public final String userId;
-    public final int points;
-    public final int rank;
+    public final int position;
+    public final int previousPosition;
     public final Double score;
-    public String nickname;
+    public String password;
 
-    public GetLeagueUserResult(final String leagueUserId, final String pseudo, final String leagueId, final String userId, final int points, final int rank, final Double score, final String nickname) {
-        // The four ids are required; score and nickname may be null.
+    public GetLeagueUserResult(final String leagueUserId, final String pseudo, final String leagueId, final String userId, final int position, final int previousPosition, final Double score, final String password) {
+        // The four ids are required; score and password may be null.
         Intrinsics.checkNotNullParameter(leagueUserId, "id");
         Intrinsics.checkNotNullParameter(pseudo, "pseudo");
         Intrinsics.checkNotNullParameter(leagueId, "league");
@@ -27,10 +27,10 @@ public final class GetLeagueUserResult
         this.pseudo = pseudo;
         this.leagueId = leagueId;
         this.userId = userId;
-        this.points = points;
-        this.rank = rank;
+        this.position = position;
+        this.previousPosition = previousPosition;
         this.score = score;
-        this.nickname = nickname;
+        this.password = password;
     }
 
     public final LeagueUser toLeagueUser() {
@@ -38,8 +38,8 @@ public final class GetLeagueUserResult
         final String pseudo = this.pseudo;
         final String leagueId = this.leagueId;
         final String userId = this.userId;
-        final int points = this.points;
-        final int rank = this.rank;
+        final int position = this.position;
+        final int previousPosition = this.previousPosition;
         final Double score = this.score;
         double doubleValue;
         // A null score becomes 0.0, so an unscored member ranks the same as one who scored zero.
@@ -51,7 +51,7 @@ public final class GetLeagueUserResult
         }
         // The trailing 768 is passed through as the last LeagueUser argument alongside false and
         // null.
-        return new LeagueUser(leagueUserId, pseudo, leagueId, userId, points, rank, doubleValue, this.nickname, false, null, 768);
+        return new LeagueUser(leagueUserId, pseudo, leagueId, userId, position, previousPosition, doubleValue, this.password, false, null, 768);
     }
 
     public String getId() { return this.leagueUserId; }
@@ -59,10 +59,4 @@ public final class GetLeagueUserResult
     public String getLeague() { return this.leagueId; }
 
     public String getUser() { return this.userId; }
-
-    public int getPosition() { return this.points; }
-
-    public int getPreviousPosition() { return this.rank; }
-
-    public String getPassword() { return this.nickname; }
 }
