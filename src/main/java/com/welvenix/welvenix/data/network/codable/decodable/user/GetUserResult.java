@@ -17,12 +17,12 @@ public final class GetUserResult
     public final String userId;
     public final String email;
     public final String password;
-    public final double balance;
-    public String pseudo;
+    public final double score;
+    public String avatar;
     public String username;
     public List<GetUserBonusResult> bonuses;
 
-    public GetUserResult(final String userId, final String email, final String password, final double balance, final String pseudo, final String username, final List<GetUserBonusResult> bonuses) {
+    public GetUserResult(final String userId, final String email, final String password, final double score, final String avatar, final String username, final List<GetUserBonusResult> bonuses) {
         Intrinsics.checkNotNullParameter(userId, "id");
         Intrinsics.checkNotNullParameter(email, "email");
         Intrinsics.checkNotNullParameter(username, "username");
@@ -31,8 +31,8 @@ public final class GetUserResult
         this.userId = userId;
         this.email = email;
         this.password = password;
-        this.balance = balance;
-        this.pseudo = pseudo;
+        this.score = score;
+        this.avatar = avatar;
         this.username = username;
         this.bonuses = bonuses;
     }
@@ -41,46 +41,40 @@ public final class GetUserResult
         final String userId = this.userId;
         final String email = this.email;
         final String password = this.password;
-        final double balance = this.balance;
-        final String pseudo = this.pseudo;
+        final double score = this.score;
+        final String avatar = this.avatar;
         final String username = this.username;
         final List<GetUserBonusResult> bonuses = this.bonuses;
         // The list is pre-sized from the bonus count (collectionSizeOrDefault, 10 for a non-collection).
         final ArrayList<Bonus> bonusList = new ArrayList<Bonus>(CollectionsKt.collectionSizeOrDefault(bonuses, 10));
-        for (final GetUserBonusResult next : bonuses) {
-            // Only a multiplier of exactly 1 maps to timesTwo; every other value, including 0 or
+        for (final GetUserBonusResult bonus : bonuses) {
+            // Only a type of exactly 1 maps to timesTwo; every other value, including 0 or
             // 2, maps to timesThree.
-            bonusList.add((next.multiplier != 1) ? new Bonus(next.bonusId, BonusType.timesThree, next.active, 0, 8) : new Bonus(next.bonusId, BonusType.timesTwo, next.active, 0, 8));
+            bonusList.add((bonus.type != 1) ? new Bonus(bonus.bonusId, BonusType.timesThree, bonus.used, 0, 8) : new Bonus(bonus.bonusId, BonusType.timesTwo, bonus.used, 0, 8));
         }
         // Tokens stay null here since they come from the authentication response, not the user
         // response; the trailing 896 is passed through as the last User argument.
-        return new User(userId, email, password, balance, pseudo, username, bonusList, null, null, false, 896);
+        return new User(userId, email, password, score, avatar, username, bonusList, null, null, false, 896);
     }
 
     @JsonClass(generateAdapter = true)
     public static final class GetUserBonusResult
     {
         public final String bonusId;
-        public final int multiplier;
-        public final boolean active;
+        public final int type;
+        public final boolean used;
 
-        public GetUserBonusResult(final String bonusId, final int multiplier, final boolean active) {
+        public GetUserBonusResult(final String bonusId, final int type, final boolean used) {
             Intrinsics.checkNotNullParameter(bonusId, "id");
             this.bonusId = bonusId;
-            this.multiplier = multiplier;
-            this.active = active;
+            this.type = type;
+            this.used = used;
         }
 
         public String getId() { return this.bonusId; }
-
-        public boolean getUsed() { return this.active; }
     }
 
     public String getId() { return this.userId; }
-
-    public double getScore() { return this.balance; }
-
-    public String getAvatar() { return this.pseudo; }
 
     public List<GetUserBonusResult> getBonus() { return this.bonuses; }
 }

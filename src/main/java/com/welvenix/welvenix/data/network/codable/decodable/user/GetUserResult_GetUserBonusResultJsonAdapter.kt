@@ -85,7 +85,7 @@ class GetUserResult_GetUserBonusResultJsonAdapter(moshi: Moshi) : JsonAdapter<Ge
         stringAdapter.toJson(writer, value.id)
         writer.name("type")
         // Writes the type value, then the "used" name
-        app.util.Utils.writeEntry(value.multiplier, intAdapter, writer, "used")
+        app.util.Utils.writeEntry(value.type, intAdapter, writer, "used")
         booleanAdapter.toJson(writer, value.used)
         writer.endObject()
     }
