@@ -16,40 +16,40 @@ import java.util.TimeZone;
 @JsonClass(generateAdapter = true)
 public final class GetGamesResult {
     public String id;
-    public String label;
+    public String stadium;
     public GetTeamResult teamA;
     public GetTeamResult teamB;
-    public int kindIndex;
-    public int roundIndex;
+    public int step;
+    public int status;
     public int homeScore;
     public int awayScore;
     public Double oddsHome;
     public Double oddsDraw;
     public Double oddsAway;
     public String matchDate;
-    public int duration;
-    public int matchNumber;
+    public int timePast;
+    public int livescoreId;
     public String pool;
 
-    public GetGamesResult(final String id, final String label, final GetTeamResult teamA, final GetTeamResult teamB, final int kindIndex, final int roundIndex, final int homeScore, final int awayScore, final Double oddsHome, final Double oddsDraw, final Double oddsAway, final String matchDate, final int duration, final int matchNumber, final String pool) {
+    public GetGamesResult(final String id, final String stadium, final GetTeamResult teamA, final GetTeamResult teamB, final int step, final int status, final int homeScore, final int awayScore, final Double oddsHome, final Double oddsDraw, final Double oddsAway, final String matchDate, final int timePast, final int livescoreId, final String pool) {
         Intrinsics.checkNotNullParameter(id, "id");
         Intrinsics.checkNotNullParameter(teamA, "teamA");
         Intrinsics.checkNotNullParameter(teamB, "teamB");
         Intrinsics.checkNotNullParameter(matchDate, "matchDate");
         this.id = id;
-        this.label = label;
+        this.stadium = stadium;
         this.teamA = teamA;
         this.teamB = teamB;
-        this.kindIndex = kindIndex;
-        this.roundIndex = roundIndex;
+        this.step = step;
+        this.status = status;
         this.homeScore = homeScore;
         this.awayScore = awayScore;
         this.oddsHome = oddsHome;
         this.oddsDraw = oddsDraw;
         this.oddsAway = oddsAway;
         this.matchDate = matchDate;
-        this.duration = duration;
-        this.matchNumber = matchNumber;
+        this.timePast = timePast;
+        this.livescoreId = livescoreId;
         this.pool = pool;
     }
 
@@ -65,13 +65,13 @@ public final class GetGamesResult {
             final String id = this.id;
             // Indexes the enum by declaration order, so reordering Stage or GameStatus changes the
             // mapping, and an index outside the range throws ArrayIndexOutOfBoundsException.
-            final Stage stage = Stage.values()[this.kindIndex];
-            final GameStatus gameStatus = GameStatus.values()[this.roundIndex];
+            final Stage stage = Stage.values()[this.step];
+            final GameStatus gameStatus = GameStatus.values()[this.status];
             final int homeScore = this.homeScore;
             final int awayScore = this.awayScore;
             final Double oddsHome = this.oddsHome;
             // Passed to Game as the stadium argument and stays null for every game built here.
-            final app.games.model.Stadium poolType = null;
+            final app.games.model.Stadium stadium = null;
             // Missing odds become 0.0 instead of null, so a game without odds cannot be told apart
             // from one priced at zero.
             final double n = (oddsHome != null) ? oddsHome : 0.0;
@@ -81,39 +81,39 @@ public final class GetGamesResult {
             final double n3 = (oddsAway != null) ? oddsAway : 0.0;
             // A date that does not match the pattern throws a checked ParseException, which the
             // catch below rethrows unchanged.
-            final Date parse = simpleDateFormat.parse(this.matchDate);
-            Intrinsics.checkNotNullExpressionValue(parse, "sdf.parse(matchDate)");
-            final int matchNumber = this.matchNumber;
-            final PoolType noPool;
+            final Date matchDate = simpleDateFormat.parse(this.matchDate);
+            Intrinsics.checkNotNullExpressionValue(matchDate, "sdf.parse(matchDate)");
+            final int livescoreId = this.livescoreId;
+            final PoolType poolType;
             final String pool = this.pool;
             // Matching is exact and case sensitive, so "Pool A" or a pool letter past f falls
             // through to noPool just like a null pool.
             if (pool != null) {
                 switch (pool){
                     case "pool a":
-                        noPool = PoolType.poolA;
+                        poolType = PoolType.poolA;
                         break;
                     case "pool b":
-                        noPool = PoolType.poolB;
+                        poolType = PoolType.poolB;
                         break;
                     case "pool c":
-                        noPool = PoolType.poolC;
+                        poolType = PoolType.poolC;
                         break;
                     case "pool d":
-                        noPool = PoolType.poolD;
+                        poolType = PoolType.poolD;
                         break;
                     case "pool e":
-                        noPool = PoolType.poolE;
+                        poolType = PoolType.poolE;
                         break;
                     case "pool f":
-                        noPool = PoolType.poolF;
+                        poolType = PoolType.poolF;
                         break;
                     default:
-                        noPool = PoolType.noPool;
+                        poolType = PoolType.noPool;
                         break;
                 }
             } else {
-                noPool = PoolType.noPool;
+                poolType = PoolType.noPool;
             }
 
             final GetTeamResult teamA = this.teamA;
@@ -129,7 +129,7 @@ public final class GetGamesResult {
             final Team awayTeam = new Team(teamId2, teamName2, blazon2, null, 8);
             // The trailing 16384 is passed through as the last Game argument alongside the null.
             // Game takes the odds as victory A, victory B, then draw.
-            game = new Game(id, stage, gameStatus, homeScore, awayScore, n, n3, n2, parse, matchNumber, noPool, poolType, homeTeam, awayTeam, null, 16384);
+            game = new Game(id, stage, gameStatus, homeScore, awayScore, n, n3, n2, matchDate, livescoreId, poolType, stadium, homeTeam, awayTeam, null, 16384);
             return game;
         }
         catch (Throwable t) {
@@ -166,19 +166,9 @@ public final class GetGamesResult {
         public String getName() { return this.teamName; }
     }
 
-    public String getStadium() { return this.label; }
-
-    public int getStep() { return this.kindIndex; }
-
-    public int getStatus() { return this.roundIndex; }
-
     public int getScoreTeamA() { return this.homeScore; }
 
     public int getScoreTeamB() { return this.awayScore; }
 
     public Double getOddsVictoryA() { return this.oddsHome; }
-
-    public int getTimePast() { return this.duration; }
-
-    public int getLivescoreId() { return this.matchNumber; }
 }
