@@ -26,11 +26,11 @@ class GetGamesResultJsonAdapter(
      * Same String type as stringAdapter but kept separate because stadium and pool accept a JSON
      * null instead of throwing.
      */
-    val stringAdapter0: JsonAdapter<String?> = moshi.adapter<String?>(String::class.java, emptySet(), "stadium")
+    val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter<String?>(String::class.java, emptySet(), "stadium")
     /**
-     * Shared by both teamA and teamB; the field name only labels the adapter.
+     * Shared by both teamA and teamB; the "teamA" argument only labels the adapter.
      */
-    val teamA: JsonAdapter<GetTeamResult> = moshi.adapter<GetTeamResult>(GetTeamResult::class.java,
+    val teamAdapter: JsonAdapter<GetTeamResult> = moshi.adapter<GetTeamResult>(GetTeamResult::class.java,
             emptySet(), "teamA")
     val intAdapter: JsonAdapter<Int> = moshi.adapter<Int>(Integer.TYPE, emptySet(), "step")
     /**
@@ -62,10 +62,10 @@ class GetGamesResultJsonAdapter(
                 // never break decoding.
                 when (selectName(options)) {
                     0 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
-                    1 -> stadium = stringAdapter0.fromJson(reader)
-                    2 -> teamA = this@GetGamesResultJsonAdapter.teamA.fromJson(reader) ?: throw Util.unexpectedNull("teamA",
+                    1 -> stadium = nullableStringAdapter.fromJson(reader)
+                    2 -> teamA = teamAdapter.fromJson(reader) ?: throw Util.unexpectedNull("teamA",
                                     "teamA", reader)
-                    3 -> teamB = this@GetGamesResultJsonAdapter.teamA.fromJson(reader) ?: throw Util.unexpectedNull("teamB",
+                    3 -> teamB = teamAdapter.fromJson(reader) ?: throw Util.unexpectedNull("teamB",
                                     "teamB", reader)
                     4 -> step = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("step", "step", reader)
                     5 -> status = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("status", "status", reader)
@@ -82,7 +82,7 @@ class GetGamesResultJsonAdapter(
                                     reader)
                     12 -> timePast = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("timePast", "timePast", reader)
                     13 -> livescoreId = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("livescoreId", "livescoreId", reader)
-                    14 -> pool = stringAdapter0.fromJson(reader)
+                    14 -> pool = nullableStringAdapter.fromJson(reader)
                     -1 -> {
                         skipName()
                         skipValue()
@@ -117,11 +117,11 @@ class GetGamesResultJsonAdapter(
         writer.name("id")
         stringAdapter.toJson(writer, result.id)
         writer.name("stadium")
-        stringAdapter0.toJson(writer, result.stadium)
+        nullableStringAdapter.toJson(writer, result.stadium)
         writer.name("teamA")
-        teamA.toJson(writer, result.teamA)
+        teamAdapter.toJson(writer, result.teamA)
         writer.name("teamB")
-        teamA.toJson(writer, result.teamB)
+        teamAdapter.toJson(writer, result.teamB)
         writer.name("step")
         intAdapter.toJson(writer, result.step)
         writer.name("status")
@@ -145,7 +145,7 @@ class GetGamesResultJsonAdapter(
         writer.name("livescoreId")
         intAdapter.toJson(writer, result.livescoreId)
         writer.name("pool")
-        stringAdapter0.toJson(writer, result.pool)
+        nullableStringAdapter.toJson(writer, result.pool)
         writer.endObject()
     }
 

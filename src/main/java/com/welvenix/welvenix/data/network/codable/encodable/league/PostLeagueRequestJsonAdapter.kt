@@ -81,8 +81,7 @@ class PostLeagueRequestJsonAdapter(moshi: Moshi) : JsonAdapter<PostLeagueRequest
 
         // The synthetic constructor takes the five fields, the int mask and a marker; it is looked
         // up once and cached.
-        @Suppress("LocalVariableName", "INAPPLICABLE_JVM_NAME")
-        val constructorRef = this.constructorRef ?: PostLeagueRequest::class.java.getDeclaredConstructor(
+        val localConstructor = this.constructorRef ?: PostLeagueRequest::class.java.getDeclaredConstructor(
             String::class.java,
             String::class.java,
             String::class.java,
@@ -94,7 +93,7 @@ class PostLeagueRequestJsonAdapter(moshi: Moshi) : JsonAdapter<PostLeagueRequest
 
         // A still-set bit makes the constructor use that parameter's default instead of the passed
         // null, e.g. mask 0xfffffffd uses defaults for pseudo and password only.
-        return constructorRef.newInstance(
+        return localConstructor.newInstance(
             name ?: throw Util.missingProperty("name", "name", reader),
             price,
             pseudo,
