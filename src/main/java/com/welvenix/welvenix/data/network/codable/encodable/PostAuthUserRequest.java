@@ -26,24 +26,23 @@ public final class PostAuthUserRequest
      */
     public PostAuthUserRequest(final User user) {
         Intrinsics.checkNotNullParameter(user, "user");
-        final String email = user.email;
-        final String empty = "";
-        String email2;
-        if (email != null) {
-            email2 = email;
+        final String userEmail = user.email;
+        String email;
+        if (userEmail != null) {
+            email = userEmail;
         }
         else {
-            email2 = "";
+            email = "";
         }
-        final String password = user.password;
-        String password2 = empty;
-        if (password != null) {
-            password2 = password;
+        final String userPassword = user.password;
+        String password = "";
+        if (userPassword != null) {
+            password = userPassword;
         }
-        Intrinsics.checkNotNullParameter(email2, "email");
-        Intrinsics.checkNotNullParameter(password2, "password");
-        this.email = email2;
-        this.password = password2;
+        Intrinsics.checkNotNullParameter(email, "email");
+        Intrinsics.checkNotNullParameter(password, "password");
+        this.email = email;
+        this.password = password;
     }
 
 }
