@@ -54,42 +54,31 @@ public final class GetGamesResult {
     }
 
     public final Game toGame(){
-        Game game;
-
-
         try {
             // The pattern treats the trailing Z as a literal letter, so the UTC zone set next is
             // what makes "2024-06-01T18:00:00Z" parse as 18:00 UTC rather than local time.
             final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-            final String id = this.id;
             // Indexes the enum by declaration order, so reordering Stage or GameStatus changes the
             // mapping, and an index outside the range throws ArrayIndexOutOfBoundsException.
             final Stage stage = Stage.values()[this.step];
             final GameStatus gameStatus = GameStatus.values()[this.status];
-            final int homeScore = this.homeScore;
-            final int awayScore = this.awayScore;
-            final Double oddsHome = this.oddsHome;
             // Passed to Game as the stadium argument and stays null for every game built here.
             final app.games.model.Stadium stadium = null;
             // Missing odds become 0.0 instead of null, so a game without odds cannot be told apart
             // from one priced at zero.
-            final double n = (oddsHome != null) ? oddsHome : 0.0;
-            final Double oddsDraw = this.oddsDraw;
-            final double n2 = (oddsDraw != null) ? oddsDraw : 0.0;
-            final Double oddsAway = this.oddsAway;
-            final double n3 = (oddsAway != null) ? oddsAway : 0.0;
+            final double oddsHome = (this.oddsHome != null) ? this.oddsHome : 0.0;
+            final double oddsDraw = (this.oddsDraw != null) ? this.oddsDraw : 0.0;
+            final double oddsAway = (this.oddsAway != null) ? this.oddsAway : 0.0;
             // A date that does not match the pattern throws a checked ParseException, which the
             // catch below rethrows unchanged.
             final Date matchDate = simpleDateFormat.parse(this.matchDate);
             Intrinsics.checkNotNullExpressionValue(matchDate, "sdf.parse(matchDate)");
-            final int livescoreId = this.livescoreId;
             final PoolType poolType;
-            final String pool = this.pool;
             // Matching is exact and case sensitive, so "Pool A" or a pool letter past f falls
             // through to noPool just like a null pool.
-            if (pool != null) {
-                switch (pool){
+            if (this.pool != null) {
+                switch (this.pool){
                     case "pool a":
                         poolType = PoolType.poolA;
                         break;
@@ -116,21 +105,12 @@ public final class GetGamesResult {
                 poolType = PoolType.noPool;
             }
 
-            final GetTeamResult teamA = this.teamA;
-            final String teamId = teamA.teamId;
-            final String teamName = teamA.teamName;
-            final String blazon = teamA.blazon;
             // The trailing 8 is passed through as the last Team argument alongside the null.
-            final Team homeTeam = new Team(teamId, teamName, blazon, null, 8);
-            final GetTeamResult teamB = this.teamB;
-            final String teamId2 = teamB.teamId;
-            final String teamName2 = teamB.teamName;
-            final String blazon2 = teamB.blazon;
-            final Team awayTeam = new Team(teamId2, teamName2, blazon2, null, 8);
+            final Team homeTeam = new Team(this.teamA.teamId, this.teamA.teamName, this.teamA.blazon, null, 8);
+            final Team awayTeam = new Team(this.teamB.teamId, this.teamB.teamName, this.teamB.blazon, null, 8);
             // The trailing 16384 is passed through as the last Game argument alongside the null.
             // Game takes the odds as victory A, victory B, then draw.
-            game = new Game(id, stage, gameStatus, homeScore, awayScore, n, n3, n2, matchDate, livescoreId, poolType, stadium, homeTeam, awayTeam, null, 16384);
-            return game;
+            return new Game(this.id, stage, gameStatus, this.homeScore, this.awayScore, oddsHome, oddsAway, oddsDraw, matchDate, this.livescoreId, poolType, stadium, homeTeam, awayTeam, null, 16384);
         }
         catch (Throwable t) {
             throw rethrow(t);

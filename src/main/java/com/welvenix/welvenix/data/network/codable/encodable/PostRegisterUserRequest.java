@@ -24,11 +24,8 @@ public final class PostRegisterUserRequest
      */
     public PostRegisterUserRequest(final User user) {
         Intrinsics.checkNotNullParameter(user, "user");
-        final String email = user.email;
-        final String password = user.password;
-        final String username = user.userName;
-        this.email = email;
-        this.password = password;
-        this.username = username;
+        this.email = user.email;
+        this.password = user.password;
+        this.username = user.userName;
     }
 }

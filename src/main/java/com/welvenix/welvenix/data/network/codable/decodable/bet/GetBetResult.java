@@ -33,13 +33,8 @@ public final class GetBetResult
     }
 
     public final Bet toBet() {
-        final String betId = this.betId;
-        final GetBetUserResult user = this.user;
-        final String id = user.userId;
-        final String name = user.fullName;
         // The name shown for a bet is the user's fullName.
-        final BetUser betUser = new BetUser(id, name);
-        final String gameId = this.gameId;
+        final BetUser betUser = new BetUser(this.user.userId, this.user.fullName);
         final String bonusId = this.bonusId;
         Bonus bonus;
         // A bet with a bonusId carries a Bonus keyed by that id; without one the bet has no bonus.
@@ -50,11 +45,8 @@ public final class GetBetResult
         else {
             bonus = null;
         }
-        final int scoreTeamA = this.scoreTeamA;
-        final int scoreTeamB = this.scoreTeamB;
-        final double points = this.points;
         // The two scores and the points are copied unchanged from the response.
-        return new Bet(betId, betUser, gameId, bonus, scoreTeamA, scoreTeamB, points);
+        return new Bet(this.betId, betUser, this.gameId, bonus, this.scoreTeamA, this.scoreTeamB, this.points);
     }
 
     @JsonClass(generateAdapter = true)

@@ -38,23 +38,16 @@ public final class GetUserResult
     }
 
     public final User toUser() {
-        final String userId = this.userId;
-        final String email = this.email;
-        final String password = this.password;
-        final double score = this.score;
-        final String avatar = this.avatar;
-        final String username = this.username;
-        final List<GetUserBonusResult> bonuses = this.bonuses;
         // The list is pre-sized from the bonus count (collectionSizeOrDefault, 10 for a non-collection).
-        final ArrayList<Bonus> bonusList = new ArrayList<Bonus>(CollectionsKt.collectionSizeOrDefault(bonuses, 10));
-        for (final GetUserBonusResult bonus : bonuses) {
+        final ArrayList<Bonus> bonusList = new ArrayList<Bonus>(CollectionsKt.collectionSizeOrDefault(this.bonuses, 10));
+        for (final GetUserBonusResult bonus : this.bonuses) {
             // Only a type of exactly 1 maps to timesTwo; every other value, including 0 or
             // 2, maps to timesThree.
             bonusList.add((bonus.type != 1) ? new Bonus(bonus.bonusId, BonusType.timesThree, bonus.used, 0, 8) : new Bonus(bonus.bonusId, BonusType.timesTwo, bonus.used, 0, 8));
         }
         // Tokens stay null here since they come from the authentication response, not the user
         // response; the trailing 896 is passed through as the last User argument.
-        return new User(userId, email, password, score, avatar, username, bonusList, null, null, false, 896);
+        return new User(this.userId, this.email, this.password, this.score, this.avatar, this.username, bonusList, null, null, false, 896);
     }
 
     @JsonClass(generateAdapter = true)

@@ -34,24 +34,17 @@ public final class GetLeagueUserResult
     }
 
     public final LeagueUser toLeagueUser() {
-        final String leagueUserId = this.leagueUserId;
-        final String pseudo = this.pseudo;
-        final String leagueId = this.leagueId;
-        final String userId = this.userId;
-        final int position = this.position;
-        final int previousPosition = this.previousPosition;
-        final Double score = this.score;
-        double doubleValue;
+        double score;
         // A null score becomes 0.0, so an unscored member ranks the same as one who scored zero.
-        if (score != null) {
-            doubleValue = score;
+        if (this.score != null) {
+            score = this.score;
         }
         else {
-            doubleValue = 0.0;
+            score = 0.0;
         }
         // The trailing 768 is passed through as the last LeagueUser argument alongside false and
         // null.
-        return new LeagueUser(leagueUserId, pseudo, leagueId, userId, position, previousPosition, doubleValue, this.password, false, null, 768);
+        return new LeagueUser(this.leagueUserId, this.pseudo, this.leagueId, this.userId, this.position, this.previousPosition, score, this.password, false, null, 768);
     }
 
     public String getId() { return this.leagueUserId; }
