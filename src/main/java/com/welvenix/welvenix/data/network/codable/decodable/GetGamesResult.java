@@ -3,6 +3,7 @@ package com.welvenix.welvenix.data.network.codable.decodable;
 import app.games.model.Game;
 import app.games.model.GameStatus;
 import app.games.model.PoolType;
+import app.games.model.Stadium;
 import app.games.model.Stage;
 import app.games.model.Team;
 import com.squareup.moshi.JsonClass;
@@ -64,7 +65,7 @@ public final class GetGamesResult {
             final Stage stage = Stage.values()[this.step];
             final GameStatus gameStatus = GameStatus.values()[this.status];
             // Passed to Game as the stadium argument and stays null for every game built here.
-            final app.games.model.Stadium stadium = null;
+            final Stadium stadium = null;
             // Missing odds become 0.0 instead of null, so a game without odds cannot be told apart
             // from one priced at zero.
             final double oddsHome = (this.oddsHome != null) ? this.oddsHome : 0.0;

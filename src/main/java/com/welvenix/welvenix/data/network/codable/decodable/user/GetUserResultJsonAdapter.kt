@@ -4,6 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 
 /**
@@ -24,7 +25,7 @@ class GetUserResultJsonAdapter(moshi: Moshi) : JsonAdapter<GetUserResult>() {
     val doubleAdapter: JsonAdapter<Double> = moshi.adapter(Double::class.java, emptySet(), "score")
 
     // Adapter for the parameterized List<GetUserBonusResult> type
-    val listOfGetUserBonusResultAdapter: JsonAdapter<List<GetUserResult.GetUserBonusResult>> = moshi.adapter(com.squareup.moshi.Types.newParameterizedType(List::class.java, GetUserResult.GetUserBonusResult::class.java), emptySet(), "bonus")
+    val listOfGetUserBonusResultAdapter: JsonAdapter<List<GetUserResult.GetUserBonusResult>> = moshi.adapter(Types.newParameterizedType(List::class.java, GetUserResult.GetUserBonusResult::class.java), emptySet(), "bonus")
 
     override fun toString(): String = "GeneratedJsonAdapter(GetUserResult)"
 

@@ -18,7 +18,7 @@ class PostBetRequestJsonAdapter(moshi: Moshi) : JsonAdapter<PostBetRequest>() {
     val options: JsonReader.Options = JsonReader.Options.of("user", "game", "bonus", "scoreTeamA", "scoreTeamB")
 
     val userAdapter: JsonAdapter<PostBetRequest.PostBetUserResult> =
-        moshi.adapter(PostBetRequest.PostBetUserResult::class.java, kotlin.collections.emptySet(), "user")
+        moshi.adapter(PostBetRequest.PostBetUserResult::class.java, emptySet(), "user")
 
     /**
      * One nullable adapter serves both game and bonus, so either may be JSON null or absent and
@@ -26,7 +26,7 @@ class PostBetRequestJsonAdapter(moshi: Moshi) : JsonAdapter<PostBetRequest>() {
      */
     val stringAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java,
-        kotlin.collections.emptySet(), "game")
+        emptySet(), "game")
 
     /**
      * Uses the primitive int type, so a JSON null for a score makes fromJson return null, which is
@@ -34,7 +34,7 @@ class PostBetRequestJsonAdapter(moshi: Moshi) : JsonAdapter<PostBetRequest>() {
      */
     val intAdapter: JsonAdapter<Int> = moshi.adapter(
         Int::class.javaPrimitiveType,
-        kotlin.collections.emptySet(), "scoreTeamA")
+        emptySet(), "scoreTeamA")
 
     override fun fromJson(reader: JsonReader): PostBetRequest {
         reader.beginObject()

@@ -16,7 +16,7 @@ class PostBetRequest_PostBetUserResultJsonAdapter(moshi: Moshi) : JsonAdapter<Po
     val options: JsonReader.Options = JsonReader.Options.of("id")
 
     val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
-        kotlin.collections.emptySet(), "id")
+        emptySet(), "id")
 
     override fun fromJson(reader: JsonReader): PostBetRequest.PostBetUserResult {
         reader.beginObject()
