@@ -69,17 +69,17 @@ class GamesFragment : Fragment(), GameSelectListener, TextListener {
     /**
      * The value is matched against game ids, and null is ignored.
      */
-    override fun onValue(value: String?) {
+    override fun onValue(gameId: String?) {
         // This cast fails if it runs before the first items emission sets an adapter.
         val adapter = recyclerView.adapter as GameAdapter
-        if(value != null) {
+        if(gameId != null) {
             // Clear the bet of the matching game and redraw its row
-            val index = adapter.games.indexOfFirst { (it as? BonusGame)?.game?.id == value }
+            val index = adapter.games.indexOfFirst { (it as? BonusGame)?.game?.id == gameId }
             // Only rows wrapped in BonusGame can match. Other rows and unknown ids leave the list
             // unchanged.
             if(index >= 0) {
-                val game = adapter.games[index]
-                (game as? BonusGame)?.game?.bet = null
+                val row = adapter.games[index]
+                (row as? BonusGame)?.game?.bet = null
                 adapter.notifyItemChanged(index)
             }
         }
@@ -89,9 +89,9 @@ class GamesFragment : Fragment(), GameSelectListener, TextListener {
         super.onStart()
         // Each onStart creates a new relay and registers two forever observers that are never
         // removed.
-        val leaguesLiveData = MutableLiveData<Result<Any>>()
-        Utils.createLiveData().observeForever(SessionObserver<Any>(leaguesLiveData))
-        leaguesLiveData.observeForever(LeaguesLoadHandler(viewModel))
+        val userLiveData = MutableLiveData<Result<Any>>()
+        Utils.createLiveData().observeForever(SessionObserver<Any>(userLiveData))
+        userLiveData.observeForever(LeaguesLoadHandler(viewModel))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
