@@ -48,16 +48,16 @@ class UpdateLeagueUserActivity : AppCompatActivity(), CreateListener {
 
         btnApplyUpdate = findViewById(R.id.btnApplyUpdate)
         btnApplyUpdate.setOnClickListener {
-            val league = viewModel.league
+            val leagueUser = viewModel.league
 
             // The background task publishes its result into the live data held here
-            val mediatorLiveData = Ref.ObjectRef<MutableLiveData<d.Result<*>>>()
-            mediatorLiveData.element = MutableLiveData()
+            val result = Ref.ObjectRef<MutableLiveData<d.Result<*>>>()
+            result.element = MutableLiveData()
 
-            Utils.createLiveData().observeForever(PutLeagueUserObserver<Any>(league, mediatorLiveData))
+            Utils.createLiveData().observeForever(PutLeagueUserObserver<Any>(leagueUser, result))
             // observeForever is not tied to this activity's lifecycle, so the handler still
             // receives the result if the screen is gone by then.
-            mediatorLiveData.element.observeForever(LeagueCreatedLogHandler(viewModel))
+            result.element.observeForever(LeagueCreatedLogHandler(viewModel))
         }
 
         // The button state mirrors isSaving directly: enabled when it is true, with the tint
@@ -74,11 +74,11 @@ class UpdateLeagueUserActivity : AppCompatActivity(), CreateListener {
 
         // Loads the existing league user to fill the form; runs only when an id was passed in.
         viewModel.leagueId?.let {
-            val mediatorLiveData = Ref.ObjectRef<MutableLiveData<d.Result<*>>>()
-            mediatorLiveData.element = MutableLiveData()
+            val result = Ref.ObjectRef<MutableLiveData<d.Result<*>>>()
+            result.element = MutableLiveData()
 
-            Utils.createLiveData().observeForever(GetLeagueUserObserver<Any>(it, mediatorLiveData))
-            mediatorLiveData.element.observeForever(LeagueUserHandler(viewModel))
+            Utils.createLiveData().observeForever(GetLeagueUserObserver<Any>(it, result))
+            result.element.observeForever(LeagueUserHandler(viewModel))
         }
 
         // After recreation the fragment manager has restored the fragment.
