@@ -65,7 +65,7 @@ class JoinLeagueActivity : AppCompatActivity(), LeagueIdListener {
 
                 }
 
-                override fun onTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
                 }
 
