@@ -37,7 +37,7 @@ class AvatarView : LinearLayout {
      * Builds a new client and Retrofit instance on every call, with body-level logging, so each
      * call logs the full response.
      */
-    fun loadImage(blazonUrl: String) {
+    fun loadImage(imageUrl: String) {
         val liveData = MutableLiveData<Result<Bitmap>>()
         val logging = HttpLoggingInterceptor()
         logging.level = HttpLoggingInterceptor.Level.BODY
@@ -48,7 +48,7 @@ class AvatarView : LinearLayout {
             .client(clientBuilder.build())
             .addConverterFactory(MoshiConverterFactory.create())
             .build()
-        retrofit.create(GameService::class.java).getGameByUrl(blazonUrl).enqueue(BitmapCallback(Ref.ObjectRef<Any>().apply { element = liveData }))
+        retrofit.create(GameService::class.java).getGameByUrl(imageUrl).enqueue(BitmapCallback(Ref.ObjectRef<Any>().apply { element = liveData }))
         // A failed result is dropped, so whatever was shown before stays on screen.
         liveData.observeForever(Observer<Result<Bitmap>> {
             it.getOrNull()?.let { setBitmap(it) }

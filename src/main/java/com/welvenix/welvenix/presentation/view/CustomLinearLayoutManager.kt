@@ -11,8 +11,8 @@ class CustomLinearLayoutManager protected constructor() : LinearLayoutManager(nu
         val widthMode = View.MeasureSpec.getMode(widthSpec)
         val heightMode = View.MeasureSpec.getMode(heightSpec)
 
-        val minWidthSize = View.MeasureSpec.getSize(widthSpec)
-        val minHeightSize = View.MeasureSpec.getSize(heightSpec)
+        val widthSize = View.MeasureSpec.getSize(widthSpec)
+        val heightSize = View.MeasureSpec.getSize(heightSpec)
 
         // The child is measured only when there are items. With none, the size is the exact spec
         // or 0.
@@ -26,10 +26,10 @@ class CustomLinearLayoutManager protected constructor() : LinearLayoutManager(nu
                 // Only position 0 is measured, with unspecified specs plus padding, to size the
                 // row from its first item.
                 val child: View = recycler.getViewForPosition(position)
-                val pVH = child.layoutParams as RecyclerView.LayoutParams
+                val params = child.layoutParams as RecyclerView.LayoutParams
                 child.measure(
-                    ViewGroup.getChildMeasureSpec(childWidthSpec, paddingLeft + paddingRight, pVH.width),
-                    ViewGroup.getChildMeasureSpec(childHeightSpec, paddingTop + paddingBottom, pVH.height)
+                    ViewGroup.getChildMeasureSpec(childWidthSpec, paddingLeft + paddingRight, params.width),
+                    ViewGroup.getChildMeasureSpec(childHeightSpec, paddingTop + paddingBottom, params.height)
                 )
                 childWidth = child.measuredWidth
                 childHeight = child.measuredHeight
@@ -42,8 +42,8 @@ class CustomLinearLayoutManager protected constructor() : LinearLayoutManager(nu
             }
         }
         // When the mode is not EXACTLY, the size is the first item's, or 0 without items.
-        val width = if (widthMode == View.MeasureSpec.EXACTLY) minWidthSize else childWidth
-        val height = if (heightMode == View.MeasureSpec.EXACTLY) minHeightSize else childHeight
+        val width = if (widthMode == View.MeasureSpec.EXACTLY) widthSize else childWidth
+        val height = if (heightMode == View.MeasureSpec.EXACTLY) heightSize else childHeight
         setMeasuredDimension(width, height)
     }
 

@@ -22,12 +22,12 @@ class RoundedImageView : AppCompatImageView {
 
         // Any drawable that is not a BitmapDrawable, null included, is shown as it is.
         val bitmap = (drawable as? BitmapDrawable)?.bitmap ?: return
-        val rDrawable = RoundedBitmapDrawableFactory.create(resources, bitmap)
+        val roundedDrawable = RoundedBitmapDrawableFactory.create(resources, bitmap)
         val cornerRadius: Float = bitmap.width.toFloat() / 2.0f
 
         // A radius of 0.05 or less turns the shader off, so a bitmap 0 pixels wide is drawn
         // unrounded.
-        rDrawable.cornerRadius = cornerRadius
-        super.setImageDrawable(rDrawable)
+        roundedDrawable.cornerRadius = cornerRadius
+        super.setImageDrawable(roundedDrawable)
     }
 }
