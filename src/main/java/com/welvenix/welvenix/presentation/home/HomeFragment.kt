@@ -156,11 +156,11 @@ class HomeFragment : Fragment(), OnBetClickListener, ResultCallbacks, TextListen
             }
         })
         homeViewModel.players.observe(viewLifecycleOwner, object : Observer<List<User>> {
-            override fun onChanged(t: List<User>) {
+            override fun onChanged(players: List<User>) {
                 // Rows are cleared before rebuilding so repeated updates do not stack duplicates;
                 // each row is ranked by its list index, so the first user gets index 0.
                 topPlayersContainerView.removeAllViews()
-                t.forEachIndexed { index, user ->
+                players.forEachIndexed { index, user ->
                     topPlayersContainerView.addView(
                         PlayerRowView(UserRankItem(index, user), requireContext())
                     )

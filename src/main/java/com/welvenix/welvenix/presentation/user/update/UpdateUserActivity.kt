@@ -53,8 +53,8 @@ class UpdateUserActivity : AppCompatActivity(), SessionListener {
         }
         viewModel.isValid.observe(
             this,
-            Observer<Boolean> { text: Boolean? ->
-                btnApplyUpdate.isEnabled = text!!
+            Observer<Boolean> { isValid: Boolean? ->
+                btnApplyUpdate.isEnabled = isValid!!
                 val resource = when (btnApplyUpdate.isEnabled) {
                     true -> R.color.colorAccent
                     false -> R.color.disabled_state
