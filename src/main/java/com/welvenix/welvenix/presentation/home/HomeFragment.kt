@@ -146,7 +146,7 @@ class HomeFragment : Fragment(), OnBetClickListener, ResultCallbacks, TextListen
 
                     leaguesRecyclerView.adapter = LeagueAdapter(
                         leagues.map {
-                            LeaguePositionItem(it) as LeagueItemBase
+                            LeaguePositionItem(it)
                         }.toList().plus(EmptyLeagueItem()), this@HomeFragment
                     )
                 } else {
@@ -198,12 +198,12 @@ class HomeFragment : Fragment(), OnBetClickListener, ResultCallbacks, TextListen
 
     companion object {
         // Observes a game list: kind 0 fills the next games, kind 1 the results
-        class GamesObserver<T>(val kind: Int, val fragment: Any) : Observer<T> {
+        class GamesObserver<T>(val kind: Int, val fragment: HomeFragment) : Observer<T> {
             override fun onChanged(t: T) {
                 when (kind) {
                     0 -> {
                         val games = t as List<Game>
-                        (fragment as HomeFragment).nextGamesRecyclerView.adapter =
+                        fragment.nextGamesRecyclerView.adapter =
                             NextGamesAdapter(
                                 games.map { game ->
                                     BetState(
@@ -223,13 +223,13 @@ class HomeFragment : Fragment(), OnBetClickListener, ResultCallbacks, TextListen
                     1 -> {
                         val games = t as List<Game>
                         if (games.isNotEmpty()) {
-                            (fragment as HomeFragment).resultGameTitle.setVisibility(View.VISIBLE)
+                            fragment.resultGameTitle.setVisibility(View.VISIBLE)
                             fragment.resultGamesRecyclerView.setVisibility(View.VISIBLE)
                             fragment.resultGamesRecyclerView.adapter = ResultsAdapter(
                                 games.map { game -> GameResultHolder(game) }.toList()
                             )
                         } else {
-                            (fragment as HomeFragment).resultGameTitle.setVisibility(View.GONE)
+                            fragment.resultGameTitle.setVisibility(View.GONE)
                             fragment.resultGamesRecyclerView.setVisibility(View.GONE)
                         }
                         fragment.resultGameProgressBar.setVisibility(View.GONE)

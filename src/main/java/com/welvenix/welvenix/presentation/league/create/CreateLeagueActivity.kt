@@ -18,7 +18,6 @@ import com.welvenix.welvenix.R
 import com.welvenix.welvenix.presentation.league.detail.LeagueDetailActivity
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 
 class CreateLeagueActivity : AppCompatActivity(), ErrorMessageListener {
@@ -86,9 +85,8 @@ class CreateLeagueActivity : AppCompatActivity(), ErrorMessageListener {
 
             viewModel.currentPage.observe(this, {
                 with(supportFragmentManager.beginTransaction()) {
-                    replace(R.id.createLeagueContainer, it as Fragment)
-                    val it1 = it
-                    when (it1)
+                    replace(R.id.createLeagueContainer, it)
+                    when (it)
                     {
                         is CreateLeagueNameFragment ->
                         {}
