@@ -94,7 +94,6 @@ class MainActivity : SessionActivity() {
             val toolbar: Toolbar? = findViewById(R.id.toolbar)
             setSupportActionBar(toolbar)
 
-            val supportActionBar = this.supportActionBar
             supportActionBar?.setTitle("")
 
             //finding the bottomNavigationView and setting the setOnNavigationItemSelectedListener to it.

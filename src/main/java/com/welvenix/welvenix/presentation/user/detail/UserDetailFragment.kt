@@ -82,7 +82,6 @@ class UserDetailFragment : Fragment(), ResultCallbacks {
         val rootView = inflater.inflate(R.layout.fragment_user_detail, container, false)
 
         userAvatarView = rootView.findViewById(R.id.userAvatarView)
-        val updateAvatarBg = rootView.findViewById<View>(R.id.updateAvatarBg)
         btnUpdateAvatar = rootView.findViewById(R.id.btnUpdateAvatar)
         tvUserName = rootView.findViewById(R.id.tvUserName)
         tvPoints = rootView.findViewById(R.id.tvPoints)

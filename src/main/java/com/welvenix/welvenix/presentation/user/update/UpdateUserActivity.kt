@@ -39,8 +39,7 @@ class UpdateUserActivity : AppCompatActivity(), SessionListener {
         actionBar?.setDisplayHomeAsUpEnabled(true)
         // The ViewModel comes from the provider, so it survives rotation; assigning callback again
         // on each create points it at the current activity.
-        val viewModel = ViewModelProvider(this).get(GameDetailViewModel::class.java)
-        this.viewModel = viewModel
+        viewModel = ViewModelProvider(this).get(GameDetailViewModel::class.java)
         viewModel.callback = this
         btnApplyUpdate = findViewById(R.id.btnApplyUpdate)
         btnApplyUpdate.setOnClickListener {
