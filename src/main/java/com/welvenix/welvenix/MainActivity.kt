@@ -1,5 +1,6 @@
 package com.welvenix.welvenix
 
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.SharedPreferences
@@ -33,7 +34,7 @@ class MainActivity : SessionActivity() {
     fun showBetDialog(fragment: TextListener, matchId: String) {
         if (SessionPrefs.isLoggedIn()) {
             val prefs: SharedPreferences =
-                WelveNixApp.getContext().getSharedPreferences("UserSession", 0)
+                WelveNixApp.getContext().getSharedPreferences("UserSession", Context.MODE_PRIVATE)
             // A missing flag reads as false, so a user whose flag was never written is treated as
             // having no league.
             val hasJoinedLeagues = prefs.getBoolean("hasJoinedLeagues", false)
