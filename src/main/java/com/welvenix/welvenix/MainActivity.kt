@@ -97,7 +97,6 @@ class MainActivity : SessionActivity() {
 
             supportActionBar?.setTitle("")
 
-            //finding the bottomNavigationView and setting the setOnNavigationItemSelectedListener to it.
             val navView: BottomNavigationView = findViewById(R.id.nav_view)
             // Bottom navigation drives the nav host, so a menu item id must match a destination id
             // in the nav graph.
