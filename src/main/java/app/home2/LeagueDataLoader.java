@@ -46,19 +46,19 @@ public final class LeagueDataLoader<T>
     { LeaguesViewModel triov = this.league;
       List<Bonus> bonuses = user.bonus;
     
-      triov.leagueItems = bonuses;
+      triov.bonuses = bonuses;
     } 
     
     GameRepository gameRepo = new GameRepository();
     LeaguesViewModel triov = this.league;
     MatchesObserver gamesObs = new MatchesObserver(triov);
-    // The upcoming games feed myLeagues through MatchesObserver.
+    // The upcoming games feed nextGames through MatchesObserver.
     gameRepo.getUpcomingGames().observeForever(gamesObs);
     
     gameRepo = new GameRepository();
     triov = this.league;
     TopScorersObserver topScsObs = new TopScorersObserver(triov);
-    // The result games feed publicLeagues through TopScorersObserver.
+    // The result games feed resultGames through TopScorersObserver.
     gameRepo.getResultGames().observeForever(topScsObs);
     
     triov = this.league;
@@ -66,7 +66,7 @@ public final class LeagueDataLoader<T>
     Ref.ObjectRef qt = new Ref.ObjectRef();
     qt.element = new MutableLiveData();
     
-    // Signed-out users get an empty list right away, so leagueDetails is still cleared without any
+    // Signed-out users get an empty list right away, so myLeagues is still cleared without any
     // fetch.
     boolean loggedIn = SessionPrefs.isLoggedIn(SessionPreferences.Companion);
     if(loggedIn)

@@ -10,20 +10,20 @@ import app.league.network2.SessionObserver
 import app.util.Utils
 
 /**
- * Exposes league lists and players as LiveData; leagueItems is a plain list, so changes to it
+ * Exposes league lists and players as LiveData; bonuses is a plain list, so changes to it
  * notify no observer.
  */
 class LeaguesViewModel: ViewModel() {
     @JvmField
-    var myLeagues = MutableLiveData<List<Game>>()
+    var nextGames = MutableLiveData<List<Game>>()
     @JvmField
-    var publicLeagues = MutableLiveData<List<Game>>()
+    var resultGames = MutableLiveData<List<Game>>()
     @JvmField
-    val leagueDetails = MutableLiveData<List<League>>()
+    val myLeagues = MutableLiveData<List<League>>()
     @JvmField
     var players = MutableLiveData<List<User>>()
     @JvmField
-    var leagueItems = mutableListOf<Bonus>()
+    var bonuses = mutableListOf<Bonus>()
 
 
     fun loadLeagues()

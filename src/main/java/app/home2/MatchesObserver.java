@@ -6,7 +6,7 @@ import d.Result;
 import java.util.List;
 
 /**
- * Posts a successful list into myLeagues. Failures are only logged, so the last list stays on
+ * Posts a successful list into nextGames. Failures are only logged, so the last list stays on
  * screen.
  */
 public final class MatchesObserver<T> 
@@ -28,7 +28,7 @@ public final class MatchesObserver<T>
     { List myList = (List)f;
     
       LeaguesViewModel triov = this.league;
-      triov.myLeagues.postValue(myList);
+      triov.nextGames.postValue(myList);
     }
     else if(f instanceof Result.Failure)
     { Throwable err = Result.a(f);

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pushes standings into leagueDetails; on failure it posts an empty list so that stale rows are
+ * Pushes standings into myLeagues; on failure it posts an empty list so that stale rows are
  * cleared.
  */
 public final class StandingsObserver<T> 
@@ -26,20 +26,20 @@ public final class StandingsObserver<T>
   public void onChanged(Object p1)
   { Object f = ((Result)p1).value;
 
-    // A null success value leaves leagueDetails unchanged.
+    // A null success value leaves myLeagues unchanged.
     if(!(f instanceof Result.Failure))
     { if(f!=null)
       { List ary = (List)f;
         
         LeaguesViewModel triov = this.league;
-        triov.leagueDetails.postValue(ary);
+        triov.myLeagues.postValue(ary);
       } // if
     }
     else if(f instanceof Result.Failure)
     { 
       LeaguesViewModel triov = this.league;
       List ary = new ArrayList();
-      MutableLiveData stdgsQ = triov.leagueDetails;
+      MutableLiveData stdgsQ = triov.myLeagues;
       stdgsQ.postValue(ary);
       
       // The throwable is taken from the raw value; only a failure wrapper yields one.

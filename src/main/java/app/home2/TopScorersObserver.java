@@ -6,7 +6,7 @@ import d.Result;
 import java.util.List;
 
 /**
- * Posts a successful list into publicLeagues. Failures are only logged and the previous value is
+ * Posts a successful list into resultGames. Failures are only logged and the previous value is
  * kept.
  */
 public final class TopScorersObserver<T> 
@@ -28,7 +28,7 @@ public final class TopScorersObserver<T>
     { List myList = (List)f;
 
       LeaguesViewModel triov = this.league;
-      triov.publicLeagues.postValue(myList);
+      triov.resultGames.postValue(myList);
     }
     else if(f instanceof Result.Failure)
     { Throwable err = Result.a(f);

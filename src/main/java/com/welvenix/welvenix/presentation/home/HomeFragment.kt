@@ -132,9 +132,9 @@ class HomeFragment : Fragment(), OnBetClickListener, ResultCallbacks, TextListen
 
         // Both game lists share one observer class; the first argument selects the target views,
         // so 0 and 1 must match the cases handled in GamesObserver.
-        homeViewModel.myLeagues.observe(viewLifecycleOwner, GamesObserver<List<Game>>(0, this))
-        homeViewModel.publicLeagues.observe(viewLifecycleOwner, GamesObserver<List<Game>>(1, this))
-        homeViewModel.leagueDetails.observe(viewLifecycleOwner, object : Observer<List<League>> {
+        homeViewModel.nextGames.observe(viewLifecycleOwner, GamesObserver<List<Game>>(0, this))
+        homeViewModel.resultGames.observe(viewLifecycleOwner, GamesObserver<List<Game>>(1, this))
+        homeViewModel.myLeagues.observe(viewLifecycleOwner, object : Observer<List<League>> {
             override fun onChanged(leagues: List<League>) {
                 // The progress bar is hidden on every update, including an empty list, which shows
                 // the join prompt instead of the recycler.
@@ -208,7 +208,7 @@ class HomeFragment : Fragment(), OnBetClickListener, ResultCallbacks, TextListen
                                 games.map { game ->
                                     BetState(
                                         game,
-                                        fragment.homeViewModel.leagueItems
+                                        fragment.homeViewModel.bonuses
                                     )
                                 }
                                     .toList(),
