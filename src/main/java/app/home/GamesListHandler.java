@@ -10,21 +10,21 @@ import java.util.List;
  * Publishes the loaded list and its size to the home view model.
  */
 public final class GamesListHandler implements Observer<Result> {
-    public final HomeViewModel loader;
+    public final HomeViewModel viewModel;
 
-    public GamesListHandler(HomeViewModel loader) {
-        this.loader = loader;
+    public GamesListHandler(HomeViewModel viewModel) {
+        this.viewModel = viewModel;
     }
 
     @Override
     public void onChanged(Result it) {
-        Object t = it.value;
+        Object value = it.value;
         // A failure becomes null, so earlier values stay on screen.
-        List leagues = (List) (t instanceof Result.Failure ? null : t);
+        List leagues = (List) (value instanceof Result.Failure ? null : value);
         if (leagues != null) {
-            // Win count is the list size, for example 3 leagues show "3".
-            loader.getWinsData().setValue(String.valueOf(leagues.size()));
-            loader.getLeagues().setValue(leagues);
+            // The league count is the list size, for example 3 leagues show "3".
+            viewModel.getLeagueCountData().setValue(String.valueOf(leagues.size()));
+            viewModel.getLeagues().setValue(leagues);
         }
     }
 }

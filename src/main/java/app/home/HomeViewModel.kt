@@ -14,17 +14,17 @@ import d.Result
 import kotlin.jvm.internal.Ref
 
 /**
- * Exposes read-only LiveData for the header values; score and wins read "0" until a user loads.
+ * Exposes read-only LiveData for the header values; score and leagueCount read "0" until a user loads.
  */
 class HomeViewModel : ViewModel() {
     private val nameData = MutableLiveData<String?>()
     val name: LiveData<String?> = nameData
-    private val rankData = MutableLiveData<String?>()
-    val avatar: LiveData<String?> = rankData
+    private val avatarData = MutableLiveData<String?>()
+    val avatar: LiveData<String?> = avatarData
     private val scoreData = MutableLiveData<String?>("0")
     val score: LiveData<String?> = scoreData
-    val winsData = MutableLiveData<String?>("0")
-    val wins: LiveData<String?> = winsData
+    val leagueCountData = MutableLiveData<String?>("0")
+    val leagueCount: LiveData<String?> = leagueCountData
     val leagues = MutableLiveData<List<League>>()
     var user = User()
 
@@ -36,7 +36,7 @@ class HomeViewModel : ViewModel() {
         userData.observeForever { result ->
             result.getOrNull()?.let { loadedUser ->
                 user = loadedUser
-                rankData.value = loadedUser.avatar
+                avatarData.value = loadedUser.avatar
                 nameData.value = loadedUser.name
                 scoreData.value = loadedUser.score.toString() + ""
                 // Without a session the league list is simply empty

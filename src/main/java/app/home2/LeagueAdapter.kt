@@ -58,7 +58,7 @@ class LeagueAdapter(
             val league = item as LeaguePositionItem
             holder.nameView.text = league.league.name
             holder.rankView.text = league.formatPosition()
-            holder.itemView.setOnClickListener { onMyLeagueClickListener.onMessage(league.league.id) }
+            holder.itemView.setOnClickListener { onMyLeagueClickListener.onLeagueClicked(league.league.id) }
             val blazon = league.league.blazon
             if (blazon != null) {
                 // download the blazon image and show it once it arrives
@@ -82,7 +82,7 @@ class LeagueAdapter(
             }
         }
 
-        else if (holder is AddLeagueViewHolder) holder.itemView.setOnClickListener { onMyLeagueClickListener.onDone() }
+        else if (holder is AddLeagueViewHolder) holder.itemView.setOnClickListener { onMyLeagueClickListener.onAddLeagueClicked() }
     }
 
     override fun getItemViewType(position: Int): Int {

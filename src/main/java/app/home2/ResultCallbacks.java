@@ -1,11 +1,11 @@
 package app.home2;
 
 /**
- * Callback for the end of an operation, with an optional message.
+ * Callbacks of the my-leagues row: a league card or the add-league card was tapped.
  */
 public abstract interface ResultCallbacks
 {
-  public abstract void onDone();
+  public abstract void onAddLeagueClicked();
   
-  public abstract void onMessage(String args);
+  public abstract void onLeagueClicked(String leagueId);
 } // ResultCallbacks

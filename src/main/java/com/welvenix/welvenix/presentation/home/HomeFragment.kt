@@ -73,7 +73,7 @@ class HomeFragment : Fragment(), OnBetClickListener, ResultCallbacks, TextListen
         })
     }
 
-    override fun onMessage(leagueId: String?) {
+    override fun onLeagueClicked(leagueId: String?) {
         (activity as MainActivity).apply {
             startActivity(Intent(this, LeagueDetailActivity::class.java).apply {
                 // The id is passed even when null; LeagueDetailActivity reads it under the
@@ -108,7 +108,7 @@ class HomeFragment : Fragment(), OnBetClickListener, ResultCallbacks, TextListen
         setupRecyclerView(leaguesRecyclerView)
         leaguesProgressBar = root.findViewById(R.id.leaguesProgressBar)
         noLeagueContainer = root.findViewById(R.id.noLeagueContainer)
-        // Tapping the empty-league prompt goes to the same join flow as onDone.
+        // Tapping the empty-league prompt goes to the same join flow as onAddLeagueClicked.
         noLeagueContainer.setOnClickListener {
             (activity as MainActivity).openJoinLeague()
         }
@@ -192,7 +192,7 @@ class HomeFragment : Fragment(), OnBetClickListener, ResultCallbacks, TextListen
         }
     }
 
-    override fun onDone() {
+    override fun onAddLeagueClicked() {
         (activity as MainActivity).openJoinLeague()
     }
 

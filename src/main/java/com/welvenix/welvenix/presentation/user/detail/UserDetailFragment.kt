@@ -144,7 +144,7 @@ class UserDetailFragment : Fragment(), ResultCallbacks {
             tvPoints.text = it
         }
 
-        userDetailViewModel.wins.observe(viewLifecycleOwner) {
+        userDetailViewModel.leagueCount.observe(viewLifecycleOwner) {
             tvNbLeagues.text = it
         }
 
@@ -182,7 +182,7 @@ class UserDetailFragment : Fragment(), ResultCallbacks {
         userDetailViewModel.loadHome()
     }
 
-    override fun onMessage(leagueId: String) {
+    override fun onLeagueClicked(leagueId: String) {
         val activity = activity as MainActivity
         val intent = Intent(activity, LeagueDetailActivity::class.java)
         intent.putExtra("leagueId", leagueId)
@@ -254,7 +254,7 @@ class UserDetailFragment : Fragment(), ResultCallbacks {
         }
     }
 
-    override fun onDone() {
+    override fun onAddLeagueClicked() {
         (activity as MainActivity).openJoinLeague()
     }
 
