@@ -11,25 +11,25 @@ public final class BetButtonClickListener
   implements android.view.View.OnClickListener
 {
     public final NextGamesAdapter adapter;
-    public final BetState st;
+    public final BetState state;
 
-    public BetButtonClickListener(NextGamesAdapter adapter, BetState st)
+    public BetButtonClickListener(NextGamesAdapter adapter, BetState state)
     {
       super();
         
       this.adapter = adapter;
-      this.st = st;
+      this.state = state;
     }
     
     @Override
-    public final void onClick(View v)
+    public final void onClick(View view)
     { 
-      NextGamesAdapter ngadp = this.adapter;
+      NextGamesAdapter adapter = this.adapter;
         
-      Game gm = this.st.game;
-      final OnBetClickListener bclk = ngadp.onBetClickListener;
+      Game game = this.state.game;
+      final OnBetClickListener listener = adapter.onBetClickListener;
         
        // The listener is not checked for null, so the adapter must be given one.
-       bclk.onBetClick(gm);
+       listener.onBetClick(game);
     }
 } // BetButtonClickListener

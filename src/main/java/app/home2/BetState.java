@@ -23,10 +23,10 @@ public final class BetState
   
   public MutableLiveData<Boolean> haveBet;
 
-  public BetState(Game game, List<Bonus> bonus)
+  public BetState(Game game, List<Bonus> bonuses)
   {
     this.game = game;
-    this.bonuses = bonus;
+    this.bonuses = bonuses;
     
     this.haveBet = new MutableLiveData<>(Boolean.valueOf(false));
   }

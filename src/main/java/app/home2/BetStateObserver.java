@@ -26,67 +26,67 @@ public final class BetStateObserver<T>
   }
   
   @Override
-  public void onChanged(Object p1)
-  { Boolean haveBet = (Boolean)p1;
+  public void onChanged(Object value)
+  { Boolean haveBet = (Boolean)value;
         
     if(haveBet.booleanValue())
-    { TextView btn;
+    { TextView button;
       String bonusLabel = this.state.bonusLabel;
         
-      String btnStr2;
+      String buttonText;
       
-      int reg3 = this.state.homeScore; 
-      int reg4 = this.state.awayScore;
+      int homeScore = this.state.homeScore; 
+      int awayScore = this.state.awayScore;
         
       // Without a bonus the string takes the two scores; with one it also takes the bonus symbol
       // as a third argument.
       if(bonusLabel == null)
-      { NextGamesAdapter.NextGameViewHolder ngvh = this.holder;
-        btn = ngvh.betButton;
+      { NextGamesAdapter.NextGameViewHolder viewHolder = this.holder;
+        button = viewHolder.betButton;
         
-        View iv = this.holder.itemView;
+        View itemView = this.holder.itemView;
         
-        Context ct = iv.getContext();
+        Context context = itemView.getContext();
         
-        int idStr2 = R.string.update_bet;
-        Object[] garBf = new Object[]{
-            Integer.valueOf(reg3),
-            Integer.valueOf(reg4)
+        int stringId = R.string.update_bet;
+        Object[] formatArgs = new Object[]{
+            Integer.valueOf(homeScore),
+            Integer.valueOf(awayScore)
         };
         
         // The format arguments must match the placeholders in R.string.update_bet, for example 2
         // and 1.
-        btnStr2 = ct.getString(idStr2, garBf);
+        buttonText = context.getString(stringId, formatArgs);
       } 
       else
       { 
-        NextGamesAdapter.NextGameViewHolder ngvh = this.holder;
-        btn = ngvh.betButton;
+        NextGamesAdapter.NextGameViewHolder viewHolder = this.holder;
+        button = viewHolder.betButton;
         
-        View bbn = this.holder.itemView;
+        View itemView = this.holder.itemView;
         
-        Context ctx = bbn.getContext();
+        Context context = itemView.getContext();
         
-        int idStr = R.string.update_bet_with_bonus;
+        int stringId = R.string.update_bet_with_bonus;
         String bonusLabel2 = this.state.bonusLabel;
-        Object[] garBf  = new Object[]{
-             Integer.valueOf(reg3), 
-             Integer.valueOf(reg4), 
+        Object[] formatArgs  = new Object[]{
+             Integer.valueOf(homeScore), 
+             Integer.valueOf(awayScore), 
              bonusLabel2
         };
         
-        btnStr2 = ctx.getString(idStr, garBf);
+        buttonText = context.getString(stringId, formatArgs);
       } // if/else
       
            
-      btn.setText(btnStr2);
+      button.setText(buttonText);
     }
     else
     { 
-      NextGamesAdapter.NextGameViewHolder ngvh = this.holder;
-      TextView btn = ngvh.betButton;
+      NextGamesAdapter.NextGameViewHolder viewHolder = this.holder;
+      TextView button = viewHolder.betButton;
       
-      btn.setText(R.string.bet_now);
+      button.setText(R.string.bet_now);
       
     } // if/else
   }

@@ -11,27 +11,27 @@ import java.util.List;
 public final class BracketObserver<T> 
   implements Observer 
 {
-  public final LeaguesViewModel league;
+  public final LeaguesViewModel viewModel;
 
-  public BracketObserver(LeaguesViewModel leaguesVm)
+  public BracketObserver(LeaguesViewModel viewModel)
   { super();
     
-    this.league = leaguesVm;
+    this.viewModel = viewModel;
   }
   
   @Override
-  public void onChanged(Object p1)
-  { Object f = ((Result)p1).value;
+  public void onChanged(Object result)
+  { Object value = ((Result)result).value;
  
-    if(!(f instanceof Result.Failure) && f!=null)
-    { List ary = (List)f;
+    if(!(value instanceof Result.Failure) && value!=null)
+    { List players = (List)value;
     
-      LeaguesViewModel triov = this.league;
-      triov.players.postValue(ary);
+      LeaguesViewModel model = this.viewModel;
+      model.players.postValue(players);
     }
-    else if(f instanceof Result.Failure)
+    else if(value instanceof Result.Failure)
     { 
-      Throwable err = Result.a(f);
+      Throwable err = Result.a(value);
       if(err!=null)
       { err.printStackTrace();
       } // if

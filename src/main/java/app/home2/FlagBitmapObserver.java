@@ -11,23 +11,23 @@ import android.graphics.Bitmap;
 public final class FlagBitmapObserver<T> 
   implements Observer 
 {
-  public final LeagueAdapter.LeagueViewHolder flagHolder;
+  public final LeagueAdapter.LeagueViewHolder holder;
 
   public FlagBitmapObserver(LeagueAdapter.LeagueViewHolder holder, String flag)
   { super();
       
-    this.flagHolder = holder;
+    this.holder = holder;
   }
   
   @Override
-  public void onChanged(Object p1)
-  { Object f = ((Result)p1).value;
+  public void onChanged(Object result)
+  { Object value = ((Result)result).value;
     
-    if( !(f instanceof Result.Failure) && f!=null )
-    { Bitmap bm = (Bitmap)f;
+    if( !(value instanceof Result.Failure) && value!=null )
+    { Bitmap bitmap = (Bitmap)value;
         
-      LeagueAdapter.LeagueViewHolder lvh = this.flagHolder;
-      lvh.blazonView.setImageBitmap(bm);
+      LeagueAdapter.LeagueViewHolder viewHolder = this.holder;
+      viewHolder.blazonView.setImageBitmap(bitmap);
     } // if
   }
 } // FlagBitmapObserver

@@ -21,18 +21,18 @@ public final class GameResultObserver<T>
   }
   
   @Override
-  public void onChanged(Object p1)
+  public void onChanged(Object result)
   { 
-    Object b = ((Result)p1).value;
+    Object value = ((Result)result).value;
     // Failures and null values are ignored, so result stays empty and no result text is shown.
-    if(!(b instanceof Result.Failure) && b!=null)
-    { Bet bt = (Bet)b;
+    if(!(value instanceof Result.Failure) && value!=null)
+    { Bet bet = (Bet)value;
       
-      GameResultHolder grh = this.holder;
+      GameResultHolder resultHolder = this.holder;
       
-      BetDisplay bdp = new BetDisplay(grh.game, bt);
+      BetDisplay display = new BetDisplay(resultHolder.game, bet);
       
-      grh.result.postValue(bdp);
+      resultHolder.result.postValue(display);
     } // if
   }
 

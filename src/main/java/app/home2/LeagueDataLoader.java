@@ -26,68 +26,68 @@ import java.util.List;
 public final class LeagueDataLoader<T> 
   implements Observer 
 {
-  public final LeaguesViewModel league;
+  public final LeaguesViewModel viewModel;
 
-  public LeagueDataLoader(LeaguesViewModel leaguesVm)
+  public LeagueDataLoader(LeaguesViewModel viewModel)
   { super();
     
-    this.league = leaguesVm;
+    this.viewModel = viewModel;
   }
   
   @Override
-  public void onChanged(Object p1)
-  { LiveData data;
+  public void onChanged(Object result)
+  { LiveData myLeagues;
     
-    Object value = ((Result)p1).value;
+    Object value = ((Result)result).value;
     // A failure wrapper is treated the same as no user, so the bonuses are left as they were.
     User user = (User)(value instanceof Result.Failure ? null : value);
     
     if(user!=null)
-    { LeaguesViewModel triov = this.league;
+    { LeaguesViewModel model = this.viewModel;
       List<Bonus> bonuses = user.bonus;
     
-      triov.bonuses = bonuses;
+      model.bonuses = bonuses;
     } 
     
     GameRepository gameRepo = new GameRepository();
-    LeaguesViewModel triov = this.league;
-    MatchesObserver gamesObs = new MatchesObserver(triov);
+    LeaguesViewModel model = this.viewModel;
+    MatchesObserver nextGamesObserver = new MatchesObserver(model);
     // The upcoming games feed nextGames through MatchesObserver.
-    gameRepo.getUpcomingGames().observeForever(gamesObs);
+    gameRepo.getUpcomingGames().observeForever(nextGamesObserver);
     
     gameRepo = new GameRepository();
-    triov = this.league;
-    TopScorersObserver topScsObs = new TopScorersObserver(triov);
+    model = this.viewModel;
+    TopScorersObserver resultGamesObserver = new TopScorersObserver(model);
     // The result games feed resultGames through TopScorersObserver.
-    gameRepo.getResultGames().observeForever(topScsObs);
+    gameRepo.getResultGames().observeForever(resultGamesObserver);
     
-    triov = this.league;
+    model = this.viewModel;
     // holder filled in by the fetch observer with the live data of the standings
-    Ref.ObjectRef qt = new Ref.ObjectRef();
-    qt.element = new MutableLiveData();
+    Ref.ObjectRef leaguesHolder = new Ref.ObjectRef();
+    leaguesHolder.element = new MutableLiveData();
     
     // Signed-out users get an empty list right away, so myLeagues is still cleared without any
     // fetch.
     boolean loggedIn = SessionPrefs.isLoggedIn(SessionPreferences.Companion);
     if(loggedIn)
     {
-      Utils.createLiveData().observeForever(new LeagueFetchObserver(qt));
-      // Read only after the fetch observer has been registered, since that observer fills qt.element.
-      data = (MutableLiveData)qt.element;
+      Utils.createLiveData().observeForever(new LeagueFetchObserver(leaguesHolder));
+      // Read only after the fetch observer has been registered, since that observer fills leaguesHolder.element.
+      myLeagues = (MutableLiveData)leaguesHolder.element;
     } 
     else
-    { ArrayList ary = new ArrayList();
-      Result ba = new Result(ary);
-      data = new MutableLiveData(ba);
+    { ArrayList emptyList = new ArrayList();
+      Result noLeagues = new Result(emptyList);
+      myLeagues = new MutableLiveData(noLeagues);
     } // if
     
-    StandingsObserver stgsObs = new StandingsObserver(triov);
-    data.observeForever(stgsObs);
+    StandingsObserver myLeaguesObserver = new StandingsObserver(model);
+    myLeagues.observeForever(myLeaguesObserver);
     
-    UserApi usrRepo = new UserApi();
-    triov = this.league;
-    BracketObserver brkObs = new BracketObserver(triov);
+    UserApi userApi = new UserApi();
+    model = this.viewModel;
+    BracketObserver playersObserver = new BracketObserver(model);
     
-    usrRepo.getFriends().observeForever(brkObs);
+    userApi.getFriends().observeForever(playersObserver);
   }
 } // LeagueDataLoader

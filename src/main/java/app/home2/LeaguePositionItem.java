@@ -25,37 +25,37 @@ public final class LeaguePositionItem extends LeagueItemBase
   { int i = 0;
     // The position is the user's index in leaguesUsers, so the list order must already be the
     // ranking.
-    Iterator all = this.league.leaguesUsers.iterator();
+    Iterator users = this.league.leaguesUsers.iterator();
     
     // index of the current user, -1 when absent
-    boolean gottaMe = false;
-    while(all.hasNext())
-    { LeagueUser lu = (LeagueUser)all.next();
+    boolean found = false;
+    while(users.hasNext())
+    { LeagueUser leagueUser = (LeagueUser)users.next();
 
-      boolean usr = lu.isMe;
-      if(usr)
-      { gottaMe = true;
+      boolean isMe = leagueUser.isMe;
+      if(isMe)
+      { found = true;
         break;
       } // if
       
       i++;
     } // while
     
-    // With no isMe entry the index becomes -1, so pv is 0 and the result is the ordinal of 0.
-    if(!gottaMe)
+    // With no isMe entry the index becomes -1, so position is 0 and the result is the ordinal of 0.
+    if(!found)
     { i = -1;
     } // if
     
-    int pv = i + 1;
-    Integer[] vls = new Integer[]{ Integer.valueOf(pv) };
+    int position = i + 1;
+    Integer[] formatArgs = new Integer[]{ Integer.valueOf(position) };
     
     // Uses the ICU ordinal format in the default locale, for example index 2 gives "3rd" in
     // English.
-    MessageFormat mf = new MessageFormat("{0,ordinal}", Locale.getDefault());
+    MessageFormat format = new MessageFormat("{0,ordinal}", Locale.getDefault());
     
-    String ret = mf.format(vls);
+    String ordinal = format.format(formatArgs);
     
-    return ret;
+    return ordinal;
   }
   public League getLeague() { return this.league; }
 } // LeaguePositionItem

@@ -12,26 +12,26 @@ import java.util.List;
 public final class MatchesObserver<T> 
   implements Observer 
 {
-  public final LeaguesViewModel league;
+  public final LeaguesViewModel viewModel;
 
-  public MatchesObserver(LeaguesViewModel leaguesVm)
+  public MatchesObserver(LeaguesViewModel viewModel)
   { super();
     
-    this.league = leaguesVm;
+    this.viewModel = viewModel;
   }
   
   @Override
-  public void onChanged(Object p1)
-  { Object f = ((Result)p1).value;
+  public void onChanged(Object result)
+  { Object value = ((Result)result).value;
 
-    if(!(f instanceof Result.Failure) && f!=null)
-    { List myList = (List)f;
+    if(!(value instanceof Result.Failure) && value!=null)
+    { List games = (List)value;
     
-      LeaguesViewModel triov = this.league;
-      triov.nextGames.postValue(myList);
+      LeaguesViewModel model = this.viewModel;
+      model.nextGames.postValue(games);
     }
-    else if(f instanceof Result.Failure)
-    { Throwable err = Result.a(f);
+    else if(value instanceof Result.Failure)
+    { Throwable err = Result.a(value);
     
       if(err!=null)
       { err.printStackTrace();

@@ -26,24 +26,24 @@ public final class NextGameObserver<T>
   }
   
   @Override
-  public void onChanged(Object p1)
-  { Object f = ((Result)p1).value;
+  public void onChanged(Object result)
+  { Object value = ((Result)result).value;
 
-    if( !(f instanceof Result.Failure) && f!=null)
-    { Bet bet = (Bet)f;
+    if( !(value instanceof Result.Failure) && value!=null)
+    { Bet bet = (Bet)value;
         
-      BetState betSt = this.state;
-      betSt.homeScore = bet.scoreTeamA;
-      betSt.awayScore = bet.scoreTeamB;
+      BetState betState = this.state;
+      betState.homeScore = bet.scoreTeamA;
+      betState.awayScore = bet.scoreTeamB;
         
       // Cleared first so that a bet without a bonus never keeps the label from an earlier bet.
-      betSt.bonusLabel = null;
+      betState.bonusLabel = null;
         
-      Bonus obj = bet.bonus;
-      if(obj!=null)
-      { List bonuses = betSt.bonuses;
+      Bonus betBonus = bet.bonus;
+      if(betBonus!=null)
+      { List bonuses = betState.bonuses;
         Iterator iterator = bonuses.iterator();
-        Bonus obj2;
+        Bonus bonus;
         // Finds the first bonus whose id equals the bet's bonus id. It throws if state.bonuses has
         // no match, so that list must contain every bonus a bet can carry.
         while(true)
@@ -51,13 +51,13 @@ public final class NextGameObserver<T>
           { throw new NoSuchElementException("Collection contains no element matching the predicate.");
           } // if
                
-          obj2 = (Bonus)iterator.next();
-          String id = obj2.id;
+          bonus = (Bonus)iterator.next();
+          String id = bonus.id;
             
-          obj = bet.bonus;
+          betBonus = bet.bonus;
           String betBonusId;
-          if(obj!=null)
-          { betBonusId = obj.id;
+          if(betBonus!=null)
+          { betBonusId = betBonus.id;
           } else
           {
             betBonusId = null;
@@ -69,19 +69,19 @@ public final class NextGameObserver<T>
           }
         }// while
         
-        String label = obj2.symbol();
-        betSt.bonusLabel = label;
+        String label = bonus.symbol();
+        betState.bonusLabel = label;
       } // if
       
       // haveBet is set last, so that observers read scores and label that are already updated.
-      BetState st = this.state;
+      BetState betState2 = this.state;
 
       // A bet with a null id counts as no bet.
       boolean betExists = bet.id != null;
       
       Boolean hasBet = Boolean.valueOf(betExists);
            
-      st.haveBet.postValue(hasBet);
+      betState2.haveBet.postValue(hasBet);
     } // if
   }
 } // NextGameObserver

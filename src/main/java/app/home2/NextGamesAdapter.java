@@ -50,96 +50,96 @@ public final class NextGamesAdapter
   
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
-  { NextGamesAdapter.NextGameViewHolder ngvh = (NextGamesAdapter.NextGameViewHolder)holder;
+  { NextGamesAdapter.NextGameViewHolder viewHolder = (NextGamesAdapter.NextGameViewHolder)holder;
   
-    Object obj = this.data.get(position);
-    BetState betState = (BetState) obj;
+    Object item = this.data.get(position);
+    BetState betState = (BetState) item;
     
     Game game = betState.game;
     
     // Only the first step constant shows the pool label; every later step shows the final-phase
     // label.
-    int index = game.step.ordinal();
-    int res = R.string.step_finale_phase; // default
+    int stepIndex = game.step.ordinal();
+    int stepText = R.string.step_finale_phase; // default
     
-    if(index == 0)
-    { res = R.string.step_pool;
+    if(stepIndex == 0)
+    { stepText = R.string.step_pool;
     } // if
     
-    ngvh.stepTypeView.setText(res);
+    viewHolder.stepTypeView.setText(stepText);
     
-    TextView tv = ngvh.groupNameView;
-    String res2 = SessionPrefs.formatGroupName(betState.game);
+    TextView textView = viewHolder.groupNameView;
+    String text = SessionPrefs.formatGroupName(betState.game);
     
-    tv.setText(res2);
+    textView.setText(text);
 
-    tv =  ngvh.hourView;
-    res2 = SessionPrefs.formatHour(betState.game);
+    textView =  viewHolder.hourView;
+    text = SessionPrefs.formatHour(betState.game);
     
-    tv.setText(res2);
+    textView.setText(text);
 
-    tv = ngvh.dateView;
-    res2 = SessionPrefs.formatDate(betState.game);
+    textView = viewHolder.dateView;
+    text = SessionPrefs.formatDate(betState.game);
     
-    tv.setText(res2);
+    textView.setText(text);
 
-    tv = ngvh.teamANameView;
-    Team country = betState.game.teamA;
-    res2 = country.name;
+    textView = viewHolder.teamANameView;
+    Team team = betState.game.teamA;
+    text = team.name;
     
-    tv.setText(res2);
+    textView.setText(text);
 
-    tv = ngvh.teamBNameView;
-    country = betState.game.teamB;
-    res2 = country.name;
+    textView = viewHolder.teamBNameView;
+    team = betState.game.teamB;
+    text = team.name;
     
-    tv.setText(res2);
+    textView.setText(text);
     
-    country = betState.game.teamA;
-    String imgUrl = country.flag;
+    team = betState.game.teamA;
+    String flagUrl = team.flag;
     
-    ngvh.teamAFlagView.loadImage(imgUrl);
+    viewHolder.teamAFlagView.loadImage(flagUrl);
     
-    country = betState.game.teamB;
-    imgUrl = country.flag;
+    team = betState.game.teamB;
+    flagUrl = team.flag;
     
-    ngvh.teamBFlagView.loadImage(imgUrl);
+    viewHolder.teamBFlagView.loadImage(flagUrl);
     
     // Bet status is fetched only when the user is signed in. Otherwise the button keeps its layout
     // text, or whatever text a recycled row set.
     if(this.betEnabled)
     {
-      MutableLiveData q = betState.haveBet;
-      BetStateObserver betObs = new BetStateObserver(betState, ngvh);
+      MutableLiveData haveBet = betState.haveBet;
+      BetStateObserver betObserver = new BetStateObserver(betState, viewHolder);
       
       // The observer of the game this holder showed before is removed, so a rebound row gets
       // only its own game's updates.
-      if(ngvh.betObserver != null)
-      { ngvh.betObserver.state.haveBet.removeObserver(ngvh.betObserver);
+      if(viewHolder.betObserver != null)
+      { viewHolder.betObserver.state.haveBet.removeObserver(viewHolder.betObserver);
       }
-      ngvh.betObserver = betObs;
-      q.observeForever(betObs);
+      viewHolder.betObserver = betObserver;
+      haveBet.observeForever(betObserver);
       
       game = betState.game;
       
       String idGame = game.id;
-      Ref.ObjectRef t = Utils.createTypedHolder(idGame, "id");
+      Ref.ObjectRef summaryHolder = Utils.createTypedHolder(idGame, "id");
       
       // The holder must hold a fresh LiveData before the summary observer is registered, because
-      // that observer writes into t.element.
-      t.element = new MutableLiveData();
+      // that observer writes into summaryHolder.element.
+      summaryHolder.element = new MutableLiveData();
       
-      Utils.createLiveData().observeForever(new GameSummaryObserver(idGame, t));
-      NextGameObserver nextGameObs = new NextGameObserver(betState);
+      Utils.createLiveData().observeForever(new GameSummaryObserver(idGame, summaryHolder));
+      NextGameObserver nextGameObserver = new NextGameObserver(betState);
       
-      ((MutableLiveData)t.element).observeForever(nextGameObs);
+      ((MutableLiveData)summaryHolder.element).observeForever(nextGameObserver);
       
     } 
     
     // The click is handled even when betting is disabled; onBetClickListener decides what to do.
-    BetButtonClickListener bbcl = new BetButtonClickListener(this, betState);
+    BetButtonClickListener clickListener = new BetButtonClickListener(this, betState);
     
-    ngvh.betButton.setOnClickListener(bbcl);
+    viewHolder.betButton.setOnClickListener(clickListener);
   } // onBindViewHolder
   
   @Override
@@ -147,10 +147,10 @@ public final class NextGamesAdapter
   {
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_next_game, parent, false);
      
-    int pgWidth = parent.getWidth();
+    int parentWidth = parent.getWidth();
     // Each row is 90% of the parent's width, so the next card peeks in. For example, 1000 px gives
     // 900 px. Zero width before layout gives 0.
-    int itemWidth = (int)((double)pgWidth * 0.9d);
+    int itemWidth = (int)((double)parentWidth * 0.9d);
      
     // -2 is WRAP_CONTENT for the height.
     ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(itemWidth, -2);
@@ -179,32 +179,32 @@ public final class NextGamesAdapter
     {
       super(view);
         
-        View vw = view.findViewById(R.id.tvStepType);
-        this.stepTypeView = (TextView) vw;
+        View found = view.findViewById(R.id.tvStepType);
+        this.stepTypeView = (TextView) found;
 
-        vw = view.findViewById(R.id.tvGroupName);
-        this.groupNameView = (TextView) vw;
+        found = view.findViewById(R.id.tvGroupName);
+        this.groupNameView = (TextView) found;
 
-        vw = view.findViewById(R.id.tvHour);
-        this.hourView = (TextView) vw;
+        found = view.findViewById(R.id.tvHour);
+        this.hourView = (TextView) found;
 
-        vw = view.findViewById(R.id.tvDate);
-        this.dateView = (TextView) vw;
+        found = view.findViewById(R.id.tvDate);
+        this.dateView = (TextView) found;
 
-        vw = view.findViewById(R.id.countryViewTeamA);
-        this.teamAFlagView = (CountryView) vw;
+        found = view.findViewById(R.id.countryViewTeamA);
+        this.teamAFlagView = (CountryView) found;
 
-        vw = view.findViewById(R.id.tvCountryNameTeamA);
-        this.teamANameView = (TextView) vw;
+        found = view.findViewById(R.id.tvCountryNameTeamA);
+        this.teamANameView = (TextView) found;
 
-        vw = view.findViewById(R.id.countryViewTeamB);
-        this.teamBFlagView = (CountryView) vw;
+        found = view.findViewById(R.id.countryViewTeamB);
+        this.teamBFlagView = (CountryView) found;
 
-        vw = view.findViewById(R.id.tvCountryNameTeamB);
-        this.teamBNameView = (TextView) vw;
+        found = view.findViewById(R.id.tvCountryNameTeamB);
+        this.teamBNameView = (TextView) found;
 
-        vw = view.findViewById(R.id.btnBetNow);
-        this.betButton = (TextView) vw;
+        found = view.findViewById(R.id.btnBetNow);
+        this.betButton = (TextView) found;
 
     } // NextGameViewHolder
   } // NextGameViewHolder

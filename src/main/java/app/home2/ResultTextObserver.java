@@ -22,27 +22,27 @@ public final class ResultTextObserver<T>
   }
   
   @Override
-  public void onChanged(Object p1)
-  { BetDisplay btd = (BetDisplay)p1;
+  public void onChanged(Object value)
+  { BetDisplay display = (BetDisplay)value;
 
-    TextView stv = this.holder.statusView;
+    TextView statusView = this.holder.statusView;
     
     // direct hit emoji
-    String firstChar = new String(Character.toChars(0x1F3AF));
+    String directHit = new String(Character.toChars(0x1F3AF));
     
-    Bet bet = btd.bet;
+    Bet bet = display.bet;
     int scoreA = bet.scoreTeamA;
 
-    bet = btd.bet;
+    bet = display.bet;
     int scoreB = bet.scoreTeamB;
 
     // For example, a 2-1 bet shows as "🎯 2 - 1".
-    String txt = (firstChar + " " + scoreA + " - " + scoreB); 
-    stv.setText(txt);
+    String statusText = (directHit + " " + scoreA + " - " + scoreB); 
+    statusView.setText(statusText);
     
-    TextView pv = this.holder.pointsView;
+    TextView pointsView = this.holder.pointsView;
     
-    String ptsTxt = btd.label();
-    pv.setText(ptsTxt);
+    String pointsText = display.label();
+    pointsView.setText(pointsText);
   }
 } // ResultTextObserver

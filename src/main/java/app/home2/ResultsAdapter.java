@@ -42,75 +42,75 @@ public final class ResultsAdapter
   
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
-  { ResultViewHolder rvh = (ResultViewHolder) holder;
+  { ResultViewHolder viewHolder = (ResultViewHolder) holder;
 
-    Object obj = this.results.get(position);
+    Object item = this.results.get(position);
     
-    GameResultHolder grh = (GameResultHolder) obj;
+    GameResultHolder resultHolder = (GameResultHolder) item;
     
-    TextView stv = rvh.scoreTeamAView;
+    TextView scoreView = viewHolder.scoreTeamAView;
     
-    String scoreText = String.valueOf(grh.game.scoreTeamA);
+    String scoreText = String.valueOf(resultHolder.game.scoreTeamA);
     
-    stv.setText(scoreText);
+    scoreView.setText(scoreText);
     
-    CountryDarkView tfv = rvh.teamAFlagView;
-    String flagUrl = grh.game.teamA.flag;
+    CountryDarkView flagView = viewHolder.teamAFlagView;
+    String flagUrl = resultHolder.game.teamA.flag;
     
-    tfv.loadImage(flagUrl);
+    flagView.loadImage(flagUrl);
     
-    stv = rvh.scoreTeamBView;
-    String scoreTxtB = String.valueOf(grh.game.scoreTeamB);
+    scoreView = viewHolder.scoreTeamBView;
+    String scoreTextB = String.valueOf(resultHolder.game.scoreTeamB);
     
-    stv.setText(scoreTxtB);
+    scoreView.setText(scoreTextB);
     
-    tfv = rvh.teamBFlagView;
-    flagUrl = grh.game.teamB.flag;
+    flagView = viewHolder.teamBFlagView;
+    flagUrl = resultHolder.game.teamB.flag;
     
-    tfv.loadImage(flagUrl);
+    flagView.loadImage(flagUrl);
     
-    MutableLiveData resQ = grh.result;
-    ResultTextObserver resObs = new ResultTextObserver(rvh);
+    MutableLiveData result = resultHolder.result;
+    ResultTextObserver resultObserver = new ResultTextObserver(viewHolder);
     
     // The observer of the game this holder showed before is removed, so a recycled row is updated
     // by its own game's result only.
-    if(rvh.resultObserver != null)
-    { rvh.observedResult.removeObserver(rvh.resultObserver);
+    if(viewHolder.resultObserver != null)
+    { viewHolder.observedResult.removeObserver(viewHolder.resultObserver);
     }
-    rvh.observedResult = resQ;
-    rvh.resultObserver = resObs;
-    resQ.observeForever(resObs);
+    viewHolder.observedResult = result;
+    viewHolder.resultObserver = resultObserver;
+    result.observeForever(resultObserver);
     
-    Game game = grh.game;
+    Game game = resultHolder.game;
       
     String idGame = game.id;
       
-    Ref.ObjectRef t = Utils.createTypedHolder(idGame, "id");
-    // Must be set before the observer below runs, because it writes into t.element.
-    t.element = new MutableLiveData();
+    Ref.ObjectRef summaryHolder = Utils.createTypedHolder(idGame, "id");
+    // Must be set before the observer below runs, because it writes into summaryHolder.element.
+    summaryHolder.element = new MutableLiveData();
     
-    Utils.createLiveData().observeForever(new GameSummaryObserver(idGame, t));
+    Utils.createLiveData().observeForever(new GameSummaryObserver(idGame, summaryHolder));
     
-    GameResultObserver gameSummaryObs = new GameResultObserver(grh);
-    ((MutableLiveData)t.element).observeForever(gameSummaryObs);
+    GameResultObserver gameResultObserver = new GameResultObserver(resultHolder);
+    ((MutableLiveData)summaryHolder.element).observeForever(gameResultObserver);
     
-    TextView live = rvh.liveView;
-    boolean isRunning = SessionPrefs.isLive(grh.game);
+    TextView liveView = viewHolder.liveView;
+    boolean isRunning = SessionPrefs.isLive(resultHolder.game);
     
     // The LIVE badge is shown only while SessionPrefs.isLive holds; otherwise it is GONE so it
     // takes no space.
-    live.setVisibility(isRunning ? View.VISIBLE : View.GONE);
+    liveView.setVisibility(isRunning ? View.VISIBLE : View.GONE);
   } // onBindViewHolder
   
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p1, int viewType)
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
-    View view = LayoutInflater.from(p1.getContext()).inflate(R.layout.row_result_game, p1, false);
+    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_result_game, parent, false);
     
-    int pgWidth = p1.getWidth();
+    int parentWidth = parent.getWidth();
     // Each item is 44% of the parent's width, so two fit per row with a margin. For example, 1000
     // px gives 440 px.
-    int itemWidth = (int)((double)pgWidth * 0.44d);
+    int itemWidth = (int)((double)parentWidth * 0.44d);
      
     ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(itemWidth, -2);
     view.setLayoutParams(layoutParams);
@@ -134,26 +134,26 @@ public final class ResultsAdapter
     {
       super(view);
       
-      View vw = view.findViewById(R.id.tvScoreTeamA);
-        this.scoreTeamAView = (TextView) vw;
+      View found = view.findViewById(R.id.tvScoreTeamA);
+        this.scoreTeamAView = (TextView) found;
         
-      vw = view.findViewById(R.id.countryViewTeamA);
-        this.teamAFlagView = (CountryDarkView) vw;
+      found = view.findViewById(R.id.countryViewTeamA);
+        this.teamAFlagView = (CountryDarkView) found;
 
-      vw = view.findViewById(R.id.tvScoreTeamB);
-        this.scoreTeamBView = (TextView) vw;
+      found = view.findViewById(R.id.tvScoreTeamB);
+        this.scoreTeamBView = (TextView) found;
 
-      vw = view.findViewById(R.id.countryViewTeamB);
-        this.teamBFlagView = (CountryDarkView) vw;
+      found = view.findViewById(R.id.countryViewTeamB);
+        this.teamBFlagView = (CountryDarkView) found;
 
-      vw = view.findViewById(R.id.tvPointStatus);
-        this.statusView = (TextView) vw;
+      found = view.findViewById(R.id.tvPointStatus);
+        this.statusView = (TextView) found;
 
-      vw = view.findViewById(R.id.tvPoints);
-        this.pointsView = (TextView) vw;
+      found = view.findViewById(R.id.tvPoints);
+        this.pointsView = (TextView) found;
 
-      vw = view.findViewById(R.id.tvLive);
-      this.liveView =  (TextView) vw;
+      found = view.findViewById(R.id.tvLive);
+      this.liveView =  (TextView) found;
     } // ResultViewHolder
   } // ResultViewHolder
 } // ResultsAdapter

@@ -14,36 +14,36 @@ import java.util.List;
 public final class StandingsObserver<T> 
   implements Observer 
 {
-  public final LeaguesViewModel league;
+  public final LeaguesViewModel viewModel;
 
-  public StandingsObserver(LeaguesViewModel leaguesVm)
+  public StandingsObserver(LeaguesViewModel viewModel)
   { super();
     
-    this.league = leaguesVm;
+    this.viewModel = viewModel;
   }
   
   @Override
-  public void onChanged(Object p1)
-  { Object f = ((Result)p1).value;
+  public void onChanged(Object result)
+  { Object value = ((Result)result).value;
 
     // A null success value leaves myLeagues unchanged.
-    if(!(f instanceof Result.Failure))
-    { if(f!=null)
-      { List ary = (List)f;
+    if(!(value instanceof Result.Failure))
+    { if(value!=null)
+      { List leagues = (List)value;
         
-        LeaguesViewModel triov = this.league;
-        triov.myLeagues.postValue(ary);
+        LeaguesViewModel model = this.viewModel;
+        model.myLeagues.postValue(leagues);
       } // if
     }
-    else if(f instanceof Result.Failure)
+    else if(value instanceof Result.Failure)
     { 
-      LeaguesViewModel triov = this.league;
-      List ary = new ArrayList();
-      MutableLiveData stdgsQ = triov.myLeagues;
-      stdgsQ.postValue(ary);
+      LeaguesViewModel model = this.viewModel;
+      List leagues = new ArrayList();
+      MutableLiveData myLeagues = model.myLeagues;
+      myLeagues.postValue(leagues);
       
       // The throwable is taken from the raw value; only a failure wrapper yields one.
-      Throwable err = Result.a(((Result)p1).value);
+      Throwable err = Result.a(((Result)result).value);
       if(err!=null)
       { err.printStackTrace();
       } // if

@@ -21,12 +21,12 @@ public final class UserRankItem
 
   @Override
   public String positionLabel()
-  { int ps = this.position;
+  { int position = this.position;
       
     // The position is zero-based, so position 0 is shown as "1".
-    String ret = String.valueOf(ps + 1);
+    String label = String.valueOf(position + 1);
 
-    return ret;
+    return label;
   }
   
   @Override
@@ -41,11 +41,11 @@ public final class UserRankItem
   
   @Override
   public String scoreLabel()
-  { int pts = (int) this.user.score;
+  { int points = (int) this.user.score;
     // No space before the unit, for example 12 gives "12pts".
-    String ret = pts + "pts";
+    String label = points + "pts";
       
-    return ret;
+    return label;
   }
   
   @Override
