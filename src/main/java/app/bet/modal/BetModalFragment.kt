@@ -72,58 +72,58 @@ class BetModalFragment : BottomSheetDialogFragment(), Callback {
         // The ViewModel is scoped to the activity, not this fragment. BonusModalFragment gets the
         // same instance as its listener, so its choice reaches this sheet.
         viewModel = ViewModelProvider(requireActivity()).get(BonusViewModel::class.java)
-        // The game id argument also serves as userBonusKey. It is returned to listener on
+        // The game id argument is kept as gameId. It is returned to listener on
         // completion and used below to load the game.
-        viewModel.userBonusKey = arguments?.getString("ARG_GAME_ID")
-        viewModel.timesTwoCount.observe(viewLifecycleOwner,
+        viewModel.gameId = arguments?.getString("ARG_GAME_ID")
+        viewModel.stepType.observe(viewLifecycleOwner,
             StepTextObserver(0, this@BetModalFragment)
         )
-        viewModel.timesThreeCount.observe(viewLifecycleOwner,
+        viewModel.groupName.observe(viewLifecycleOwner,
             StepTextObserver(1, this@BetModalFragment)
         )
-        viewModel.timesTwoHint.observe(viewLifecycleOwner,
+        viewModel.date.observe(viewLifecycleOwner,
             BetFieldObserver(5, this@BetModalFragment)
         )
-        viewModel.timesTwoLabel.observe(viewLifecycleOwner,
+        viewModel.hour.observe(viewLifecycleOwner,
             BetFieldObserver(6, this@BetModalFragment)
         )
-        viewModel.timesThreeLabel.observe(viewLifecycleOwner,
+        viewModel.teamAFlag.observe(viewLifecycleOwner,
             BetFieldObserver(7, this@BetModalFragment)
         )
-        viewModel.timesThreeHint.observe(viewLifecycleOwner,
+        viewModel.teamAName.observe(viewLifecycleOwner,
             BetFieldObserver(8, this@BetModalFragment)
         )
-        viewModel.bonusNote.observe(viewLifecycleOwner,
+        viewModel.teamBFlag.observe(viewLifecycleOwner,
             BetFieldObserver(9, this@BetModalFragment)
         )
-        viewModel.bonusHint.observe(viewLifecycleOwner,
+        viewModel.teamBName.observe(viewLifecycleOwner,
             BetFieldObserver(10, this@BetModalFragment)
         )
-        viewModel.bonusName.observe(viewLifecycleOwner,
+        viewModel.oddTeamA.observe(viewLifecycleOwner,
             BetFieldObserver(11, this@BetModalFragment)
         )
-        viewModel.bonusDescription.observe(viewLifecycleOwner,
+        viewModel.oddDraw.observe(viewLifecycleOwner,
             BetFieldObserver(0, this@BetModalFragment)
         )
-        viewModel.bonusFootnote.observe(viewLifecycleOwner,
+        viewModel.oddTeamB.observe(viewLifecycleOwner,
             BetFieldObserver(1, this@BetModalFragment)
         )
-        viewModel.timesTwoCountText.observe(viewLifecycleOwner,
+        viewModel.scoreTeamAText.observe(viewLifecycleOwner,
             BetFieldObserver(2, this@BetModalFragment)
         )
-        viewModel.canIncreaseTimesTwo.observe(viewLifecycleOwner,
+        viewModel.canIncreaseTeamA.observe(viewLifecycleOwner,
             BetUpButtonObserver(0, this@BetModalFragment)
         )
-        viewModel.canDecreaseTimesTwo.observe(viewLifecycleOwner,
+        viewModel.canDecreaseTeamA.observe(viewLifecycleOwner,
             BetUpButtonObserver(1, this@BetModalFragment)
         )
-        viewModel.timesThreeCountText.observe(viewLifecycleOwner,
+        viewModel.scoreTeamBText.observe(viewLifecycleOwner,
             BetFieldObserver(3, this@BetModalFragment)
         )
-        viewModel.canIncreaseTimesThree.observe(viewLifecycleOwner,
+        viewModel.canIncreaseTeamB.observe(viewLifecycleOwner,
             BetUpButtonObserver(2, this@BetModalFragment)
         )
-        viewModel.canDecreaseTimesThree.observe(viewLifecycleOwner,
+        viewModel.canDecreaseTeamB.observe(viewLifecycleOwner,
             BetUpButtonObserver(3, this@BetModalFragment)
         )
         viewModel.selectedBonusText.observe(viewLifecycleOwner,
@@ -131,10 +131,10 @@ class BetModalFragment : BottomSheetDialogFragment(), Callback {
         )
         // These observers must be attached before the game load starts, so the first values the
         // load produces reach the views.
-        viewModel.bonusSource = this@BetModalFragment
+        viewModel.callback = this@BetModalFragment
         // Without a game id nothing is loaded, and the sheet keeps whatever the ViewModel already
         // holds.
-        viewModel.userBonusKey?.let {
+        viewModel.gameId?.let {
             GameRepository().getGameById(it).observeForever(StepObserver<Any>(viewModel))
         }
     }
@@ -145,14 +145,14 @@ class BetModalFragment : BottomSheetDialogFragment(), Callback {
      * fragment.
      */
     override fun onComplete() {
-        listener?.onValue(viewModel.userBonusKey)
+        listener?.onValue(viewModel.gameId)
         AlertDialog.Builder(requireActivity())
             .setTitle(R.string.bet_success)
             .setMessage(
                 requireActivity().getString(
                     R.string.bet_success_message,
-                    viewModel.timesTwoCountText.value,
-                    viewModel.timesThreeCountText.value
+                    viewModel.scoreTeamAText.value,
+                    viewModel.scoreTeamBText.value
                 )
             )
             .show()
@@ -170,10 +170,10 @@ class BetModalFragment : BottomSheetDialogFragment(), Callback {
                 // Only the four score buttons are handled. Any other id gets a listener that
                 // ignores the click.
                 when (button.id){
-                    R.id.btnTeamADown -> viewModel.changeTimesTwo(SortOrder.DOWN)
-                    R.id.btnTeamAUp -> viewModel.changeTimesTwo(SortOrder.UP)
-                    R.id.btnTeamBDown -> viewModel.changeTimesThree(SortOrder.DOWN)
-                    R.id.btnTeamBUp -> viewModel.changeTimesThree(SortOrder.UP)
+                    R.id.btnTeamADown -> viewModel.changeScoreTeamA(SortOrder.DOWN)
+                    R.id.btnTeamAUp -> viewModel.changeScoreTeamA(SortOrder.UP)
+                    R.id.btnTeamBDown -> viewModel.changeScoreTeamB(SortOrder.DOWN)
+                    R.id.btnTeamBUp -> viewModel.changeScoreTeamB(SortOrder.UP)
                 }
             }
         } else {
@@ -240,11 +240,11 @@ class BetModalFragment : BottomSheetDialogFragment(), Callback {
                 0 -> {
                     // The picker opens only when the user has at least one bonus. With none, the
                     // tap does nothing.
-                    if (fragment.viewModel.bonusRepository.bonuses.isNotEmpty()) {
+                    if (fragment.viewModel.user.bonuses.isNotEmpty()) {
                         // putParcelableArrayList needs an ArrayList, so the list is passed as that
                         // type.
-                        val usersBonus = fragment.viewModel.bonusRepository.bonuses as ArrayList<Bonus>
-                        val currentBonus = fragment.viewModel.selection?.bet?.bonus
+                        val usersBonus = fragment.viewModel.user.bonuses as ArrayList<Bonus>
+                        val currentBonus = fragment.viewModel.game?.bet?.bonus
                         BonusModalFragment().apply {
                             arguments = Bundle().apply {
                                 putParcelableArrayList("usersBonus", usersBonus)
@@ -260,8 +260,8 @@ class BetModalFragment : BottomSheetDialogFragment(), Callback {
                     }
                 }
                 1 -> fragment.viewModel.run {
-                    // Nothing is sent while there is no selection or bet.
-                    selection?.bet?.let {
+                    // Nothing is sent while there is no game or bet.
+                    game?.bet?.let {
                         val liveData = MutableLiveData<Game>()
                         // A bet without an id goes through PostBetObserver, and one that has an id
                         // goes through PostBetRequestObserver. Both wait for a session refresh
@@ -348,8 +348,8 @@ class BetModalFragment : BottomSheetDialogFragment(), Callback {
 
     /**
      * Each index selects one target view, and onActivityCreated decides which value feeds which
-     * index. For example, index 5 writes timesTwoHint into dateView and index 0 writes
-     * bonusDescription into oddDraw. Renumbering a branch here means updating the matching observe
+     * index. For example, index 5 writes date into dateView and index 0 writes
+     * oddDraw into oddDraw. Renumbering a branch here means updating the matching observe
      * call as well.
      */
     private class BetFieldObserver(

@@ -80,7 +80,7 @@ internal class BonusModalFragment : BottomSheetDialogFragment() {
                         if (currentBonus?.type != bonusSelected.type) {
                             // Sends an inactive bonus of the chosen type. If value came only from
                             // currentBonus, none is left and null is sent.
-                            listener?.onLeagueSelected(usersBonus.firstOrNull { it.type == bonusSelected.type && !it.active })
+                            listener?.onBonusSelected(usersBonus.firstOrNull { it.type == bonusSelected.type && !it.active })
                         }
                         dismiss()
                     }
@@ -90,7 +90,7 @@ internal class BonusModalFragment : BottomSheetDialogFragment() {
             3 -> {
                 val ref = reference as BonusModalFragment
                 ref.run {
-                    listener?.onLeagueSelected(null)
+                    listener?.onBonusSelected(null)
                     dismiss()
                 }
             }

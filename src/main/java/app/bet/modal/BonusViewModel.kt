@@ -12,18 +12,18 @@ class BonusViewModel : ViewModel(), LeagueSelectListener {
      * Moves the active flag from the bonus on the current bet to the new one. A null bonus clears
      * the bet and frees the old one.
      */
-    override fun onLeagueSelected(bonus: Bonus?) {
-        bonusRepository.bonuses.forEach {
+    override fun onBonusSelected(bonus: Bonus?) {
+        user.bonuses.forEach {
             it.id.apply {
-                // Checked before the bet's bonus is replaced; after line 217 this id would already
+                // Checked before the bet's bonus is replaced; after that this id would already
                 // be the new one.
-                if (this == selection?.bet?.bonus?.id) {
+                if (this == game?.bet?.bonus?.id) {
                     it.active = false
                 }
             }
         }
-        selection?.bet?.apply { this.bonus = bonus }
-        bonusRepository.bonuses.forEach {
+        game?.bet?.apply { this.bonus = bonus }
+        user.bonuses.forEach {
             it.id.apply {
                 if (this == bonus?.id) {
                     it.active = true
@@ -34,81 +34,79 @@ class BonusViewModel : ViewModel(), LeagueSelectListener {
     }
 
     @JvmField
-    var userBonusKey: String? = null
+    var gameId: String? = null
 
     @JvmField
-    var selection: Game? = null
+    var game: Game? = null
 
-    @JvmField var bonusSource: Callback? = null
-    @JvmField var timesTwoCount = MutableLiveData<Int>()
-    @JvmField var timesThreeCount = MutableLiveData<Int>()
-    @JvmField var timesTwoLabel = MutableLiveData<String>()
-    @JvmField var timesThreeLabel = MutableLiveData<String>()
-    @JvmField var timesTwoHint = MutableLiveData<String>()
-    @JvmField var timesThreeHint = MutableLiveData<String>()
-    @JvmField var bonusNote = MutableLiveData<String>()
-    @JvmField var bonusHint = MutableLiveData<String>()
-    @JvmField var bonusName = MutableLiveData<String>()
-    @JvmField var bonusDescription = MutableLiveData<String>()
-    @JvmField var bonusFootnote = MutableLiveData<String>()
+    @JvmField var callback: Callback? = null
+    @JvmField var stepType = MutableLiveData<Int>()
+    @JvmField var groupName = MutableLiveData<Int>()
+    @JvmField var hour = MutableLiveData<String>()
+    @JvmField var teamAFlag = MutableLiveData<String>()
+    @JvmField var date = MutableLiveData<String>()
+    @JvmField var teamAName = MutableLiveData<String>()
+    @JvmField var teamBFlag = MutableLiveData<String>()
+    @JvmField var teamBName = MutableLiveData<String>()
+    @JvmField var oddTeamA = MutableLiveData<String>()
+    @JvmField var oddDraw = MutableLiveData<String>()
+    @JvmField var oddTeamB = MutableLiveData<String>()
 
-    fun changeTimesTwo(sort: SortOrder) {
-        val bet = selection?.bet
+    fun changeScoreTeamA(direction: SortOrder) {
+        val bet = game?.bet
         bet?.apply {
-            when (sort) {
-                // Despite the name, this changes the bet's team A score. timesThree below changes
-                // team B in the same way.
-                SortOrder.UP -> selection?.bet?.scoreTeamA = this.scoreTeamA + 1
-                SortOrder.DOWN -> selection?.bet?.scoreTeamA = this.scoreTeamA - 1
+            when (direction) {
+                SortOrder.UP -> game?.bet?.scoreTeamA = this.scoreTeamA + 1
+                SortOrder.DOWN -> game?.bet?.scoreTeamA = this.scoreTeamA - 1
             }
             // The button states are updated after every change. The UI keeps the score between 0
             // and 30, but this method itself does not check the range.
-            timesTwoCountText.postValue(this.scoreTeamA.toString())
-            updateTimesTwoButtons()
+            scoreTeamAText.postValue(this.scoreTeamA.toString())
+            updateTeamAButtons()
         }
     }
 
-    fun changeTimesThree(sort: SortOrder) {
-        val bet = selection?.bet
+    fun changeScoreTeamB(direction: SortOrder) {
+        val bet = game?.bet
         bet?.apply {
-            when (sort) {
-                SortOrder.UP -> selection?.bet?.scoreTeamB = this.scoreTeamB + 1
-                SortOrder.DOWN -> selection?.bet?.scoreTeamB = this.scoreTeamB - 1
+            when (direction) {
+                SortOrder.UP -> game?.bet?.scoreTeamB = this.scoreTeamB + 1
+                SortOrder.DOWN -> game?.bet?.scoreTeamB = this.scoreTeamB - 1
             }
-            timesThreeCountText.postValue(this.scoreTeamB.toString())
-            updateTimesThreeButtons()
+            scoreTeamBText.postValue(this.scoreTeamB.toString())
+            updateTeamBButtons()
         }
     }
 
-    fun updateTimesTwoButtons() {
-        val bet = selection?.bet
+    fun updateTeamAButtons() {
+        val bet = game?.bet
         bet?.apply {
-            canDecreaseTimesTwo.postValue(this.scoreTeamA > 0)
+            canDecreaseTeamA.postValue(this.scoreTeamA > 0)
             // 30 is the upper limit the increase button allows; 0 is the lower one.
-            canIncreaseTimesTwo.postValue(this.scoreTeamA < 30)
+            canIncreaseTeamA.postValue(this.scoreTeamA < 30)
         }
     }
 
-    fun updateTimesThreeButtons() {
-        val bet = selection?.bet
+    fun updateTeamBButtons() {
+        val bet = game?.bet
         bet?.apply {
-            canDecreaseTimesThree.postValue(this.scoreTeamB > 0)
-            canIncreaseTimesThree.postValue(this.scoreTeamB < 30)
+            canDecreaseTeamB.postValue(this.scoreTeamB > 0)
+            canIncreaseTeamB.postValue(this.scoreTeamB < 30)
         }
     }
 
     /**
      * These start as "0" with decrease off, matching a score of zero before update*Buttons runs.
      */
-    @JvmField var timesTwoCountText = MutableLiveData<String>("0")
-    @JvmField var canDecreaseTimesTwo = MutableLiveData<Boolean>(false)
-    @JvmField var canIncreaseTimesTwo = MutableLiveData<Boolean>(true)
-    @JvmField var timesThreeCountText = MutableLiveData<String>("0")
-    @JvmField var canDecreaseTimesThree = MutableLiveData<Boolean>(false)
-    @JvmField var canIncreaseTimesThree = MutableLiveData<Boolean>(true)
+    @JvmField var scoreTeamAText = MutableLiveData<String>("0")
+    @JvmField var canDecreaseTeamA = MutableLiveData<Boolean>(false)
+    @JvmField var canIncreaseTeamA = MutableLiveData<Boolean>(true)
+    @JvmField var scoreTeamBText = MutableLiveData<String>("0")
+    @JvmField var canDecreaseTeamB = MutableLiveData<Boolean>(false)
+    @JvmField var canIncreaseTeamB = MutableLiveData<Boolean>(true)
 
     @JvmField var selectedBonusText = MutableLiveData<String>(null)
 
     @JvmField
-    var bonusRepository = User()
+    var user = User()
 }

@@ -15,7 +15,7 @@ public final class FinishObserver<T> implements Observer {
     @Override
     public void onChanged(Object t) {
         // With no callback registered, the emission is dropped silently.
-        Callback callback = this.viewModel.bonusSource;
+        Callback callback = this.viewModel.callback;
         if (callback != null) {
             callback.onComplete();
         }

@@ -6,5 +6,5 @@ import app.games.model.Bonus;
  * Receives the bonus chosen in a list; the argument's nullability is not constrained here.
  */
 public interface LeagueSelectListener {
-    void onLeagueSelected(Bonus bonus);
+    void onBonusSelected(Bonus bonus);
 }

@@ -28,19 +28,19 @@ public final class PlayersObserver<T> implements Observer {
         User user = (User) (failed ? null : value);
         if (user != null) {
             // The user is stored before the bonus lookup, even when no game is selected.
-            this.viewModel.bonusRepository = user;
-            Game selection = this.viewModel.selection;
+            this.viewModel.user = user;
+            Game game = this.viewModel.game;
             Bet bet = null;
-            if (selection != null) {
-                bet = selection.getBet();
+            if (game != null) {
+                bet = game.getBet();
             }
             if (bet != null) {
                 // replace the bet's bonus with the user's bonus that has the same id
                 bet.setBonus(user.getBonuses().stream()
                         .filter(bonus -> {
-                            // Matching re-reads the selection's bonus id on each element; a bet
+                            // Matching re-reads the game's bonus id on each element; a bet
                             // with no bonus matches only a user bonus whose id is null.
-                            Game current = this.viewModel.selection;
+                            Game current = this.viewModel.game;
                             Bet currentBet = current == null ? null : current.getBet();
                             Bonus currentBonus = currentBet == null ? null : currentBet.getBonus();
                             return Intrinsics.areEqual(bonus.getId(), currentBonus == null ? null : currentBonus.getId());
@@ -48,8 +48,8 @@ public final class PlayersObserver<T> implements Observer {
                         .findFirst().orElse(null));
             }
             // Read again after the replacement so the symbol reflects the bonus just set.
-            selection = this.viewModel.selection;
-            bet = selection == null ? null : selection.getBet();
+            game = this.viewModel.game;
+            bet = game == null ? null : game.getBet();
             Bonus bonus = bet == null ? null : bet.getBonus();
             String symbol = bonus == null ? null : bonus.symbol();
             this.viewModel.selectedBonusText.setValue(symbol);

@@ -30,32 +30,32 @@ public final class StepObserver<T> implements Observer {
         // The payload is either the game or a Result.Failure wrapping the error; it is never both.
         Object value = ((Result) t).value;
         if (!(value instanceof Result.Failure)) {
-            // The ternary is redundant under the enclosing check, so selection is always the
+            // The ternary is redundant under the enclosing check, so game is always the
             // unwrapped game here.
-            this.viewModel.selection = (Game) (value instanceof Result.Failure ? null : value);
-            final Game selection = this.viewModel.selection;
-            if (selection != null) {
+            this.viewModel.game = (Game) (value instanceof Result.Failure ? null : value);
+            final Game game = this.viewModel.game;
+            if (game != null) {
                 // Any step other than the first enum constant shows the finale label; only ordinal
                 // zero shows the pool label.
-                this.viewModel.timesTwoCount.setValue(selection.getStep().ordinal() != 0 ? R.string.step_finale_phase : R.string.step_pool);
-                this.viewModel.timesThreeCount.setValue(SessionPrefs.formatTimesThreeCount(selection));
-                this.viewModel.timesTwoHint.setValue(SessionPrefs.formatDate(selection));
-                this.viewModel.timesTwoLabel.setValue(SessionPrefs.formatHour(selection));
-                this.viewModel.timesThreeLabel.setValue(selection.teamA.flag);
-                this.viewModel.timesThreeHint.setValue(selection.teamA.name);
-                this.viewModel.bonusNote.setValue(selection.teamB.flag);
-                this.viewModel.bonusHint.setValue(selection.teamB.name);
-                this.viewModel.bonusName.setValue(String.valueOf(selection.getOddsVictoryA()));
-                this.viewModel.bonusDescription.setValue(String.valueOf(selection.getOddsDraw()));
-                this.viewModel.bonusFootnote.setValue(String.valueOf(selection.getOddsVictoryB()));
-                final Bet bet = selection.getBet();
+                this.viewModel.stepType.setValue(game.getStep().ordinal() != 0 ? R.string.step_finale_phase : R.string.step_pool);
+                this.viewModel.groupName.setValue(SessionPrefs.formatTimesThreeCount(game));
+                this.viewModel.date.setValue(SessionPrefs.formatDate(game));
+                this.viewModel.hour.setValue(SessionPrefs.formatHour(game));
+                this.viewModel.teamAFlag.setValue(game.teamA.flag);
+                this.viewModel.teamAName.setValue(game.teamA.name);
+                this.viewModel.teamBFlag.setValue(game.teamB.flag);
+                this.viewModel.teamBName.setValue(game.teamB.name);
+                this.viewModel.oddTeamA.setValue(String.valueOf(game.getOddsVictoryA()));
+                this.viewModel.oddDraw.setValue(String.valueOf(game.getOddsDraw()));
+                this.viewModel.oddTeamB.setValue(String.valueOf(game.getOddsVictoryB()));
+                final Bet bet = game.getBet();
                 // Score fields and button states are refreshed only when a bet exists; otherwise
                 // earlier values stay as they were.
                 if (bet != null) {
-                    this.viewModel.timesTwoCountText.setValue(String.valueOf(bet.getScoreTeamA()));
-                    this.viewModel.timesThreeCountText.setValue(String.valueOf(bet.getScoreTeamB()));
-                    this.viewModel.updateTimesTwoButtons();
-                    this.viewModel.updateTimesThreeButtons();
+                    this.viewModel.scoreTeamAText.setValue(String.valueOf(bet.getScoreTeamA()));
+                    this.viewModel.scoreTeamBText.setValue(String.valueOf(bet.getScoreTeamB()));
+                    this.viewModel.updateTeamAButtons();
+                    this.viewModel.updateTeamBButtons();
                 }
                 // Each emission registers two forever observers that are never removed, so
                 // observers pile up with every repeated game emission.

@@ -88,9 +88,9 @@ public class BetTest {
         BonusViewModel model = new ViewModelProvider(main).get(BonusViewModel.class);
         assertTrue(TestSupport.idleUntil(() -> {
             Fragment sheet = main.getSupportFragmentManager().findFragmentByTag("bet_dialog_fragment");
-            return sheet != null && sheet != old && sheet.getView() != null && model.selection != null
-                    && model.selection.bet != null && (model.selection.bet.id != null) == hasBet
-                    && model.bonusRepository.bonus != null && model.bonusRepository.bonus.size() == 3
+            return sheet != null && sheet != old && sheet.getView() != null && model.game != null
+                    && model.game.bet != null && (model.game.bet.id != null) == hasBet
+                    && model.user.bonus != null && model.user.bonus.size() == 3
                     && "Romania".equals(((BetModalFragment) sheet).getTeamACountryName().getText().toString());
         }));
         return (BetModalFragment) main.getSupportFragmentManager().findFragmentByTag("bet_dialog_fragment");
@@ -193,7 +193,7 @@ public class BetTest {
         assertEquals("1", text(bonuses.findViewById(R.id.tvUnselectedRightAvailableBonus)));
         bonuses.findViewById(R.id.btnUseThisBonus).performClick();
         assertTrue(TestSupport.idleUntil(() -> X2.equals(text(sheet.getBonusText()))));
-        Bonus x2 = model.selection.bet.bonus;
+        Bonus x2 = model.game.bet.bonus;
         assertEquals(BonusType.timesTwo, x2.type);
         assertTrue(x2.active);
 
@@ -203,7 +203,7 @@ public class BetTest {
         assertEquals(X3, text(bonuses.findViewById(R.id.tvSelectedBonus)));
         bonuses.findViewById(R.id.btnUseThisBonus).performClick();
         assertTrue(TestSupport.idleUntil(() -> X3.equals(text(sheet.getBonusText()))));
-        Bonus x3 = model.selection.bet.bonus;
+        Bonus x3 = model.game.bet.bonus;
         assertEquals(BonusType.timesThree, x3.type);
         assertTrue(x3.active);
         assertFalse(x2.active);
