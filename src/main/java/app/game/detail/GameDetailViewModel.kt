@@ -10,7 +10,7 @@ class GameDetailViewModel : ViewModel() {
 
     val isValid = MutableLiveData<Boolean>(false)
     @JvmField
-    val title = MutableLiveData<String>("")
+    val userName = MutableLiveData<String>("")
 
     lateinit var form: User
 
@@ -18,9 +18,9 @@ class GameDetailViewModel : ViewModel() {
         form = User()
     }
 
-    fun validateTeamName() {
+    fun validateUsername() {
         // The elvis binds looser than the comparison, so this reads as length ?: (0 >= 3); a null
-        // team name yields false.
+        // user name yields false.
         isValid.value = form.userName?.length ?: 0 >= 3
     }
 

@@ -22,9 +22,9 @@ public final class SessionHandler implements Observer<Result> {
         User user = (User) (value instanceof Result.Failure ? null : value);
         if (user != null) {
             this.viewModel.form = user;
-            this.viewModel.title.setValue(user.userName);
-            // Validation runs after the form and title are set, so it sees the new user.
-            this.viewModel.validateTeamName();
+            this.viewModel.userName.setValue(user.userName);
+            // Validation runs after the form and userName are set, so it sees the new user.
+            this.viewModel.validateUsername();
         }
     }
 }

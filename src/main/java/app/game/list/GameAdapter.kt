@@ -38,29 +38,29 @@ class GameAdapter(val games: List<ScheduleBase>,
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val o = games[position]
-        if (o is ScheduleEntry && holder is HeaderViewHolder) {
-            holder.dateView.text = SimpleDateFormat("dd MMM").format(o.date)
-            holder.stepView.setText(when(o.step) {
+        val item = games[position]
+        if (item is ScheduleEntry && holder is HeaderViewHolder) {
+            holder.dateView.text = SimpleDateFormat("dd MMM").format(item.date)
+            holder.stepView.setText(when(item.step) {
                 Stage.pool -> R.string.step_pool
                 else -> R.string.step_finale_phase
             })
-        } else if (o is BonusGame && holder is GameViewHolder) {
+        } else if (item is BonusGame && holder is GameViewHolder) {
             // substring(0, 3) throws when a team name is shorter than three characters.
-            holder.nameA.text = o.game.teamA.name.substring(0, 3)
-            holder.nameB.text = o.game.teamB.name.substring(0, 3)
-            holder.liveLabel.visibility = if (o.game.isLive()) View.VISIBLE else View.GONE
+            holder.nameA.text = item.game.teamA.name.substring(0, 3)
+            holder.nameB.text = item.game.teamB.name.substring(0, 3)
+            holder.liveLabel.visibility = if (item.game.isLive()) View.VISIBLE else View.GONE
 
-            when (o.game.status) {
+            when (item.game.status) {
                 GameStatus.waiting -> {
-                    holder.time.text = o.game.formatTime()
+                    holder.time.text = item.game.formatTime()
                     holder.time.visibility = View.VISIBLE
                     holder.scoreContainer.visibility = View.GONE
                     // Only waiting games are clickable; the else branch clears the listener so a
                     // recycled holder keeps no stale click.
                     holder.itemView.setOnClickListener(object: View.OnClickListener {
                         override fun onClick(view: View) {
-                            listener.onGameSelected(o.game)
+                            listener.onGameSelected(item.game)
                         }
                     })
                     holder.itemView.setBackgroundResource(R.drawable.list_selector_dark)
@@ -68,8 +68,8 @@ class GameAdapter(val games: List<ScheduleBase>,
                 else -> {
                     holder.time.visibility = View.GONE
                     holder.scoreContainer.visibility = View.VISIBLE
-                    holder.scoreA.text = o.game.scoreTeamA.toString()
-                    holder.scoreB.text = o.game.scoreTeamB.toString()
+                    holder.scoreA.text = item.game.scoreTeamA.toString()
+                    holder.scoreB.text = item.game.scoreTeamB.toString()
                     holder.itemView.setOnClickListener(null)
                     holder.itemView.setBackgroundResource(R.color.leagueUserBackground)
                 }
@@ -82,26 +82,26 @@ class GameAdapter(val games: List<ScheduleBase>,
                 it.flagB.removeObserver(holder.flagBObserver)
                 it.betDisplay.removeObserver(holder.statusObserver)
             }
-            holder.bound = o
-            o.flagA.observeForever(holder.flagAObserver)
-            o.flagB.observeForever(holder.flagBObserver)
-            o.betDisplay.observeForever(holder.statusObserver)
+            holder.bound = item
+            item.flagA.observeForever(holder.flagAObserver)
+            item.flagB.observeForever(holder.flagBObserver)
+            item.betDisplay.observeForever(holder.statusObserver)
 
             // Load the bet and the team flags only when they are not known yet
-            if (o.game.bet == null) {
+            if (item.game.bet == null) {
                 // Skipped once the game already carries a bet, so rebinding does not repeat the
                 // request.
-                GameRepository().getGameSummary(o.game.id).observeForever(GameSelectHandler(o))
+                GameRepository().getGameSummary(item.game.id).observeForever(GameSelectHandler(item))
             }
 
             // Flag downloads run only while the row's flag LiveData is still empty; index 0
             // targets team A and 1 targets team B.
-            if (o.flagA.value == null) {
-                GameRepository.getFlag(o.game.teamA.logoUrl).observeForever(LogoObserver(0, o))
+            if (item.flagA.value == null) {
+                GameRepository.getFlag(item.game.teamA.logoUrl).observeForever(LogoObserver(0, item))
             }
 
-            if (o.flagB.value == null) {
-                GameRepository.getFlag(o.game.teamB.logoUrl).observeForever(LogoObserver(1, o))
+            if (item.flagB.value == null) {
+                GameRepository.getFlag(item.game.teamB.logoUrl).observeForever(LogoObserver(1, item))
             }
 
         }

@@ -28,25 +28,25 @@ public final class GameSelectHandler implements Observer<Result> {
 
     @Override
     public void onChanged(Result result) {
-        Object it = result.value;
-        if (!(it instanceof Result.Failure)) {
-            Bet bet = (Bet) it;
+        Object value = result.value;
+        if (!(value instanceof Result.Failure)) {
+            Bet bet = (Bet) value;
             if (bet != null) {
                 // A bet with no bonus is used as it is.
                 if (bet.bonus != null) {
                     // Replace the bet bonus with the matching instance of the available bonuses.
-                    Iterator<Bonus> it3 = this.bonusGame.bonuses.iterator();
+                    Iterator<Bonus> iterator = this.bonusGame.bonuses.iterator();
                     Bonus bonus;
                     String id;
                     Bonus betBonus;
                     // Stops at the first available bonus whose id equals the bet bonus id.
                     do {
-                        if (!it3.hasNext()) {
+                        if (!iterator.hasNext()) {
                             // When no available bonus matches, the bet keeps its own bonus.
                             bonus = bet.bonus;
                             break;
                         }
-                        bonus = it3.next();
+                        bonus = iterator.next();
                         id = bonus.id;
                         betBonus = bet.bonus;
                     } while (!Intrinsics.areEqual(id, betBonus != null ? betBonus.id : null));

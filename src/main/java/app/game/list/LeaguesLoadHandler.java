@@ -22,13 +22,13 @@ public final class LeaguesLoadHandler implements Observer<Result> {
 
     @Override
     public void onChanged(Result result) {
-        Object result2 = result.value;
-        if (!(result2 instanceof Result.Failure)) {
-            User season = (User) result2;
-            if (season != null) {
-                this.viewModel.bonus = season.bonus;
+        Object value = result.value;
+        if (!(value instanceof Result.Failure)) {
+            User user = (User) value;
+            if (user != null) {
+                this.viewModel.bonus = user.bonus;
             }
-        } else if (result2 instanceof Result.Failure) {
+        } else if (value instanceof Result.Failure) {
             // On failure the bonuses become an empty list, so grouping can still go ahead.
             this.viewModel.bonus = new ArrayList();
         }

@@ -68,17 +68,17 @@ public final class ScheduleGroupHandler implements Observer<Result> {
                     // The unordered key set is sorted before iteration, so the days come in date
                     // order.
                     for (Iterator iterator = CollectionsKt.sorted(keys).iterator(); iterator.hasNext();) {
-                        Date date2 = (Date) iterator.next();
-                        ArrayList<Game> dayGames = hashMap.get(date2);
-                        Intrinsics.checkNotNullExpressionValue(date2, "date");
-                        Game game2;
+                        Date day = (Date) iterator.next();
+                        ArrayList<Game> dayGames = hashMap.get(day);
+                        Intrinsics.checkNotNullExpressionValue(day, "date");
+                        Game firstGame;
                         Stage step;
                         // The day's stage is taken from a game in the list; when there is none, it
                         // falls back to pool.
-                        if (dayGames == null || (game2 = (Game) CollectionsKt.firstOrNull(dayGames)) == null || (step = game2.step) == null) {
+                        if (dayGames == null || (firstGame = (Game) CollectionsKt.firstOrNull(dayGames)) == null || (step = firstGame.step) == null) {
                             step = Stage.pool;
                         }
-                        schedule.add(new ScheduleEntry(date2, step));
+                        schedule.add(new ScheduleEntry(day, step));
                         if (dayGames != null) {
                             for (Game dayGame : dayGames) {
                                 List<Bonus> bonus = this.viewModel.bonus;

@@ -42,9 +42,9 @@ class SignUpUsernameFragment : Fragment() {
 			createViewModel = ViewModelProvider(requireActivity())[SignUpViewModel::class.java]
 		} else {
 			updateViewModel = ViewModelProvider(requireActivity())[GameDetailViewModel::class.java]
-			// Loading the title into the field fires the watcher, which writes it into the update
+			// Loading the userName into the field fires the watcher, which writes it into the update
 			// form and revalidates.
-			updateViewModel.title.observe(viewLifecycleOwner, Observer<String> { value ->
+			updateViewModel.userName.observe(viewLifecycleOwner, Observer<String> { value ->
 				editUsername.setText(value)
 				editUsername.moveCursorToEnd()
 			})
@@ -73,7 +73,7 @@ class SignUpUsernameFragment : Fragment() {
 					createViewModel.validateUsername()
 				} else {
 					updateViewModel.form.username = s.toString()
-					updateViewModel.validateTeamName()
+					updateViewModel.validateUsername()
 				}
 			}
 		})
