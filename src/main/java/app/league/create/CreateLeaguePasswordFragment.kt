@@ -42,19 +42,19 @@ class CreateLeaguePasswordFragment : Fragment(){
                     .get<CreateLeagueViewModel>(CreateLeagueViewModel::class.java)
         } else{
             updateViewModel = ViewModelProvider(requireActivity()).get<UpdateLeagueViewModel>(UpdateLeagueViewModel::class.java)
-            updateViewModel.canUpdate.observe(
+            updateViewModel.isPrivate.observe(
                 viewLifecycleOwner,
                 object : Observer<Boolean> {
-                    // The same inviteCode observer serves every emission; observing it again is a no-op.
-                    private val titleObserver = TitleObserver<Any>(this@CreateLeaguePasswordFragment)
+                    // The same password observer serves every emission; observing it again is a no-op.
+                    private val passwordObserver = TitleObserver<Any>(this@CreateLeaguePasswordFragment)
 
                     // Setting isChecked fires the checked-change listener when the value changes,
                     // which updates isPrivate and canSave.
                     override fun onChanged(it: Boolean) {
                         switchPrivateLeague.isChecked = it
-                        updateViewModel.inviteCode.observe(
+                        updateViewModel.password.observe(
                             viewLifecycleOwner,
-                            titleObserver)
+                            passwordObserver)
                     }
                 }
             )
@@ -69,22 +69,22 @@ class CreateLeaguePasswordFragment : Fragment(){
         lockViewContainer = fragmentView!!.findViewById(R.id.lockViewContainer)
         editPassword=fragmentView!!.findViewById(R.id.editPassword) as EditText
         switchPrivateLeague.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
-            override fun onCheckedChanged(compoundButton: CompoundButton?, b: Boolean) {
+            override fun onCheckedChanged(compoundButton: CompoundButton?, isChecked: Boolean) {
                 // A public league can always proceed; a private one needs a password
                 if (activity is CreateLeagueActivity) {
-                    val v: CreateLeagueViewModel = this@CreateLeaguePasswordFragment.createViewModel
-                    v.league.isPrivate = b
+                    val viewModel: CreateLeagueViewModel = this@CreateLeaguePasswordFragment.createViewModel
+                    viewModel.league.isPrivate = isChecked
                     // A public league always passes. A private one passes only with a non-null,
                     // non-empty password: a private league with password "" gives false.
-                    v.canProceed.postValue(!b || v.league.password?.isNotEmpty() ?: false)
+                    viewModel.canProceed.postValue(!isChecked || viewModel.league.password?.isNotEmpty() ?: false)
                 } else {
-                    updateViewModel.league.isPrivate =b
-                    updateViewModel.canSave.postValue(!b || updateViewModel.league.password?.isNotEmpty() ?: false)
+                    updateViewModel.league.isPrivate =isChecked
+                    updateViewModel.canSave.postValue(!isChecked || updateViewModel.league.password?.isNotEmpty() ?: false)
                 }
 
                 // The password area is shown only for private leagues, and the keyboard follows
                 // its visibility.
-                if (b) {
+                if (isChecked) {
                     tvPrivateLeague.setText(R.string.private_league)
                     lockViewContainer.visibility = View.VISIBLE
                     editPassword.showKeyboard()

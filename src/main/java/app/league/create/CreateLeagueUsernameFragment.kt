@@ -76,16 +76,16 @@ class CreateLeagueUsernameFragment : Fragment() {
         val observer: TextObserver
         if (activity is CreateLeagueActivity) {
             createViewModel = ViewModelProvider(requireActivity()).get<CreateLeagueViewModel>(CreateLeagueViewModel::class.java)
-            liveData = createViewModel.title
+            liveData = createViewModel.pseudo
             observer = TextObserver(DEFAULT_MODE, this)
         } else if (activity is CreateLeagueUserActivity) {
             createUserViewModel = ViewModelProvider(requireActivity()).get<EditLeagueViewModel>(EditLeagueViewModel::class.java)
-            liveData = createUserViewModel.title
+            liveData = createUserViewModel.pseudo
             observer = TextObserver(NEW_USER_MODE, this)
         } else {
             updateUserViewModel = ViewModelProvider(requireActivity()).get<LeagueFormViewModel>(LeagueFormViewModel::class.java)
-            // In the fallback case the field mirrors errorMessage rather than a title.
-            liveData = updateUserViewModel.errorMessage
+            // In the fallback case the field mirrors the loaded member's pseudo.
+            liveData = updateUserViewModel.pseudo
             observer = TextObserver(ADD_USER_MODE, this)
         }
 
@@ -110,13 +110,13 @@ class CreateLeagueUsernameFragment : Fragment() {
                     // "abc" gives true.
                     createViewModel.canProceed.postValue(editable.toString().length >= 3)
                 } else if (activity is CreateLeagueUserActivity) {
-                    createUserViewModel.league.pseudo = editable.toString()
-                    // Outside league creation, the minimum-length result goes to isSaving, not to
+                    createUserViewModel.leagueUser.pseudo = editable.toString()
+                    // Outside league creation, the minimum-length result goes to canSave, not to
                     // a proceed flag.
-                    createUserViewModel.isSaving.postValue(editable.toString().length >= 3)
+                    createUserViewModel.canSave.postValue(editable.toString().length >= 3)
                 } else {
-                    updateUserViewModel.league.pseudo = editable.toString()
-                    updateUserViewModel.isSaving.postValue(editable.toString().length >= 3)
+                    updateUserViewModel.leagueUser.pseudo = editable.toString()
+                    updateUserViewModel.canSave.postValue(editable.toString().length >= 3)
                 }
             }
 

@@ -22,12 +22,12 @@ class CreateLeagueViewModel : ViewModel() {
     val currentPage = MutableLiveData<Fragment>(CreateLeagueNameFragment())
     val canProceed = MutableLiveData(false)
     @JvmField
-    var focusedField: FormField = FormField.leagueName
+    var step: FormField = FormField.leagueName
     /**
      * Mutated in place by each page rather than replaced.
      */
     var league = League()
-    val title = MutableLiveData<String>(SessionPrefs.displayName(SessionPreferences))
+    val pseudo = MutableLiveData<String>(SessionPrefs.displayName(SessionPreferences))
     @JvmField
-    var form: ErrorMessageListener? = null
+    var listener: ErrorMessageListener? = null
 }

@@ -6,5 +6,5 @@ public interface ErrorMessageListener {
     /**
      * Receives a league id; the parameter is declared non-null.
      */
-    void onValidationError(@NotNull String leagueId);
+    void onLeagueCreated(@NotNull String leagueId);
 }

@@ -22,10 +22,10 @@ public final class SubmitObserver<T> implements Observer {
         boolean failed = value instanceof Result.Failure;
         League model = (League) (failed ? null : value);
         if (model != null) {
-            ErrorMessageListener errorListener = this.handler.form;
+            ErrorMessageListener errorListener = this.handler.listener;
             if (errorListener != null) {
                 // Despite the callback's name, this receives the created league's id on success.
-                errorListener.onValidationError(model.getId());
+                errorListener.onLeagueCreated(model.getId());
             }
         }
         // Null on success, so only failures print.
@@ -34,6 +34,6 @@ public final class SubmitObserver<T> implements Observer {
             e.printStackTrace();
         }
         // Runs on both success and failure, so the form always ends at finish.
-        this.handler.focusedField = FormField.finish;
+        this.handler.step = FormField.finish;
     }
 }

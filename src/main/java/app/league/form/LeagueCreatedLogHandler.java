@@ -24,18 +24,18 @@ public final class LeagueCreatedLogHandler implements Observer<Result> {
     public void onChanged(Result result) {
         Object value = result.value;
         if (!(value instanceof Result.Failure)) {
-            LeagueUser leagueUser2 = (LeagueUser) value;
-            if (leagueUser2 != null) {
-                Log.i("Update League", Utils.newBuilder("League ").append(leagueUser2.id).append(" created").toString());
+            LeagueUser leagueUser = (LeagueUser) value;
+            if (leagueUser != null) {
+                Log.i("Update League", Utils.newBuilder("League ").append(leagueUser.id).append(" created").toString());
             }
         } else if (value instanceof Result.Failure) {
-            Throwable th = Result.a(value);
-            if (th != null) {
-                th.printStackTrace();
+            Throwable error = Result.a(value);
+            if (error != null) {
+                error.printStackTrace();
             }
         }
         // The listener fires even when creation failed, so callers cannot tell the outcome here.
-        CreateListener createListener = this.viewModel.editor;
+        CreateListener createListener = this.viewModel.listener;
         if (createListener != null) {
             createListener.onCreated();
         }

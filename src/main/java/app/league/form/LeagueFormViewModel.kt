@@ -5,15 +5,15 @@ import androidx.lifecycle.ViewModel
 import app.games.model.LeagueUser
 
 /**
- * Form state for a league member entry; errorMessage starts empty, meaning no error.
+ * Form state for a league member entry; pseudo starts empty until the member loads.
  */
 class LeagueFormViewModel : ViewModel() {
     @JvmField
-    var league = LeagueUser()
-    val isSaving = MutableLiveData(false)
+    var leagueUser = LeagueUser()
+    val canSave = MutableLiveData(false)
     var leagueId: String? = null
     @JvmField
-    val errorMessage = MutableLiveData("")
+    val pseudo = MutableLiveData("")
     @JvmField
-    var editor: CreateListener? = null
+    var listener: CreateListener? = null
 }

@@ -22,16 +22,14 @@ public final class LeagueUserHandler implements Observer<Result> {
         if (!(value instanceof Result.Failure)) {
             LeagueUser leagueUser = (LeagueUser) value;
             if (leagueUser != null) {
-                // The league user is kept in the field named league.
-                this.viewModel.league = leagueUser;
-                // Its pseudo is published through errorMessage.
-                this.viewModel.errorMessage.setValue(leagueUser.pseudo);
+                this.viewModel.leagueUser = leagueUser;
+                this.viewModel.pseudo.setValue(leagueUser.pseudo);
             }
         } else if (value instanceof Result.Failure) {
             // On failure the previous values stay and the error is only printed.
-            Throwable th = Result.a(value);
-            if (th != null) {
-                th.printStackTrace();
+            Throwable error = Result.a(value);
+            if (error != null) {
+                error.printStackTrace();
             }
         }
     }

@@ -7,16 +7,16 @@ import app.session.SessionPreferences
 import app.extensions.SessionPrefs
 
 /**
- * Edit state for a league member entry; the title starts as the session display name.
+ * Edit state for a league member entry; the pseudo starts as the session display name.
  */
 class EditLeagueViewModel : ViewModel() {
-	var league = LeagueUser()
+	var leagueUser = LeagueUser()
 	/**
-	 * Starts false, so nothing is saving until a save begins.
+	 * Starts false, so saving is off until a valid pseudo is typed.
 	 */
-	val isSaving = MutableLiveData(false)
-	val title = MutableLiveData<String>(SessionPrefs.displayName(SessionPreferences))
-	var name: String? = null
-	var code: String? = null
+	val canSave = MutableLiveData(false)
+	val pseudo = MutableLiveData<String>(SessionPrefs.displayName(SessionPreferences))
+	var leagueId: String? = null
+	var password: String? = null
 	@JvmField var listener: JoinListener? = null
 }

@@ -24,19 +24,19 @@ public final class JoinResultHandler implements Observer<Result> {
             leagueUser = (LeagueUser) value;
             // A success with a null user raises no callback.
             if (leagueUser != null) {
-                JoinListener joinListener = this.viewModel.listener;
-                if (joinListener != null) {
-                    joinListener.onJoinSucceeded();
+                JoinListener listener = this.viewModel.listener;
+                if (listener != null) {
+                    listener.onJoinSucceeded();
                 }
             }
         } else if (value instanceof Result.Failure) {
-            Throwable exceptionOrNull = Result.a(value);
-            if (exceptionOrNull != null) {
+            Throwable error = Result.a(value);
+            if (error != null) {
                 // Every error reports a failed join: a ServerException from the server as well as a
                 // network or parsing error.
-                JoinListener joinListener2 = this.viewModel.listener;
-                if (joinListener2 != null) {
-                    joinListener2.onJoinFailed();
+                JoinListener listener = this.viewModel.listener;
+                if (listener != null) {
+                    listener.onJoinFailed();
                 }
             }
         }

@@ -31,13 +31,13 @@ public final class LeagueCreatedHandler implements Observer<Result> {
                 Log.i("Update League", Utils.newBuilder("League ").append(league.id).append(" created").toString());
             }
         } else if (value instanceof Result.Failure) {
-            Throwable th = Result.a(value);
-            if (th != null) {
-                th.printStackTrace();
+            Throwable error = Result.a(value);
+            if (error != null) {
+                error.printStackTrace();
             }
         }
         // Navigation runs on success and on failure alike, so the screen always closes.
-        UpdateListener updateListener = this.viewModel.editor;
+        UpdateListener updateListener = this.viewModel.listener;
         if (updateListener != null) {
             updateListener.onNavigate();
         }

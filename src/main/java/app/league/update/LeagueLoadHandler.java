@@ -28,15 +28,14 @@ public final class LeagueLoadHandler implements Observer<Result> {
                 this.viewModel.league = league;
                 this.viewModel.nameText.setValue(league.name);
                 this.viewModel.priceText.setValue(this.viewModel.league.price);
-                // Only private leagues may be updated.
-                this.viewModel.canUpdate.setValue(this.viewModel.league.isPrivate);
-                this.viewModel.inviteCode.setValue(this.viewModel.league.password);
+                this.viewModel.isPrivate.setValue(this.viewModel.league.isPrivate);
+                this.viewModel.password.setValue(this.viewModel.league.password);
             }
         } else if (value instanceof Result.Failure) {
             // Failures leave the form values unchanged and are only printed.
-            Throwable th = Result.a(value);
-            if (th != null) {
-                th.printStackTrace();
+            Throwable error = Result.a(value);
+            if (error != null) {
+                error.printStackTrace();
             }
         }
     }

@@ -12,7 +12,7 @@ import app.games.model.League
 class UpdateLeagueViewModel : ViewModel() {
 
     val navigation = MutableLiveData<Fragment>()
-    var focusedField: LeagueField = LeagueField.leagueName
+    var step: LeagueField = LeagueField.leagueName
     @JvmField
     var league = League()
 
@@ -25,10 +25,10 @@ class UpdateLeagueViewModel : ViewModel() {
     @JvmField
     val priceText = MutableLiveData("")
     @JvmField
-    val canUpdate = MutableLiveData(false)
+    val isPrivate = MutableLiveData(false)
     @JvmField
-    val inviteCode = MutableLiveData("")
+    val password = MutableLiveData("")
 
     var leagueId: String? = null
-    @JvmField var editor: UpdateListener? = null
+    @JvmField var listener: UpdateListener? = null
 }

@@ -28,10 +28,10 @@ class CreateLeagueActivity : AppCompatActivity(), ErrorMessageListener {
         // Back is routed through the form order here rather than simply closing the screen.
         super.onBackPressed()
         // Step back to the previous form page; the first page stays as it is.
-        when (viewModel.focusedField) {
-            FormField.price -> viewModel.focusedField = FormField.leagueName
-            FormField.password -> viewModel.focusedField = FormField.price
-            FormField.username -> viewModel.focusedField = FormField.password
+        when (viewModel.step) {
+            FormField.price -> viewModel.step = FormField.leagueName
+            FormField.password -> viewModel.step = FormField.price
+            FormField.username -> viewModel.step = FormField.password
             else -> return
         }
     }
@@ -43,25 +43,25 @@ class CreateLeagueActivity : AppCompatActivity(), ErrorMessageListener {
         setSupportActionBar(mToolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
             viewModel = ViewModelProvider(this).get(CreateLeagueViewModel::class.java)
-            viewModel.form = this
+            viewModel.listener = this
         fabNext = findViewById(R.id.fabNext)
 
         fabNext.setOnClickListener {
             // Each press records the next field and the page that goes with it, in the order name,
             // price, password, username.
-            when (viewModel.focusedField) {
+            when (viewModel.step) {
                 FormField.leagueName -> {
-                    viewModel.focusedField =
+                    viewModel.step =
                         FormField.price
                         viewModel.currentPage.postValue(LeaguePriceFragment())
                 }
                 FormField.price -> {
-                    viewModel.focusedField =
+                    viewModel.step =
                         FormField.password
                         viewModel.currentPage.postValue( CreateLeaguePasswordFragment())
                 }
                 FormField.password -> {
-                    viewModel.focusedField =
+                    viewModel.step =
                     FormField.username
                     viewModel.currentPage.postValue( CreateLeagueUsernameFragment())
                 }
@@ -128,7 +128,7 @@ class CreateLeagueActivity : AppCompatActivity(), ErrorMessageListener {
      * Despite its name, this callback receives the id of the created league and moves on to that
      * league's page.
      */
-    override fun onValidationError(leagueId: String) {
+    override fun onLeagueCreated(leagueId: String) {
         // Open the league detail on top of a fresh main screen.
         val goToMain = Intent(this, MainActivity::class.java)
         // Clearing the task drops this creation screen and any earlier screens, so Back from the

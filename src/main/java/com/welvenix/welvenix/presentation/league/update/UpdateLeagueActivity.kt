@@ -55,11 +55,11 @@ class UpdateLeagueActivity : AppCompatActivity(), UpdateListener {
         // The view model is created after the click listener is set up, but the listener only
         // reads it when the button is pressed.
         viewModel = ViewModelProvider(this).get(UpdateLeagueViewModel::class.java)
-        viewModel.editor = this
+        viewModel.listener = this
 
         // The "step" extra indexes LeagueField by position, so reordering the enum changes which
         // page opens; a missing extra means the first value.
-        viewModel.focusedField = LeagueField.values()[intent.getIntExtra("step", 0)]
+        viewModel.step = LeagueField.values()[intent.getIntExtra("step", 0)]
         viewModel.leagueId = intent.getStringExtra("leagueId")
 
         // Show each page the view model navigates to.
@@ -87,7 +87,7 @@ class UpdateLeagueActivity : AppCompatActivity(), UpdateListener {
         // Only the page for the focused field is shown, so a single property of the league is
         // edited per visit.
         with(viewModel.navigation) {
-            when (viewModel.focusedField) {
+            when (viewModel.step) {
                 LeagueField.leagueName -> {postValue(CreateLeagueNameFragment())
 
                 }

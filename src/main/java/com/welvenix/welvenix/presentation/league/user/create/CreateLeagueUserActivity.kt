@@ -34,19 +34,19 @@ class CreateLeagueUserActivity : AppCompatActivity(), JoinListener {
         viewModel.listener = this
         // The id and password come from the launching intent; a missing extra leaves the value
         // null.
-        viewModel.name = intent.getStringExtra("leagueId")
-        viewModel.code = intent.getStringExtra("password")
+        viewModel.leagueId = intent.getStringExtra("leagueId")
+        viewModel.password = intent.getStringExtra("password")
 
         applyButton = findViewById(R.id.btnApplyUpdate)
 
 
         applyButton.setOnClickListener {
-            val membership = viewModel.league
+            val membership = viewModel.leagueUser
 
             // These values are copied in at click time, so the membership always carries the
             // league it was opened for.
-            membership.leagueId = viewModel.name
-            membership.password = viewModel.code
+            membership.leagueId = viewModel.leagueId
+            membership.password = viewModel.password
 
             // The join request reports into this holder, and JoinResultHandler calls
             // onJoinSucceeded or onJoinFailed.
@@ -59,8 +59,8 @@ class CreateLeagueUserActivity : AppCompatActivity(), JoinListener {
 
         }
 
-        // The apply button follows isSaving, both for its enabled state and for its tint.
-        viewModel.isSaving.observe(this) {
+        // The apply button follows canSave, both for its enabled state and for its tint.
+        viewModel.canSave.observe(this) {
             applyButton.isEnabled = it
             when (applyButton.isEnabled) {
                 true -> applyButton.backgroundTintList = ColorStateList.valueOf(

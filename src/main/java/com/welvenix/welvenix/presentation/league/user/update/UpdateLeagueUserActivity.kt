@@ -38,9 +38,9 @@ class UpdateLeagueUserActivity : AppCompatActivity(), CreateListener {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         viewModel = ViewModelProvider(this).get(LeagueFormViewModel::class.java)
-        // The view model calls back into this activity as editor, so it must be set before any
+        // The view model calls back into this activity as listener, so it must be set before any
         // load or save can finish.
-        viewModel.editor = this
+        viewModel.listener = this
 
         // Null when the extra is absent; the initial fetch below is then skipped and the form
         // starts empty.
@@ -48,7 +48,7 @@ class UpdateLeagueUserActivity : AppCompatActivity(), CreateListener {
 
         btnApplyUpdate = findViewById(R.id.btnApplyUpdate)
         btnApplyUpdate.setOnClickListener {
-            val leagueUser = viewModel.league
+            val leagueUser = viewModel.leagueUser
 
             // The background task publishes its result into the live data held here
             val result = Ref.ObjectRef<MutableLiveData<d.Result<*>>>()
@@ -60,9 +60,9 @@ class UpdateLeagueUserActivity : AppCompatActivity(), CreateListener {
             result.element.observeForever(LeagueCreatedLogHandler(viewModel))
         }
 
-        // The button state mirrors isSaving directly: enabled when it is true, with the tint
+        // The button state mirrors canSave directly: enabled when it is true, with the tint
         // switched to match.
-        viewModel.isSaving.observe(this) {
+        viewModel.canSave.observe(this) {
             btnApplyUpdate.isEnabled = it
             btnApplyUpdate.backgroundTintList = ColorStateList.valueOf(
                 if (btnApplyUpdate.isEnabled)
