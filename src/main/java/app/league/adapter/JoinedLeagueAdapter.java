@@ -49,7 +49,7 @@ public final class JoinedLeagueAdapter extends RecyclerView.Adapter<JoinedLeague
         LeaguePositionItem league = this.leagues.get(position);
         holder.nameView.setText(league.getLeague().getName());
         // Unlike the league list, this row shows the user's position rather than a member count.
-        holder.playerCountView.setText(league.formatPosition());
+        holder.positionView.setText(league.formatPosition());
         holder.avatarView.loadImage(league.getLeague().getBlazon());
         // A new listener per bind replaces the recycled view's old one, so clicks report the
         // league currently bound.
@@ -66,7 +66,7 @@ public final class JoinedLeagueAdapter extends RecyclerView.Adapter<JoinedLeague
      */
     public static final class JoinedViewHolder extends RecyclerView.ViewHolder {
         public TextView nameView;
-        public TextView playerCountView;
+        public TextView positionView;
         public CountryDarkView avatarView;
 
         public JoinedViewHolder(@NotNull View view) {
@@ -79,7 +79,7 @@ public final class JoinedLeagueAdapter extends RecyclerView.Adapter<JoinedLeague
             viewById = view.findViewById(R.id.tvNbPlayer);
 
             Intrinsics.checkNotNullExpressionValue(viewById, "view.findViewById(R.id.tvNbPlayer)");
-            this.playerCountView = (TextView) viewById;
+            this.positionView = (TextView) viewById;
             viewById = view.findViewById(R.id.leagueAvatarView);
 
             Intrinsics.checkNotNullExpressionValue(viewById, "view.findViewById(R.id.leagueAvatarView)");

@@ -23,11 +23,11 @@ public final class LinkClickHandler<TResult> implements OnSuccessListener<Pendin
         pendingDynamicLinkData.getMinimumAppVersion();
         // Nothing is forwarded when the data carries no link or no listener is set.
         if (uri != null) {
-            String uri2 = uri.toString();
-            if (uri2 != null) {
+            String link = uri.toString();
+            if (link != null) {
                 DetailListener listener = this.viewModel.listener;
                 if (listener != null) {
-                    listener.onLinkOpened(uri2);
+                    listener.onLinkOpened(link);
                 }
             }
         }

@@ -24,22 +24,22 @@ public final class LoginResultHandler<T> implements Observer<Result> {
         if (!(value instanceof Result.Failure)) {
             User user = (User) value;
             if (user != null) {
-                LoginListener loginListener = this.viewModel.loginRequest;
-                if (loginListener != null) {
-                    loginListener.onLoginSucceeded();
+                LoginListener listener = this.viewModel.listener;
+                if (listener != null) {
+                    listener.onLoginSucceeded();
                 }
             }
         } else if (value instanceof Result.Failure) {
-            Throwable exceptionOrNull = Result.a(value);
-            if (exceptionOrNull != null) {
+            Throwable error = Result.a(value);
+            if (error != null) {
                 // Only validation errors ask for authentication; other errors are printed.
-                if (exceptionOrNull instanceof ValidationException) {
-                    LoginListener loginListener2 = this.viewModel.loginRequest;
-                    if (loginListener2 != null) {
-                        loginListener2.onAuthRequired();
+                if (error instanceof ValidationException) {
+                    LoginListener listener = this.viewModel.listener;
+                    if (listener != null) {
+                        listener.onAuthRequired();
                     }
                 } else {
-                    exceptionOrNull.printStackTrace();
+                    error.printStackTrace();
                 }
             }
         }

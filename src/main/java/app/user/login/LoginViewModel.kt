@@ -7,7 +7,7 @@ import app.extensions.SessionPrefs
 
 class LoginViewModel : ViewModel() {
     @JvmField
-    var loginRequest: LoginListener? = null
+    var listener: LoginListener? = null
     var form = User()
     val isValid = MutableLiveData(false)
     @JvmField

@@ -21,31 +21,31 @@ public final class SignUpResultHandler<T> implements Observer<Result> {
     @Override
     public void onChanged(Result result) {
         if (!(result.value instanceof Result.Failure)) {
-            SignUpListener signUpListener = this.viewModel.sessionStore;
-            if (signUpListener != null) {
-                signUpListener.onSignUpSucceeded();
+            SignUpListener listener = this.viewModel.listener;
+            if (listener != null) {
+                listener.onSignUpSucceeded();
             }
         } else if (result.value instanceof Result.Failure) {
-            Throwable exceptionOrNull = Result.a(result.value);
-            if (exceptionOrNull != null) {
+            Throwable error = Result.a(result.value);
+            if (error != null) {
                 // A RepositoryException is read as an email already in use, and the form returns
                 // to the email step.
-                if (exceptionOrNull instanceof RepositoryException) {
+                if (error instanceof RepositoryException) {
                     this.viewModel.step = SignUpField.email;
-                    SignUpListener signUpListener2 = this.viewModel.sessionStore;
-                    if (signUpListener2 != null) {
-                        signUpListener2.onEmailTaken();
+                    SignUpListener listener = this.viewModel.listener;
+                    if (listener != null) {
+                        listener.onEmailTaken();
                     }
-                } else if (exceptionOrNull instanceof NotFoundException) {
-                    SignUpListener signUpListener3 = this.viewModel.sessionStore;
-                    if (signUpListener3 != null) {
-                        signUpListener3.onUserNotFound();
+                } else if (error instanceof NotFoundException) {
+                    SignUpListener listener = this.viewModel.listener;
+                    if (listener != null) {
+                        listener.onUserNotFound();
                     }
                 } else {
-                    exceptionOrNull.printStackTrace();
-                    SignUpListener signUpListener4 = this.viewModel.sessionStore;
-                    if (signUpListener4 != null) {
-                        signUpListener4.onSignUpFailed();
+                    error.printStackTrace();
+                    SignUpListener listener = this.viewModel.listener;
+                    if (listener != null) {
+                        listener.onSignUpFailed();
                     }
                 }
             }

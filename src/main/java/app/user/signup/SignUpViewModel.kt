@@ -10,7 +10,7 @@ import app.games.model.User
  */
 class SignUpViewModel : ViewModel() {
     @JvmField
-    var sessionStore: SignUpListener? = null
+    var listener: SignUpListener? = null
     val navigation = MutableLiveData<Fragment?>(SignUpEmailFragment())
     val canContinue = MutableLiveData(false)
     @JvmField

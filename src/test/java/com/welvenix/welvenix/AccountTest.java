@@ -331,7 +331,7 @@ public class AccountTest {
     public void aLoginTransportErrorShowsNoErrorAndClearsBusy() {
         LoginViewModel viewModel = new LoginViewModel();
         boolean[] called = new boolean[2];
-        viewModel.loginRequest = new LoginListener() {
+        viewModel.listener = new LoginListener() {
             @Override public void onLoginSucceeded() { called[0] = true; }
             @Override public void onAuthRequired() { called[1] = true; }
         };

@@ -34,7 +34,7 @@ class LoginActivity : AppCompatActivity(), LoginListener {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         viewModel = ViewModelProvider(this).get(LoginViewModel::class.java)
-        viewModel.loginRequest = this
+        viewModel.listener = this
         tvLoginError = findViewById(R.id.tvLoginError)
 
         findViewById<EditText>(R.id.editEmail).doAfterTextChanged {

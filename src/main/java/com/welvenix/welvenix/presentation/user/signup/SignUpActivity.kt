@@ -37,7 +37,7 @@ class SignUpActivity : AppCompatActivity(), SignUpListener {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         viewModel = ViewModelProvider(this).get(SignUpViewModel::class.java)
-        viewModel.sessionStore = this
+        viewModel.listener = this
         tvSignUpError = findViewById(R.id.tvSignUpError)
 
         btnContinue = findViewById(R.id.btnContinue)
