@@ -2,8 +2,6 @@ package app.home2;
 
 import android.view.View;
 
-import app.games.model.Game;
-
 /**
  * Sends the row's game to the adapter's OnBetClickListener.
  */
@@ -24,12 +22,7 @@ public final class BetButtonClickListener
     @Override
     public final void onClick(View view)
     { 
-      NextGamesAdapter adapter = this.adapter;
-        
-      Game game = this.state.game;
-      final OnBetClickListener listener = adapter.onBetClickListener;
-        
        // The listener is not checked for null, so the adapter must be given one.
-       listener.onBetClick(game);
+       this.adapter.onBetClickListener.onBetClick(this.state.game);
     }
 } // BetButtonClickListener

@@ -3,7 +3,6 @@ package app.home2;
 import androidx.lifecycle.Observer;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.TextView;
 
 import com.welvenix.welvenix.R;
@@ -41,14 +40,11 @@ public final class BetStateObserver<T>
       // Without a bonus the string takes the two scores; with one it also takes the bonus symbol
       // as a third argument.
       if(bonusLabel == null)
-      { NextGamesAdapter.NextGameViewHolder viewHolder = this.holder;
-        button = viewHolder.betButton;
+      {
+        button = this.holder.betButton;
         
-        View itemView = this.holder.itemView;
+        Context context = this.holder.itemView.getContext();
         
-        Context context = itemView.getContext();
-        
-        int stringId = R.string.update_bet;
         Object[] formatArgs = new Object[]{
             Integer.valueOf(homeScore),
             Integer.valueOf(awayScore)
@@ -56,26 +52,21 @@ public final class BetStateObserver<T>
         
         // The format arguments must match the placeholders in R.string.update_bet, for example 2
         // and 1.
-        buttonText = context.getString(stringId, formatArgs);
+        buttonText = context.getString(R.string.update_bet, formatArgs);
       } 
       else
       { 
-        NextGamesAdapter.NextGameViewHolder viewHolder = this.holder;
-        button = viewHolder.betButton;
+        button = this.holder.betButton;
         
-        View itemView = this.holder.itemView;
+        Context context = this.holder.itemView.getContext();
         
-        Context context = itemView.getContext();
-        
-        int stringId = R.string.update_bet_with_bonus;
-        String bonusLabel2 = this.state.bonusLabel;
         Object[] formatArgs  = new Object[]{
              Integer.valueOf(homeScore), 
              Integer.valueOf(awayScore), 
-             bonusLabel2
+             bonusLabel
         };
         
-        buttonText = context.getString(stringId, formatArgs);
+        buttonText = context.getString(R.string.update_bet_with_bonus, formatArgs);
       } // if/else
       
            
@@ -83,8 +74,7 @@ public final class BetStateObserver<T>
     }
     else
     { 
-      NextGamesAdapter.NextGameViewHolder viewHolder = this.holder;
-      TextView button = viewHolder.betButton;
+      TextView button = this.holder.betButton;
       
       button.setText(R.string.bet_now);
       

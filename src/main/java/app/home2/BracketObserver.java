@@ -26,8 +26,7 @@ public final class BracketObserver<T>
     if(!(value instanceof Result.Failure) && value!=null)
     { List players = (List)value;
     
-      LeaguesViewModel model = this.viewModel;
-      model.players.postValue(players);
+      this.viewModel.players.postValue(players);
     }
     else if(value instanceof Result.Failure)
     { 

@@ -26,8 +26,7 @@ public final class FlagBitmapObserver<T>
     if( !(value instanceof Result.Failure) && value!=null )
     { Bitmap bitmap = (Bitmap)value;
         
-      LeagueAdapter.LeagueViewHolder viewHolder = this.holder;
-      viewHolder.blazonView.setImageBitmap(bitmap);
+      this.holder.blazonView.setImageBitmap(bitmap);
     } // if
   }
 } // FlagBitmapObserver

@@ -28,11 +28,9 @@ public final class GameResultObserver<T>
     if(!(value instanceof Result.Failure) && value!=null)
     { Bet bet = (Bet)value;
       
-      GameResultHolder resultHolder = this.holder;
+      BetDisplay display = new BetDisplay(this.holder.game, bet);
       
-      BetDisplay display = new BetDisplay(resultHolder.game, bet);
-      
-      resultHolder.result.postValue(display);
+      this.holder.result.postValue(display);
     } // if
   }
 

@@ -43,25 +43,22 @@ public final class LeagueDataLoader<T>
     User user = (User)(value instanceof Result.Failure ? null : value);
     
     if(user!=null)
-    { LeaguesViewModel model = this.viewModel;
+    {
       List<Bonus> bonuses = user.bonus;
     
-      model.bonuses = bonuses;
+      this.viewModel.bonuses = bonuses;
     } 
     
     GameRepository gameRepo = new GameRepository();
-    LeaguesViewModel model = this.viewModel;
-    MatchesObserver nextGamesObserver = new MatchesObserver(model);
+    MatchesObserver nextGamesObserver = new MatchesObserver(this.viewModel);
     // The upcoming games feed nextGames through MatchesObserver.
     gameRepo.getUpcomingGames().observeForever(nextGamesObserver);
     
     gameRepo = new GameRepository();
-    model = this.viewModel;
-    TopScorersObserver resultGamesObserver = new TopScorersObserver(model);
+    TopScorersObserver resultGamesObserver = new TopScorersObserver(this.viewModel);
     // The result games feed resultGames through TopScorersObserver.
     gameRepo.getResultGames().observeForever(resultGamesObserver);
     
-    model = this.viewModel;
     // holder filled in by the fetch observer with the live data of the standings
     Ref.ObjectRef leaguesHolder = new Ref.ObjectRef();
     leaguesHolder.element = new MutableLiveData();
@@ -81,12 +78,11 @@ public final class LeagueDataLoader<T>
       myLeagues = new MutableLiveData(noLeagues);
     } // if
     
-    StandingsObserver myLeaguesObserver = new StandingsObserver(model);
+    StandingsObserver myLeaguesObserver = new StandingsObserver(this.viewModel);
     myLeagues.observeForever(myLeaguesObserver);
     
     UserApi userApi = new UserApi();
-    model = this.viewModel;
-    BracketObserver playersObserver = new BracketObserver(model);
+    BracketObserver playersObserver = new BracketObserver(this.viewModel);
     
     userApi.getFriends().observeForever(playersObserver);
   }

@@ -27,8 +27,7 @@ public final class MatchesObserver<T>
     if(!(value instanceof Result.Failure) && value!=null)
     { List games = (List)value;
     
-      LeaguesViewModel model = this.viewModel;
-      model.nextGames.postValue(games);
+      this.viewModel.nextGames.postValue(games);
     }
     else if(value instanceof Result.Failure)
     { Throwable err = Result.a(value);

@@ -74,14 +74,13 @@ public final class NextGameObserver<T>
       } // if
       
       // haveBet is set last, so that observers read scores and label that are already updated.
-      BetState betState2 = this.state;
 
       // A bet with a null id counts as no bet.
       boolean betExists = bet.id != null;
       
       Boolean hasBet = Boolean.valueOf(betExists);
            
-      betState2.haveBet.postValue(hasBet);
+      betState.haveBet.postValue(hasBet);
     } // if
   }
 } // NextGameObserver

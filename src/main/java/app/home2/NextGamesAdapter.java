@@ -52,8 +52,7 @@ public final class NextGamesAdapter
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
   { NextGamesAdapter.NextGameViewHolder viewHolder = (NextGamesAdapter.NextGameViewHolder)holder;
   
-    Object item = this.data.get(position);
-    BetState betState = (BetState) item;
+    BetState betState = this.data.get(position);
     
     Game game = betState.game;
     

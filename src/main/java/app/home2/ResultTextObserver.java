@@ -33,7 +33,6 @@ public final class ResultTextObserver<T>
     Bet bet = display.bet;
     int scoreA = bet.scoreTeamA;
 
-    bet = display.bet;
     int scoreB = bet.scoreTeamB;
 
     // For example, a 2-1 bet shows as "🎯 2 - 1".

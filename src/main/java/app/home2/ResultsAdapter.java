@@ -44,9 +44,7 @@ public final class ResultsAdapter
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
   { ResultViewHolder viewHolder = (ResultViewHolder) holder;
 
-    Object item = this.results.get(position);
-    
-    GameResultHolder resultHolder = (GameResultHolder) item;
+    GameResultHolder resultHolder = this.results.get(position);
     
     TextView scoreView = viewHolder.scoreTeamAView;
     

@@ -1,7 +1,6 @@
 package app.home2;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.MutableLiveData;
 import d.Result;
 
 import java.util.ArrayList;
@@ -31,16 +30,13 @@ public final class StandingsObserver<T>
     { if(value!=null)
       { List leagues = (List)value;
         
-        LeaguesViewModel model = this.viewModel;
-        model.myLeagues.postValue(leagues);
+        this.viewModel.myLeagues.postValue(leagues);
       } // if
     }
     else if(value instanceof Result.Failure)
     { 
-      LeaguesViewModel model = this.viewModel;
       List leagues = new ArrayList();
-      MutableLiveData myLeagues = model.myLeagues;
-      myLeagues.postValue(leagues);
+      this.viewModel.myLeagues.postValue(leagues);
       
       // The throwable is taken from the raw value; only a failure wrapper yields one.
       Throwable err = Result.a(((Result)result).value);

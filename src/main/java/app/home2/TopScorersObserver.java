@@ -27,8 +27,7 @@ public final class TopScorersObserver<T>
     if(!(value instanceof Result.Failure) && value!=null)
     { List games = (List)value;
 
-      LeaguesViewModel model = this.viewModel;
-      model.resultGames.postValue(games);
+      this.viewModel.resultGames.postValue(games);
     }
     else if(value instanceof Result.Failure)
     { Throwable err = Result.a(value);

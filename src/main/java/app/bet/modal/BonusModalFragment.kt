@@ -49,29 +49,26 @@ internal class BonusModalFragment : BottomSheetDialogFragment() {
         availableBonus.add(bonus ?: Bonus("", bonusType, false, 0))
     }
 
-    // click: 0 selects the left bonus, 1 the right one, 2 uses the selected bonus, 3 uses none
+    // index: 0 selects the left bonus, 1 the right one, 2 uses the selected bonus, 3 uses none
     class BonusClickListener(
-        private val click: Int,
-        private val reference: Any,
+        private val index: Int,
+        private val fragment: BonusModalFragment,
     ) : View.OnClickListener {
-        override fun onClick(view: View) = when (click) {
+        override fun onClick(view: View) = when (index) {
             0 -> {
-                val ref = reference as BonusModalFragment
-                ref.run {
+                fragment.run {
                     currentPosition = 0
                     refreshBonusViews()
                 }
             }
             1 -> {
-                val ref = reference as BonusModalFragment
-                ref.run {
+                fragment.run {
                     currentPosition = 1
                     refreshBonusViews()
                 }
             }
             2 -> {
-                val ref = reference as BonusModalFragment
-                ref.apply {
+                fragment.apply {
                     // availableBonus holds both types, so currentPosition 0 or 1 is always there.
                     val bonusSelected = availableBonus[currentPosition]
                     if (bonusSelected.value > 0) {
@@ -88,8 +85,7 @@ internal class BonusModalFragment : BottomSheetDialogFragment() {
                 Unit
             }
             3 -> {
-                val ref = reference as BonusModalFragment
-                ref.run {
+                fragment.run {
                     listener?.onBonusSelected(null)
                     dismiss()
                 }

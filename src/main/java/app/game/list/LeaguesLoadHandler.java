@@ -33,9 +33,8 @@ public final class LeaguesLoadHandler implements Observer<Result> {
             this.viewModel.bonus = new ArrayList();
         }
 
-        final GameListViewModel model = viewModel;
         GameRepository repository = new GameRepository();
         // The observer is never removed, and each call registers another one.
-        repository.getAllGames().observeForever(new ScheduleGroupHandler(model));
+        repository.getAllGames().observeForever(new ScheduleGroupHandler(viewModel));
     }
 }

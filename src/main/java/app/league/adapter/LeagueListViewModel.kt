@@ -24,7 +24,7 @@ class LeagueListViewModel: ViewModel() {
                 holder.element = MutableLiveData()
 
                 // Logged-out users get an empty list instead of a fetch
-                val select = if(!SessionPrefs.isLoggedIn(SessionPreferences)) {
+                val source = if(!SessionPrefs.isLoggedIn(SessionPreferences)) {
                     // This live data holds a success value from construction, so the observer
                     // below receives an empty list with no fetch.
                     arrayListOf<League>().run {
@@ -38,18 +38,18 @@ class LeagueListViewModel: ViewModel() {
                     holder.element!!
                 }
 
-                select.observeForever(object : Observer<Result<List<League>>>{
-                    override fun onChanged(t: Result<List<League>>?) {
+                source.observeForever(object : Observer<Result<List<League>>>{
+                    override fun onChanged(result: Result<List<League>>?) {
                         // A null emission fails here on `!!`.
-                        if(t!!.isSuccess){
-                            t.getOrNull()?.run {
+                        if(result!!.isSuccess){
+                            result.getOrNull()?.run {
                                 results.postValue(this)
                             }
-                        }else if(t.isFailure){
+                        }else if(result.isFailure){
                             // On failure an empty list replaces the current results instead of
                             // keeping the previous ones.
                             results.postValue(ArrayList())
-                            t.exceptionOrNull()?.run {
+                            result.exceptionOrNull()?.run {
                                 printStackTrace()
                             }
                         }

@@ -1,6 +1,5 @@
 package app.league.adapter
 
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
@@ -20,14 +19,14 @@ class LeagueSearchViewModel: ViewModel() {
      * the member search built from that query.
      */
     fun search(){
-        val select =
+        val source =
             if (query == null) {
                 Ref.ObjectRef<MutableLiveData<Result<List<League>>>>()
                     .let {
                         it.element = MutableLiveData()
                         LeaguesObserver<Any>(it)
                             .run {Utils.createLiveData().observeForever(this)}
-                        it.element as LiveData<Result<List<League>>>
+                        it.element
                     }
             } else {
                 Utils.createTypedHolder<MutableLiveData<Result<List<League>>>>(query!!, "search")
@@ -35,22 +34,22 @@ class LeagueSearchViewModel: ViewModel() {
                         holder.element = MutableLiveData()
                         LeagueMembersObserver<Any>(query!!, holder)
                             .run {Utils.createLiveData().observeForever(this)}
-                        holder.element as LiveData<Result<List<League>>>
+                        holder.element
                     }
             }
 
-        select.observeForever(object : Observer<Result<List<League>>> {
-            override fun onChanged(t: Result<List<League>>?) {
+        source.observeForever(object : Observer<Result<List<League>>> {
+            override fun onChanged(result: Result<List<League>>?) {
                 // A null emission fails here on `!!`, so the source must always deliver a Result.
-                if(t!!.isSuccess){
-                    t.getOrNull()?.run {
+                if(result!!.isSuccess){
+                    result.getOrNull()?.run {
                         results.postValue(this)
                     }
-                }else if(t.isFailure){
+                }else if(result.isFailure){
                     // On failure an empty list replaces any earlier results, so the screen does
                     // not keep stale leagues.
                     results.postValue(ArrayList())
-                    t.exceptionOrNull()?.run {
+                    result.exceptionOrNull()?.run {
                         printStackTrace()
                     }
                 }

@@ -14,8 +14,7 @@ public final class DeepLinkFailureListener implements OnFailureListener {
     public static final DeepLinkFailureListener INSTANCE;
 
     static {
-        DeepLinkFailureListener deepLinkFailureListener = new DeepLinkFailureListener();
-        INSTANCE = deepLinkFailureListener;
+        INSTANCE = new DeepLinkFailureListener();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package app.league.deeplink;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -39,10 +38,9 @@ public final class LeagueDeepLinkListener implements OnSuccessListener<PendingDy
                         // The screen is opened right away only when this session check passes;
                         // otherwise the stored id is all that remains.
                         if (SessionPrefs.isLoggedIn(companion)) {
-                            Context context = this.context;
-                            Intent intent = new Intent(context, LeagueDetailActivity.class);
+                            Intent intent = new Intent(this.context, LeagueDetailActivity.class);
                             intent.putExtra("leagueId", lastPathSegment);
-                            context.startActivity(intent);
+                            this.context.startActivity(intent);
                         }
                     }
                 }
