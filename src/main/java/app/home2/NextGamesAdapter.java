@@ -151,8 +151,7 @@ public final class NextGamesAdapter
     // 900 px. Zero width before layout gives 0.
     int itemWidth = (int)((double)parentWidth * 0.9d);
      
-    // -2 is WRAP_CONTENT for the height.
-    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(itemWidth, -2);
+    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
     view.setLayoutParams(layoutParams);
     
     return new NextGamesAdapter.NextGameViewHolder(view);

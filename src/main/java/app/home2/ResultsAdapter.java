@@ -110,7 +110,7 @@ public final class ResultsAdapter
     // px gives 440 px.
     int itemWidth = (int)((double)parentWidth * 0.44d);
      
-    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(itemWidth, -2);
+    ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
     view.setLayoutParams(layoutParams);
     
     return new ResultViewHolder(view);
