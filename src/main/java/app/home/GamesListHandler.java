@@ -17,8 +17,8 @@ public final class GamesListHandler implements Observer<Result> {
     }
 
     @Override
-    public void onChanged(Result it) {
-        Object value = it.value;
+    public void onChanged(Result result) {
+        Object value = result.value;
         // A failure becomes null, so earlier values stay on screen.
         List leagues = (List) (value instanceof Result.Failure ? null : value);
         if (leagues != null) {

@@ -40,7 +40,7 @@ class HomeViewModel : ViewModel() {
                 nameData.value = loadedUser.name
                 scoreData.value = loadedUser.score.toString() + ""
                 // Without a session the league list is simply empty
-                val value: LiveData<Result<List<League>>> = if (SessionPrefs.isLoggedIn(SessionPreferences)) {
+                val leagueResult: LiveData<Result<List<League>>> = if (SessionPrefs.isLoggedIn(SessionPreferences)) {
                     MutableLiveData<Result<List<League>>>().apply {
                         Utils.createLiveData().observeForever(LeagueFetchObserver(Ref.ObjectRef<Any>().also { it.element = this }))
                     }
@@ -49,7 +49,7 @@ class HomeViewModel : ViewModel() {
                 }
                 // A new forever observer is added each time a user result arrives, so repeated
                 // loads stack handlers.
-                value.observeForever(GamesListHandler(this@HomeViewModel))
+                leagueResult.observeForever(GamesListHandler(this@HomeViewModel))
             }
         }
     }

@@ -143,17 +143,17 @@ class GameAdapter(val games: List<ScheduleBase>,
      * shows its scores, with an arrow instead of points while still editable.
      */
     class StatusObserver<T : BetDisplay>(private val holder: RecyclerView.ViewHolder) : Observer<T> {
-        override fun onChanged(status: T) {
+        override fun onChanged(display: T) {
             // The cast throws unless the holder came from a row_game layout.
             val gameHolder = holder as GameViewHolder
-            if (status.game.status == GameStatus.waiting && status.bet.id == null) {
+            if (display.game.status == GameStatus.waiting && display.bet.id == null) {
                 gameHolder.betButton.visibility = View.VISIBLE
                 gameHolder.arrow.visibility = View.GONE
                 gameHolder.betContainer.visibility = View.GONE
                 gameHolder.bonus.text = null
             } else {
                 gameHolder.betButton.visibility = View.GONE
-                if (status.game.status != GameStatus.waiting && status.bet.id == null) {
+                if (display.game.status != GameStatus.waiting && display.bet.id == null) {
                     gameHolder.arrow.visibility = View.GONE
                     gameHolder.betContainer.visibility = View.VISIBLE
                     gameHolder.betScoreContainer.visibility = View.GONE
@@ -161,10 +161,10 @@ class GameAdapter(val games: List<ScheduleBase>,
                 } else {
                     gameHolder.betScoreContainer.visibility = View.VISIBLE
                     gameHolder.betContainer.visibility = View.VISIBLE
-                    gameHolder.betScoreA.text = status.bet.scoreA.toString()
-                    gameHolder.betScoreB.text = status.bet.scoreB.toString()
-                    gameHolder.bonus.text = status.bet.bonus?.symbol()
-                    val betEditionPossible = status.game.status == GameStatus.waiting && status.bet.id != null
+                    gameHolder.betScoreA.text = display.bet.scoreA.toString()
+                    gameHolder.betScoreB.text = display.bet.scoreB.toString()
+                    gameHolder.bonus.text = display.bet.bonus?.symbol()
+                    val betEditionPossible = display.game.status == GameStatus.waiting && display.bet.id != null
                     if (betEditionPossible) {
                         gameHolder.arrow.visibility = View.VISIBLE
                         gameHolder.betScoreSeparator.visibility = View.GONE
@@ -180,7 +180,7 @@ class GameAdapter(val games: List<ScheduleBase>,
                 // Reached both for finished games without a bet and for locked bets, so points
                 // show in both cases.
                 gameHolder.points.visibility = View.VISIBLE
-                gameHolder.points.text = status.label()
+                gameHolder.points.text = display.label()
             }
         }
     }

@@ -48,7 +48,7 @@ class CreateLeagueUsernameFragment : Fragment() {
     ) : Observer<String> {
         override fun onChanged(s: String?) {
             when (mode) {
-                DEFAULT_MODE -> {
+                CREATE_LEAGUE_MODE -> {
                     // Setting the text fires afterTextChanged, which writes the value back to the
                     // view model and recomputes its flag.
                     fragment.editUsername.setText(s)
@@ -58,7 +58,7 @@ class CreateLeagueUsernameFragment : Fragment() {
                     fragment.editUsername.setText(s)
                     fragment.editUsername.moveCursorToEnd()
                 }
-                ADD_USER_MODE -> {
+                UPDATE_USER_MODE -> {
                     fragment.editUsername.setText(s)
                     fragment.editUsername.moveCursorToEnd()
                 }
@@ -77,7 +77,7 @@ class CreateLeagueUsernameFragment : Fragment() {
         if (activity is CreateLeagueActivity) {
             createViewModel = ViewModelProvider(requireActivity()).get<CreateLeagueViewModel>(CreateLeagueViewModel::class.java)
             liveData = createViewModel.pseudo
-            observer = TextObserver(DEFAULT_MODE, this)
+            observer = TextObserver(CREATE_LEAGUE_MODE, this)
         } else if (activity is CreateLeagueUserActivity) {
             createUserViewModel = ViewModelProvider(requireActivity()).get<EditLeagueViewModel>(EditLeagueViewModel::class.java)
             liveData = createUserViewModel.pseudo
@@ -86,7 +86,7 @@ class CreateLeagueUsernameFragment : Fragment() {
             updateUserViewModel = ViewModelProvider(requireActivity()).get<LeagueFormViewModel>(LeagueFormViewModel::class.java)
             // In the fallback case the field mirrors the loaded member's pseudo.
             liveData = updateUserViewModel.pseudo
-            observer = TextObserver(ADD_USER_MODE, this)
+            observer = TextObserver(UPDATE_USER_MODE, this)
         }
 
         liveData.observe(
@@ -134,8 +134,8 @@ class CreateLeagueUsernameFragment : Fragment() {
 
     companion object {
 
-        private val DEFAULT_MODE = 0
+        private val CREATE_LEAGUE_MODE = 0
         private val NEW_USER_MODE = 1
-        private val ADD_USER_MODE = 2
+        private val UPDATE_USER_MODE = 2
     }
 }

@@ -10,22 +10,22 @@ import d.Result;
  * Handles the league creation result, passes the new id on and marks the form finished.
  */
 public final class SubmitObserver<T> implements Observer {
-    public final CreateLeagueViewModel handler;
+    public final CreateLeagueViewModel viewModel;
 
-    public SubmitObserver(CreateLeagueViewModel handler) {
-        this.handler = handler;
+    public SubmitObserver(CreateLeagueViewModel viewModel) {
+        this.viewModel = viewModel;
     }
 
     @Override
     public void onChanged(Object t) {
         Object value = ((Result) t).value;
         boolean failed = value instanceof Result.Failure;
-        League model = (League) (failed ? null : value);
-        if (model != null) {
-            ErrorMessageListener errorListener = this.handler.listener;
-            if (errorListener != null) {
+        League league = (League) (failed ? null : value);
+        if (league != null) {
+            ErrorMessageListener listener = this.viewModel.listener;
+            if (listener != null) {
                 // Despite the callback's name, this receives the created league's id on success.
-                errorListener.onLeagueCreated(model.getId());
+                listener.onLeagueCreated(league.getId());
             }
         }
         // Null on success, so only failures print.
@@ -34,6 +34,6 @@ public final class SubmitObserver<T> implements Observer {
             e.printStackTrace();
         }
         // Runs on both success and failure, so the form always ends at finish.
-        this.handler.step = FormField.finish;
+        this.viewModel.step = FormField.finish;
     }
 }

@@ -16,8 +16,8 @@ public final class TitleObserver<T> implements Observer {
 
     @Override
     public void onChanged(Object t) {
-        String title = (String) t;
-        owner.getEditPassword().setText(title);
+        String password = (String) t;
+        owner.getEditPassword().setText(password);
         // Setting text resets the cursor, so it is moved after every update.
         SessionPrefs.moveCursorToEnd(owner.getEditPassword());
     }
