@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.bet.network.GameRepository;
 import app.extensions.SessionPrefs;
-import app.games.model.Team;
 import app.games.model.Game;
 import app.session.SessionPreferences;
 import app.util.Utils;
@@ -67,40 +66,31 @@ public final class NextGamesAdapter
     
     viewHolder.stepTypeView.setText(stepText);
     
-    TextView textView = viewHolder.groupNameView;
     String text = SessionPrefs.formatGroupName(betState.game);
     
-    textView.setText(text);
+    viewHolder.groupNameView.setText(text);
 
-    textView =  viewHolder.hourView;
     text = SessionPrefs.formatHour(betState.game);
     
-    textView.setText(text);
+    viewHolder.hourView.setText(text);
 
-    textView = viewHolder.dateView;
     text = SessionPrefs.formatDate(betState.game);
     
-    textView.setText(text);
+    viewHolder.dateView.setText(text);
 
-    textView = viewHolder.teamANameView;
-    Team team = betState.game.teamA;
-    text = team.name;
+    text = betState.game.teamA.name;
     
-    textView.setText(text);
+    viewHolder.teamANameView.setText(text);
 
-    textView = viewHolder.teamBNameView;
-    team = betState.game.teamB;
-    text = team.name;
+    text = betState.game.teamB.name;
     
-    textView.setText(text);
+    viewHolder.teamBNameView.setText(text);
     
-    team = betState.game.teamA;
-    String flagUrl = team.flag;
+    String flagUrl = betState.game.teamA.flag;
     
     viewHolder.teamAFlagView.loadImage(flagUrl);
     
-    team = betState.game.teamB;
-    flagUrl = team.flag;
+    flagUrl = betState.game.teamB.flag;
     
     viewHolder.teamBFlagView.loadImage(flagUrl);
     

@@ -46,26 +46,21 @@ public final class ResultsAdapter
 
     GameResultHolder resultHolder = this.results.get(position);
     
-    TextView scoreView = viewHolder.scoreTeamAView;
+    String scoreTextA = String.valueOf(resultHolder.game.scoreTeamA);
     
-    String scoreText = String.valueOf(resultHolder.game.scoreTeamA);
+    viewHolder.scoreTeamAView.setText(scoreTextA);
     
-    scoreView.setText(scoreText);
-    
-    CountryDarkView flagView = viewHolder.teamAFlagView;
     String flagUrl = resultHolder.game.teamA.flag;
     
-    flagView.loadImage(flagUrl);
+    viewHolder.teamAFlagView.loadImage(flagUrl);
     
-    scoreView = viewHolder.scoreTeamBView;
     String scoreTextB = String.valueOf(resultHolder.game.scoreTeamB);
     
-    scoreView.setText(scoreTextB);
+    viewHolder.scoreTeamBView.setText(scoreTextB);
     
-    flagView = viewHolder.teamBFlagView;
     flagUrl = resultHolder.game.teamB.flag;
     
-    flagView.loadImage(flagUrl);
+    viewHolder.teamBFlagView.loadImage(flagUrl);
     
     MutableLiveData result = resultHolder.result;
     ResultTextObserver resultObserver = new ResultTextObserver(viewHolder);
@@ -92,12 +87,11 @@ public final class ResultsAdapter
     GameResultObserver gameResultObserver = new GameResultObserver(resultHolder);
     ((MutableLiveData)summaryHolder.element).observeForever(gameResultObserver);
     
-    TextView liveView = viewHolder.liveView;
     boolean isRunning = SessionPrefs.isLive(resultHolder.game);
     
     // The LIVE badge is shown only while SessionPrefs.isLive holds; otherwise it is GONE so it
     // takes no space.
-    liveView.setVisibility(isRunning ? View.VISIBLE : View.GONE);
+    viewHolder.liveView.setVisibility(isRunning ? View.VISIBLE : View.GONE);
   } // onBindViewHolder
   
   @Override
