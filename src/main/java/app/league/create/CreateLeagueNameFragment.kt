@@ -53,9 +53,9 @@ class CreateLeagueNameFragment : Fragment() {
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         val fragmentView = inflater.inflate(R.layout.fragment_create_league_name,
-            container, false) as View?
+            container, false)
 
-        editLeagueName = fragmentView!!.findViewById(R.id.editLeagueName) as EditText
+        editLeagueName = fragmentView.findViewById(R.id.editLeagueName)
         editLeagueName.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
 
@@ -79,9 +79,5 @@ class CreateLeagueNameFragment : Fragment() {
         })
 
         return fragmentView
-    }
-
-    companion object {
-        private val DEFAULT_MODE = 0
     }
 }

@@ -62,12 +62,12 @@ class CreateLeaguePasswordFragment : Fragment(){
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val fragmentView = inflater.inflate(R.layout.fragment_create_league_password, container, false) as View?
+        val fragmentView = inflater.inflate(R.layout.fragment_create_league_password, container, false)
 
-        switchPrivateLeague = fragmentView!!.findViewById(R.id.switchPrivateLeague)
-        tvPrivateLeague = fragmentView!!.findViewById(R.id.tvPrivateLeague)
-        lockViewContainer = fragmentView!!.findViewById(R.id.lockViewContainer)
-        editPassword=fragmentView!!.findViewById(R.id.editPassword) as EditText
+        switchPrivateLeague = fragmentView.findViewById(R.id.switchPrivateLeague)
+        tvPrivateLeague = fragmentView.findViewById(R.id.tvPrivateLeague)
+        lockViewContainer = fragmentView.findViewById(R.id.lockViewContainer)
+        editPassword=fragmentView.findViewById(R.id.editPassword)
         switchPrivateLeague.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(compoundButton: CompoundButton?, isChecked: Boolean) {
                 // A public league can always proceed; a private one needs a password
@@ -121,9 +121,5 @@ class CreateLeaguePasswordFragment : Fragment(){
         })
 
         return fragmentView
-    }
-
-    companion object {
-        private val DEFAULT_MODE = 0
     }
 }
