@@ -27,10 +27,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 class BetModalFragment : BottomSheetDialogFragment(), Callback {
-    companion object {
-        const val DEFAULT_CODE = 0
-    }
-
     var listener: TextListener? = null
 
     lateinit var stepTypeView: TextView

@@ -17,10 +17,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  */
 class ConnectModalFragment : BottomSheetDialogFragment() {
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-    }
-
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
