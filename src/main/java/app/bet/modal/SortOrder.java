@@ -1,7 +1,7 @@
 package app.bet.modal;
 
 /**
- * Two sorting directions, ascending and descending, with no other states defined.
+ * Direction of a score step: UP adds one goal, DOWN takes one away.
  */
 public enum SortOrder {
     UP, DOWN;
