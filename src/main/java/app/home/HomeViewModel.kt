@@ -38,7 +38,7 @@ class HomeViewModel : ViewModel() {
                 user = loadedUser
                 avatarData.value = loadedUser.avatar
                 nameData.value = loadedUser.name
-                scoreData.value = loadedUser.score.toString() + ""
+                scoreData.value = loadedUser.score.toString()
                 // Without a session the league list is simply empty
                 val leagueResult: LiveData<Result<List<League>>> = if (SessionPrefs.isLoggedIn(SessionPreferences)) {
                     MutableLiveData<Result<List<League>>>().apply {

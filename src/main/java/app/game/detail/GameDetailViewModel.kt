@@ -12,14 +12,11 @@ class GameDetailViewModel : ViewModel() {
     @JvmField
     val userName = MutableLiveData<String>("")
 
-    lateinit var form: User
-
-    init {
-        form = User()
-    }
+    @JvmField
+    var form = User()
 
     fun validateUsername() {
-        // The elvis binds looser than the comparison, so this reads as length ?: (0 >= 3); a null
+        // The elvis binds tighter than the comparison, so this reads as (length ?: 0) >= 3; a null
         // user name yields false.
         isValid.value = form.userName?.length ?: 0 >= 3
     }
