@@ -30,9 +30,7 @@ public final class StepObserver<T> implements Observer {
         // The payload is either the game or a Result.Failure wrapping the error; it is never both.
         Object value = ((Result) t).value;
         if (!(value instanceof Result.Failure)) {
-            // The ternary is redundant under the enclosing check, so game is always the
-            // unwrapped game here.
-            this.viewModel.game = (Game) (value instanceof Result.Failure ? null : value);
+            this.viewModel.game = (Game) value;
             final Game game = this.viewModel.game;
             if (game != null) {
                 // Any step other than the first enum constant shows the finale label; only ordinal
