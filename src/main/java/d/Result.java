@@ -28,16 +28,12 @@ public final class Result<T> {
     }
 
     /** The error that a value holds, or null for a success. */
-    public static Throwable a(Object value) {
+    public static Throwable exceptionOrNull(Object value) {
         return value instanceof Failure ? ((Failure) value).exception : null;
     }
 
-    public static Throwable exceptionOrNull(Object value) {
-        return a(value);
-    }
-
     public Throwable exceptionOrNull() {
-        return a(value);
+        return exceptionOrNull(value);
     }
 
     public boolean isSuccess() {

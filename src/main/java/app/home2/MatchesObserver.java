@@ -30,7 +30,7 @@ public final class MatchesObserver<T>
       this.viewModel.nextGames.postValue(games);
     }
     else if(value instanceof Result.Failure)
-    { Throwable err = Result.a(value);
+    { Throwable err = Result.exceptionOrNull(value);
     
       if(err!=null)
       { err.printStackTrace();

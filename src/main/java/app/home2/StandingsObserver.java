@@ -39,7 +39,7 @@ public final class StandingsObserver<T>
       this.viewModel.myLeagues.postValue(leagues);
       
       // The throwable is taken from the raw value; only a failure wrapper yields one.
-      Throwable err = Result.a(((Result)result).value);
+      Throwable err = Result.exceptionOrNull(((Result)result).value);
       if(err!=null)
       { err.printStackTrace();
       } // if

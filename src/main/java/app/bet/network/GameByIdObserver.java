@@ -45,7 +45,7 @@ public final class GameByIdObserver<T> implements Observer {
             ((GameService) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, "Retrofit.Builder()\n     \u2026e())\n            .build()", GameService.class,
                     "retrofit.create(GameService::class.java)")).getGame(this.id).enqueue(new GameDetailCallback(this));
         } else if (isFailure) {
-            Throwable error = Result.a(value);
+            Throwable error = Result.exceptionOrNull(value);
             if (error != null) {
                 MutableLiveData liveData = (MutableLiveData) resultHolder.element;
                 // A failed prerequisite is published as an error, and the game request is skipped.

@@ -43,7 +43,7 @@ public final class GameSummaryObserver<T> implements Observer {
             MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
             ((GameService) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, "Retrofit.Builder()\n     \u2026e())\n            .build()", GameService.class,
                     "retrofit.create(GameService::class.java)")).getUserBet(this.id).enqueue(new BetResultCallback(this));
-        } else if (isFailure && Result.a(value) != null) {
+        } else if (isFailure && Result.exceptionOrNull(value) != null) {
             // Without a session, publish an empty bet instead of an error
             MutableLiveData liveData = (MutableLiveData) resultHolder.element;
             // The empty bet is published as a success, so the detail flow above always goes on to

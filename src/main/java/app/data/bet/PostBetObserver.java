@@ -49,7 +49,7 @@ public final class PostBetObserver implements Observer {
             ((BetApi) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, "Retrofit.Builder()\n     \u2026e())\n            .build()", BetApi.class,
                     "retrofit.create(BetService::class.java)")).placeBet(new PostBetRequest(this.bet)).enqueue(new BetResponseCallback(this));
         } else if (isFailure) {
-            Throwable error = Result.a(value);
+            Throwable error = Result.exceptionOrNull(value);
             if (error != null) {
                 MutableLiveData liveData = resultHolder;
                 // A failure in the prerequisite is forwarded unchanged, and no request is made.

@@ -50,7 +50,7 @@ public final class PostBetRequestObserver implements Observer {
             // The bet's id picks which bet to update, while the whole bet is sent as the body.
             service.updateBet(bet.id, new PostBetRequest(bet)).enqueue(new PostBetCallback(this));
         } else if (isFailure) {
-            Throwable error = Result.a(value);
+            Throwable error = Result.exceptionOrNull(value);
             if (error != null) {
                 MutableLiveData liveData = resultHolder;
                 // A failed prerequisite is published as an error, and no request is made.

@@ -29,7 +29,7 @@ public final class LeagueCreatedLogHandler implements Observer<Result> {
                 Log.i("Update League", Utils.newBuilder("League ").append(leagueUser.id).append(" created").toString());
             }
         } else if (value instanceof Result.Failure) {
-            Throwable error = Result.a(value);
+            Throwable error = Result.exceptionOrNull(value);
             if (error != null) {
                 error.printStackTrace();
             }

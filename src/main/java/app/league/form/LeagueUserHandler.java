@@ -27,7 +27,7 @@ public final class LeagueUserHandler implements Observer<Result> {
             }
         } else if (value instanceof Result.Failure) {
             // On failure the previous values stay and the error is only printed.
-            Throwable error = Result.a(value);
+            Throwable error = Result.exceptionOrNull(value);
             if (error != null) {
                 error.printStackTrace();
             }

@@ -60,7 +60,7 @@ public final class LeagueFetchObserver<T> implements Observer<Object> {
         }
         else if(value instanceof Result.Failure) {
             // A Failure holding a null throwable emits nothing.
-            Throwable error = Result.a(value);
+            Throwable error = Result.exceptionOrNull(value);
             if (error != null) {
                 MutableLiveData liveData = (MutableLiveData) result.element;
                 // The mapped error is wrapped by emitSuccess, so it arrives as a value on the

@@ -57,7 +57,7 @@ public final class LeagueMembersObserver<T> implements Observer<Object> {
         }
         else if(value instanceof Result.Failure) {
             // A Failure without a throwable leaves the LiveData untouched.
-            Throwable error = Result.a(value);
+            Throwable error = Result.exceptionOrNull(value);
             if (error != null) {
                 MutableLiveData liveData = (MutableLiveData) liveDataRef.element;
                 // The mapped error is wrapped by emitSuccess, so it arrives as a LiveData value.

@@ -58,7 +58,7 @@ public final class LeaguesObserver<T> implements Observer<Object> {
         }
         else if(value instanceof Result.Failure) {
             // A Failure without a throwable emits nothing.
-            Throwable error = Result.a(value);
+            Throwable error = Result.exceptionOrNull(value);
             if (error != null) {
                 MutableLiveData liveData = (MutableLiveData) liveDataRef.element;
                 // The mapped error is wrapped by emitSuccess, so it arrives as a LiveData value.

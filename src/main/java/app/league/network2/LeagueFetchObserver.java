@@ -54,7 +54,7 @@ public final class LeagueFetchObserver implements Observer {
                .enqueue((Callback<List<GetLeagueResult>>) (Callback) new LeagueListCallback(this));
       } else if (failed) {
          // Only a failure that carries a throwable is forwarded; otherwise nothing is emitted.
-         Throwable error = Result.a(value);
+         Throwable error = Result.exceptionOrNull(value);
          if (error != null) {
             MutableLiveData liveData = (MutableLiveData) holder.element;
             Utils.emitSuccess(ResultKt.createFailure(error), liveData);

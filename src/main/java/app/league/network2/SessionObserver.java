@@ -56,7 +56,7 @@ public final class SessionObserver<T> implements Observer<T> {
             apiService.getUser().enqueue(new UserInfoCallback(this));
 
         } else {
-            Throwable error = Result.a(value);
+            Throwable error = Result.exceptionOrNull(value);
             // A failure with no throwable emits nothing.
             if (error != null) {
                 MutableLiveData myLiveData = this.result;

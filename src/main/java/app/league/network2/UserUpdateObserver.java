@@ -50,7 +50,7 @@ public final class UserUpdateObserver implements Observer {
                "retrofit.create(UserService::class.java)")).updateUser(new PutUserRequest(this.user)).enqueue(new UserCallback(this));
       } else if (failed) {
          // A failure without a throwable posts nothing.
-         Throwable error = Result.a(value);
+         Throwable error = Result.exceptionOrNull(value);
          if (error != null) {
             MutableLiveData liveData = holder;
             Utils.emitSuccess(ResultKt.createFailure(error), liveData);

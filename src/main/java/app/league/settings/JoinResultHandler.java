@@ -30,7 +30,7 @@ public final class JoinResultHandler implements Observer<Result> {
                 }
             }
         } else if (value instanceof Result.Failure) {
-            Throwable error = Result.a(value);
+            Throwable error = Result.exceptionOrNull(value);
             if (error != null) {
                 // Every error reports a failed join: a ServerException from the server as well as a
                 // network or parsing error.

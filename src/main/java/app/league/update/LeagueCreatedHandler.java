@@ -31,7 +31,7 @@ public final class LeagueCreatedHandler implements Observer<Result> {
                 Log.i("Update League", Utils.newBuilder("League ").append(league.id).append(" created").toString());
             }
         } else if (value instanceof Result.Failure) {
-            Throwable error = Result.a(value);
+            Throwable error = Result.exceptionOrNull(value);
             if (error != null) {
                 error.printStackTrace();
             }

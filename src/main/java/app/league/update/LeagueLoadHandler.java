@@ -33,7 +33,7 @@ public final class LeagueLoadHandler implements Observer<Result> {
             }
         } else if (value instanceof Result.Failure) {
             // Failures leave the form values unchanged and are only printed.
-            Throwable error = Result.a(value);
+            Throwable error = Result.exceptionOrNull(value);
             if (error != null) {
                 error.printStackTrace();
             }

@@ -30,7 +30,7 @@ public final class LoginResultHandler<T> implements Observer<Result> {
                 }
             }
         } else if (value instanceof Result.Failure) {
-            Throwable error = Result.a(value);
+            Throwable error = Result.exceptionOrNull(value);
             if (error != null) {
                 // Only validation errors ask for authentication; other errors are printed.
                 if (error instanceof ValidationException) {

@@ -26,7 +26,7 @@ public final class SignUpResultHandler<T> implements Observer<Result> {
                 listener.onSignUpSucceeded();
             }
         } else if (result.value instanceof Result.Failure) {
-            Throwable error = Result.a(result.value);
+            Throwable error = Result.exceptionOrNull(result.value);
             if (error != null) {
                 // A RepositoryException is read as an email already in use, and the form returns
                 // to the email step.

@@ -56,7 +56,7 @@ public final class DeleteLeagueUserObserver<T> implements Observer {
             // The delete is keyed by user.getId(), not by getUserId().
             api.deleteLeagueUser(user.getId()).enqueue(new DeleteLeagueUserCallback(this));
         } else if (value instanceof Result.Failure) {
-            Throwable throwable = Result.a(value);
+            Throwable throwable = Result.exceptionOrNull(value);
             // A failure whose throwable is null is dropped silently.
             if (throwable != null) {
                 MutableLiveData liveData = (MutableLiveData) target.element;

@@ -53,7 +53,7 @@ public final class GetLeagueUserObserver<T> implements Observer {
             // The callback posts its result to this observer's target.
             api.getLeagueUser(userId).enqueue(new GetLeagueUserCallback(this));
         } else if (value instanceof Result.Failure) {
-            Throwable throwable = Result.a(value);
+            Throwable throwable = Result.exceptionOrNull(value);
             // An upstream failure with no throwable is dropped.
             if (throwable != null) {
                 MutableLiveData liveData = (MutableLiveData) target.element;

@@ -58,7 +58,7 @@ public final class PostLeagueUserObserver<T> implements Observer {
             // data.
             api.createLeagueUser(new PostLeagueUserRequest(user)).enqueue(new PostLeagueUserCallback(this));
         } else if (value instanceof Result.Failure) {
-            Throwable throwable = Result.a(value);
+            Throwable throwable = Result.exceptionOrNull(value);
             // A failure with no throwable posts nothing.
             if (throwable != null) {
                 MutableLiveData liveData = target;

@@ -59,7 +59,7 @@ public final class PutLeagueUserObserver<T> implements Observer {
             api.updateLeagueUser(user.getId(), new PutLeagueUserRequest(user)).enqueue(new PutLeagueUserCallback(this));
         } else if (value instanceof Result.Failure) {
             // Only a failure that carries a throwable is passed on.
-            Throwable throwable = Result.a(value);
+            Throwable throwable = Result.exceptionOrNull(value);
             if (throwable != null) {
                 MutableLiveData liveData = (MutableLiveData) target.element;
                 // posts the failure to the live data
