@@ -1,6 +1,6 @@
 // Backend stand-in for the app's REST backend, which can't be had: a small server on loopback
 // (the JDK's HttpServer, JSON through Moshi) that serves every endpoint the app's Retrofit
-// interfaces name (GameService, BetApi, LeagueApi, LeagueUserApi, UserApi2) with the wire names of
+// interfaces name (GameService, BetApi, LeagueApi, LeagueUserApi, UserService) with the wire names of
 // the app's JSON adapters. State lives in memory, seeded from stubs/backend/seed.json (or the file
 // named by the system property welvenix.backend.seed); every answer is computed from that state.
 // Start: Backend.start(port) from a test (0 = any free port), or `java ... backend.Backend PORT`.

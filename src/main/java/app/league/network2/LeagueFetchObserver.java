@@ -49,7 +49,7 @@ public final class LeagueFetchObserver implements Observer {
          OkHttpClient.Builder clientBuilder = Utils.buildClientWithRequest(loggingInterceptor, HttpLoggingInterceptor.Level.BODY, tokenBundle, loggingInterceptor);
          Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), "https://api.backend.example");
          MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
-         ((UserApi2) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, "Retrofit.Builder()\n     \u2026e())\n            .build()", UserApi2.class,
+         ((UserService) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, "Retrofit.Builder()\n     \u2026e())\n            .build()", UserService.class,
                "retrofit.create(UserService::class.java)")).listJoinedLeagues()
                .enqueue((Callback<List<GetLeagueResult>>) (Callback) new LeagueListCallback(this));
       } else if (failed) {

@@ -46,7 +46,7 @@ public final class UserUpdateObserver implements Observer {
          OkHttpClient.Builder clientBuilder = Utils.buildClientWithRequest(loggingInterceptor, HttpLoggingInterceptor.Level.BODY, tokenBundle, loggingInterceptor);
          Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), "https://api.backend.example");
          MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
-         ((UserApi2) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, "Retrofit.Builder()\n     \u2026e())\n            .build()", UserApi2.class,
+         ((UserService) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, "Retrofit.Builder()\n     \u2026e())\n            .build()", UserService.class,
                "retrofit.create(UserService::class.java)")).updateUser(new PutUserRequest(this.user)).enqueue(new UserCallback(this));
       } else if (failed) {
          // A failure without a throwable posts nothing.

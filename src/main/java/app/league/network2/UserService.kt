@@ -23,7 +23,7 @@ import retrofit2.http.Part
  * Retrofit interface for user API methods
  */
 
-interface UserApi2 {
+interface UserService {
 
     /**
      * Authenticate user
@@ -76,20 +76,20 @@ interface UserApi2 {
     fun getUser(): Call<GetUserResult>
 
     /**
-     * Update user with a blazon image as multipart
+     * Update user with an avatar image as multipart
      * PUT /users/me
      */
     @Multipart
     @PUT ("/v1/users/me")
     /**
      * Sends the profile update as multipart so an image can travel with the text fields. A null
-     * blazon is left out of the request by Retrofit, so only email and username are sent and the
+     * avatar is left out of the request by Retrofit, so only email and username are sent and the
      * stored image is not touched by this call. Email and username must both be supplied as
      * request bodies on every call. For a body-only update with no image, updateUser takes a JSON
      * request instead, and both calls answer with the updated user.
      */
     fun updateUserMultipart(
-        @Part blazon: MultipartBody.Part?,
+        @Part avatar: MultipartBody.Part?,
         @Part("email") email: RequestBody,
         @Part("username") userName:RequestBody
     ): Call<GetUserResult>
