@@ -30,7 +30,7 @@ class HomeViewModel : ViewModel() {
 
     fun loadHome() {
         val userData = MutableLiveData<Result<User?>>()
-        Utils.createLiveData().observeForever(SessionObserver<Any?>(userData))
+        Utils.refreshSession().observeForever(SessionObserver<Any?>(userData))
         // The league list is only fetched after a user result arrives, and nothing happens if that
         // result is a failure or null.
         userData.observeForever { result ->
@@ -42,7 +42,7 @@ class HomeViewModel : ViewModel() {
                 // Without a session the league list is simply empty
                 val leagueResult: LiveData<Result<List<League>>> = if (SessionPrefs.isLoggedIn(SessionPreferences)) {
                     MutableLiveData<Result<List<League>>>().apply {
-                        Utils.createLiveData().observeForever(LeagueFetchObserver(Ref.ObjectRef<Any>().also { it.element = this }))
+                        Utils.refreshSession().observeForever(LeagueFetchObserver(Ref.ObjectRef<Any>().also { it.element = this }))
                     }
                 } else {
                     MutableLiveData(Result.success<List<League>>(ArrayList()))

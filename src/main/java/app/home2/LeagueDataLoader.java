@@ -68,7 +68,7 @@ public final class LeagueDataLoader<T>
     boolean loggedIn = SessionPrefs.isLoggedIn(SessionPreferences.Companion);
     if(loggedIn)
     {
-      Utils.createLiveData().observeForever(new LeagueFetchObserver(leaguesHolder));
+      Utils.refreshSession().observeForever(new LeagueFetchObserver(leaguesHolder));
       // Read only after the fetch observer has been registered, since that observer fills leaguesHolder.element.
       myLeagues = (MutableLiveData)leaguesHolder.element;
     } 

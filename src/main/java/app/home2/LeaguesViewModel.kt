@@ -32,7 +32,7 @@ class LeaguesViewModel: ViewModel() {
         val response = MutableLiveData<String>()
         // Observers attached with observeForever are never removed here, so each call to
         // loadLeagues adds another pair that outlives this ViewModel.
-        Utils.createLiveData().observeForever(SessionObserver<Any?>(response))
+        Utils.refreshSession().observeForever(SessionObserver<Any?>(response))
         response.observeForever(LeagueDataLoader<String>(this))
     }
 }

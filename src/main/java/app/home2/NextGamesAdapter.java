@@ -112,13 +112,13 @@ public final class NextGamesAdapter
       game = betState.game;
       
       String idGame = game.id;
-      Ref.ObjectRef summaryHolder = Utils.createTypedHolder(idGame, "id");
+      Ref.ObjectRef summaryHolder = Utils.checkedHolder(idGame, "id");
       
       // The holder must hold a fresh LiveData before the summary observer is registered, because
       // that observer writes into summaryHolder.element.
       summaryHolder.element = new MutableLiveData();
       
-      Utils.createLiveData().observeForever(new GameSummaryObserver(idGame, summaryHolder));
+      Utils.refreshSession().observeForever(new GameSummaryObserver(idGame, summaryHolder));
       NextGameObserver nextGameObserver = new NextGameObserver(betState);
       
       ((MutableLiveData)summaryHolder.element).observeForever(nextGameObserver);

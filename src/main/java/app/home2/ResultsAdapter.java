@@ -78,11 +78,11 @@ public final class ResultsAdapter
       
     String idGame = game.id;
       
-    Ref.ObjectRef summaryHolder = Utils.createTypedHolder(idGame, "id");
+    Ref.ObjectRef summaryHolder = Utils.checkedHolder(idGame, "id");
     // Must be set before the observer below runs, because it writes into summaryHolder.element.
     summaryHolder.element = new MutableLiveData();
     
-    Utils.createLiveData().observeForever(new GameSummaryObserver(idGame, summaryHolder));
+    Utils.refreshSession().observeForever(new GameSummaryObserver(idGame, summaryHolder));
     
     GameResultObserver gameResultObserver = new GameResultObserver(resultHolder);
     ((MutableLiveData)summaryHolder.element).observeForever(gameResultObserver);

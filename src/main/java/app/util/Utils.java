@@ -51,8 +51,8 @@ public class Utils {
         writer.name(value);
     }
 
-    public static void emitSuccess(Object obj, MutableLiveData liveData) {
-        liveData.postValue(new Result(obj));
+    public static void postResult(Object value, MutableLiveData liveData) {
+        liveData.postValue(new Result(value));
     }
 
     public static String buildString(int length, String prefix, int value) {
@@ -90,7 +90,7 @@ public class Utils {
         return s + i;
     }
 
-    public static LiveData createLiveData() {
+    public static LiveData refreshSession() {
         // A new UserApi is created on every call.
         return new UserApi().refreshSession();
     }
@@ -181,8 +181,8 @@ public class Utils {
         return new StringBuilder().append(s).append(value).append(s2);
     }
 
-    public static <T> Ref.ObjectRef<T> createTypedHolder(String str, String str2) {
-        Intrinsics.checkNotNullParameter(str, str2);
+    public static <T> Ref.ObjectRef<T> checkedHolder(String value, String name) {
+        Intrinsics.checkNotNullParameter(value, name);
         return new Ref.ObjectRef<>();
     }
 
@@ -196,14 +196,14 @@ public class Utils {
         return service;
     }
 
-    public static OkHttpClient.Builder buildClientWithRequest(HttpLoggingInterceptor configured, HttpLoggingInterceptor.Level setting, AuthTokenInterceptor interceptor, HttpLoggingInterceptor added) {
-        // configured is changed in place before the client builder exists.
-        configured.setLevel(setting);
+    public static OkHttpClient.Builder authClientBuilder(HttpLoggingInterceptor logging, HttpLoggingInterceptor.Level level, AuthTokenInterceptor authInterceptor, HttpLoggingInterceptor added) {
+        // logging is changed in place before the client builder exists.
+        logging.setLevel(level);
         // The bearer token is written to the log as a mask, not in plain text.
-        configured.redactHeader("Authorization");
+        logging.redactHeader("Authorization");
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        // Registration order matters: interceptor is added before added.
-        clientBuilder.addInterceptor(interceptor);
+        // Registration order matters: authInterceptor is added before added.
+        clientBuilder.addInterceptor(authInterceptor);
         clientBuilder.addInterceptor(added);
         return clientBuilder;
     }

@@ -58,7 +58,7 @@ public final class StepObserver<T> implements Observer {
                 // Each emission registers two forever observers that are never removed, so
                 // observers pile up with every repeated game emission.
                 final MutableLiveData<Result<User>> playerRequest = new MutableLiveData<Result<User>>();
-                Utils.createLiveData().observeForever(new SessionObserver<User>(playerRequest));
+                Utils.refreshSession().observeForever(new SessionObserver<User>(playerRequest));
                 playerRequest.observeForever(new PlayersObserver<User>(this.viewModel));
             }
         } else {

@@ -38,7 +38,7 @@ public final class GameByIdObserver<T> implements Observer {
             }
             AuthTokenInterceptor authInterceptor = Utils.createInterceptor("https://api.sports-app.example", "baseUrl", token, "token", token);
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-            OkHttpClient.Builder clientBuilder = Utils.buildClientWithRequest(loggingInterceptor, HttpLoggingInterceptor.Level.BODY, authInterceptor, loggingInterceptor);
+            OkHttpClient.Builder clientBuilder = Utils.authClientBuilder(loggingInterceptor, HttpLoggingInterceptor.Level.BODY, authInterceptor, loggingInterceptor);
             // A new client is built for every lookup.
             Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), "https://api.sports-app.example");
             MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
@@ -49,7 +49,7 @@ public final class GameByIdObserver<T> implements Observer {
             if (error != null) {
                 MutableLiveData liveData = (MutableLiveData) resultHolder.element;
                 // A failed prerequisite is published as an error, and the game request is skipped.
-                Utils.emitSuccess(ResultKt.createFailure(error), liveData);
+                Utils.postResult(ResultKt.createFailure(error), liveData);
             }
         }
     }

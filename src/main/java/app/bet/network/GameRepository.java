@@ -26,19 +26,19 @@ import retrofit2.converter.moshi.MoshiConverterFactory;
 public final class GameRepository {
     public LiveData<Result<Game>> getGameById(String id) {
         // Checks that the id is present and makes a holder for the result stream.
-        Ref.ObjectRef holder = Utils.createTypedHolder(id, "id");
+        Ref.ObjectRef holder = Utils.checkedHolder(id, "id");
         holder.element = new MutableLiveData<>();
         // The game request starts only after this prerequisite step reports, through
         // GameByIdObserver.
-        Utils.createLiveData().observeForever(new GameByIdObserver<>(this, id, holder));
+        Utils.refreshSession().observeForever(new GameByIdObserver<>(this, id, holder));
         return (MutableLiveData) holder.element;
     }
 
     public LiveData<Result<Bet>> getGameSummary(String id) {
-        Ref.ObjectRef holder = Utils.createTypedHolder(id, "id");
+        Ref.ObjectRef holder = Utils.checkedHolder(id, "id");
         holder.element = new MutableLiveData<>();
         // The bet lookup waits on the same prerequisite step before it queries the user's bet.
-        Utils.createLiveData().observeForever(new GameSummaryObserver<>(id, holder));
+        Utils.refreshSession().observeForever(new GameSummaryObserver<>(id, holder));
         return (MutableLiveData) holder.element;
     }
 
@@ -77,7 +77,7 @@ public final class GameRepository {
      * When reverse is true, the date-sorted list is published latest first.
      */
     public final LiveData<Result<List<Game>>> getGamesByType(String type, boolean reverse) {
-        Ref.ObjectRef holder = Utils.createTypedHolder(type, "type");
+        Ref.ObjectRef holder = Utils.checkedHolder(type, "type");
         holder.element = new MutableLiveData<>();
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);

@@ -37,7 +37,7 @@ public final class GameSummaryObserver<T> implements Observer {
             }
             AuthTokenInterceptor authInterceptor = Utils.createInterceptor("https://api.sports-app.example", "baseUrl", token, "token", token);
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-            OkHttpClient.Builder clientBuilder = Utils.buildClientWithRequest(loggingInterceptor, HttpLoggingInterceptor.Level.BODY, authInterceptor, loggingInterceptor);
+            OkHttpClient.Builder clientBuilder = Utils.authClientBuilder(loggingInterceptor, HttpLoggingInterceptor.Level.BODY, authInterceptor, loggingInterceptor);
             // A new client is built for every lookup.
             Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), "https://api.sports-app.example");
             MoshiConverterFactory converterFactory = MoshiConverterFactory.create();

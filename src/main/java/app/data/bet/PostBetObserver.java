@@ -42,7 +42,7 @@ public final class PostBetObserver implements Observer {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             // The logging interceptor is set to log full bodies, which includes the bet payload;
             // the Authorization header is logged masked.
-            OkHttpClient.Builder clientBuilder = Utils.buildClientWithRequest(loggingInterceptor, HttpLoggingInterceptor.Level.BODY, authInterceptor, loggingInterceptor);
+            OkHttpClient.Builder clientBuilder = Utils.authClientBuilder(loggingInterceptor, HttpLoggingInterceptor.Level.BODY, authInterceptor, loggingInterceptor);
             // A new client and Retrofit instance are built on every call.
             Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), "https://api.sports-app.example");
             MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
@@ -53,7 +53,7 @@ public final class PostBetObserver implements Observer {
             if (error != null) {
                 MutableLiveData liveData = resultHolder;
                 // A failure in the prerequisite is forwarded unchanged, and no request is made.
-                Utils.emitSuccess(ResultKt.createFailure(error), liveData);
+                Utils.postResult(ResultKt.createFailure(error), liveData);
             }
         }
     }

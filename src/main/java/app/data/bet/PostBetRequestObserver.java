@@ -40,7 +40,7 @@ public final class PostBetRequestObserver implements Observer {
             }
             AuthTokenInterceptor authInterceptor = Utils.createInterceptor("https://api.sports-app.example", "baseUrl", token, "token", token);
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-            OkHttpClient.Builder clientBuilder = Utils.buildClientWithRequest(loggingInterceptor, HttpLoggingInterceptor.Level.BODY, authInterceptor, loggingInterceptor);
+            OkHttpClient.Builder clientBuilder = Utils.authClientBuilder(loggingInterceptor, HttpLoggingInterceptor.Level.BODY, authInterceptor, loggingInterceptor);
             // Each update builds a new client and Retrofit instance.
             Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), "https://api.sports-app.example");
             MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
@@ -54,7 +54,7 @@ public final class PostBetRequestObserver implements Observer {
             if (error != null) {
                 MutableLiveData liveData = resultHolder;
                 // A failed prerequisite is published as an error, and no request is made.
-                Utils.emitSuccess(ResultKt.createFailure(error), liveData);
+                Utils.postResult(ResultKt.createFailure(error), liveData);
             }
         }
     }

@@ -34,7 +34,7 @@ class LeagueListViewModel: ViewModel() {
 
                 }else{
                     LeagueFetchObserver(holder)
-                        .run {Utils.createLiveData().observeForever(this)}
+                        .run {Utils.refreshSession().observeForever(this)}
                     holder.element!!
                 }
 

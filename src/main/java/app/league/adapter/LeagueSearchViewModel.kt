@@ -25,15 +25,15 @@ class LeagueSearchViewModel: ViewModel() {
                     .let {
                         it.element = MutableLiveData()
                         LeaguesObserver<Any>(it)
-                            .run {Utils.createLiveData().observeForever(this)}
+                            .run {Utils.refreshSession().observeForever(this)}
                         it.element
                     }
             } else {
-                Utils.createTypedHolder<MutableLiveData<Result<List<League>>>>(query!!, "search")
+                Utils.checkedHolder<MutableLiveData<Result<List<League>>>>(query!!, "search")
                     .let { holder->
                         holder.element = MutableLiveData()
                         LeagueMembersObserver<Any>(query!!, holder)
-                            .run {Utils.createLiveData().observeForever(this)}
+                            .run {Utils.refreshSession().observeForever(this)}
                         holder.element
                     }
             }

@@ -20,7 +20,7 @@ class LeagueDetailViewModel : ViewModel() {
     fun loadLeague() {
         val id = leagueId ?: return
         val result = MutableLiveData<Result<League?>>()
-        Utils.createLiveData().observeForever(LeagueFetchObserver<Any>(id, Ref.ObjectRef<MutableLiveData<Result<League?>>>().apply { element = result }))
+        Utils.refreshSession().observeForever(LeagueFetchObserver<Any>(id, Ref.ObjectRef<MutableLiveData<Result<League?>>>().apply { element = result }))
         // Observed forever with no removal, so the observer outlives this call; a null league
         // leaves the old data in place and failures are only printed.
         result.observeForever { loaded ->

@@ -48,7 +48,7 @@ public final class LeagueFetchObserver<T> implements Observer<Object> {
             // issues a new request.
             AuthTokenInterceptor authInterceptor = Utils.createInterceptor(baseUrl, "baseUrl", token, "token", token);
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-            OkHttpClient.Builder clientBuilder = Utils.buildClientWithRequest(logging, HttpLoggingInterceptor.Level.BODY, authInterceptor, logging);
+            OkHttpClient.Builder clientBuilder = Utils.authClientBuilder(logging, HttpLoggingInterceptor.Level.BODY, authInterceptor, logging);
             Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), baseUrl);
             MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
             LeagueApi api = (LeagueApi) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder,
@@ -63,9 +63,9 @@ public final class LeagueFetchObserver<T> implements Observer<Object> {
             Throwable error = Result.exceptionOrNull(value);
             if (error != null) {
                 MutableLiveData liveData = (MutableLiveData) result.element;
-                // The mapped error is wrapped by emitSuccess, so it arrives as a value on the
+                // The mapped error is wrapped by postResult, so it arrives as a value on the
                 // LiveData and not as a thrown exception.
-                Utils.emitSuccess(ErrorMapper.toError(error), liveData);
+                Utils.postResult(ErrorMapper.toError(error), liveData);
             }
         }
     }

@@ -44,7 +44,7 @@ public final class LeagueMembersObserver<T> implements Observer<Object> {
             // search.
             AuthTokenInterceptor authInterceptor = Utils.createInterceptor(baseUrl, "baseUrl", token, "token", token);
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-            OkHttpClient.Builder clientBuilder = Utils.buildClientWithRequest(logging, HttpLoggingInterceptor.Level.BODY, authInterceptor, logging);
+            OkHttpClient.Builder clientBuilder = Utils.authClientBuilder(logging, HttpLoggingInterceptor.Level.BODY, authInterceptor, logging);
             Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), baseUrl);
             MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
             LeagueApi leagueApi = (LeagueApi) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder,
@@ -60,8 +60,8 @@ public final class LeagueMembersObserver<T> implements Observer<Object> {
             Throwable error = Result.exceptionOrNull(value);
             if (error != null) {
                 MutableLiveData liveData = (MutableLiveData) liveDataRef.element;
-                // The mapped error is wrapped by emitSuccess, so it arrives as a LiveData value.
-                Utils.emitSuccess(ErrorMapper.toError(error), liveData);
+                // The mapped error is wrapped by postResult, so it arrives as a LiveData value.
+                Utils.postResult(ErrorMapper.toError(error), liveData);
             }
         }
     }

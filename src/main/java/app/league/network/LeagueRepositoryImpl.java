@@ -51,7 +51,7 @@ public final class LeagueRepositoryImpl implements Repository {
         // The logging interceptor is set to BODY, so full request and response bodies, including
         // the league payload, reach the log.
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        OkHttpClient.Builder clientBuilder = Utils.buildClientWithRequest(logging, HttpLoggingInterceptor.Level.BODY, authInterceptor, logging);
+        OkHttpClient.Builder clientBuilder = Utils.authClientBuilder(logging, HttpLoggingInterceptor.Level.BODY, authInterceptor, logging);
         Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), baseUrl);
         MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
         LeagueApi api = (LeagueApi) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder,
@@ -83,7 +83,7 @@ public final class LeagueRepositoryImpl implements Repository {
 
             AuthTokenInterceptor authInterceptor = Utils.createInterceptor(baseUrl, "baseUrl", token, "token", token);
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-            OkHttpClient.Builder clientBuilder = Utils.buildClientWithRequest(logging, HttpLoggingInterceptor.Level.BODY, authInterceptor, logging);
+            OkHttpClient.Builder clientBuilder = Utils.authClientBuilder(logging, HttpLoggingInterceptor.Level.BODY, authInterceptor, logging);
             Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), baseUrl);
             MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
             LeagueApi leagueApi = (LeagueApi) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder,

@@ -46,7 +46,7 @@ public final class LeaguesObserver<T> implements Observer<Object> {
             // issue repeated list requests.
             AuthTokenInterceptor authInterceptor = Utils.createInterceptor(baseUrl, "baseUrl", token, "token", token);
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-            OkHttpClient.Builder clientBuilder = Utils.buildClientWithRequest(logging, HttpLoggingInterceptor.Level.BODY, authInterceptor, logging);
+            OkHttpClient.Builder clientBuilder = Utils.authClientBuilder(logging, HttpLoggingInterceptor.Level.BODY, authInterceptor, logging);
             Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), baseUrl);
             MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
             LeagueApi leagueApi = (LeagueApi) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder,
@@ -61,8 +61,8 @@ public final class LeaguesObserver<T> implements Observer<Object> {
             Throwable error = Result.exceptionOrNull(value);
             if (error != null) {
                 MutableLiveData liveData = (MutableLiveData) liveDataRef.element;
-                // The mapped error is wrapped by emitSuccess, so it arrives as a LiveData value.
-                Utils.emitSuccess(ErrorMapper.toError(error), liveData);
+                // The mapped error is wrapped by postResult, so it arrives as a LiveData value.
+                Utils.postResult(ErrorMapper.toError(error), liveData);
             }
         }
     }

@@ -45,7 +45,7 @@ public final class SessionObserver<T> implements Observer<T> {
             }
             AuthTokenInterceptor tokenInterceptor = Utils.createInterceptor("https://api.scoreboard.example", "baseUrl", token, "token", token);
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-            OkHttpClient.Builder builder = Utils.buildClientWithRequest(logging, HttpLoggingInterceptor.Level.BASIC, tokenInterceptor, logging);
+            OkHttpClient.Builder builder = Utils.authClientBuilder(logging, HttpLoggingInterceptor.Level.BASIC, tokenInterceptor, logging);
             Retrofit.Builder retrofit = Utils.createRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
 
             MoshiConverterFactory converter = MoshiConverterFactory.create();
@@ -60,7 +60,7 @@ public final class SessionObserver<T> implements Observer<T> {
             // A failure with no throwable emits nothing.
             if (error != null) {
                 MutableLiveData myLiveData = this.result;
-                Utils.emitSuccess(ResultKt.createFailure(error), myLiveData);
+                Utils.postResult(ResultKt.createFailure(error), myLiveData);
             }
         }
     }

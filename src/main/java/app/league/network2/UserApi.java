@@ -214,7 +214,7 @@ public final class UserApi {
             // stored.
             AuthTokenInterceptor tokenInterceptor = Utils.createInterceptor("https://api.scoreboard.example", "baseUrl", token, "token", token);
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-            OkHttpClient.Builder builder = Utils.buildClientWithRequest(logging, HttpLoggingInterceptor.Level.BASIC, tokenInterceptor, logging);
+            OkHttpClient.Builder builder = Utils.authClientBuilder(logging, HttpLoggingInterceptor.Level.BASIC, tokenInterceptor, logging);
             Retrofit.Builder retrofit = Utils.createRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
 
             MoshiConverterFactory converter = MoshiConverterFactory.create();

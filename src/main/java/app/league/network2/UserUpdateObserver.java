@@ -43,7 +43,7 @@ public final class UserUpdateObserver implements Observer {
          }
          AuthTokenInterceptor tokenBundle = Utils.createInterceptor("https://api.backend.example", "baseUrl", token, "token", token);
          HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-         OkHttpClient.Builder clientBuilder = Utils.buildClientWithRequest(loggingInterceptor, HttpLoggingInterceptor.Level.BODY, tokenBundle, loggingInterceptor);
+         OkHttpClient.Builder clientBuilder = Utils.authClientBuilder(loggingInterceptor, HttpLoggingInterceptor.Level.BODY, tokenBundle, loggingInterceptor);
          Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), "https://api.backend.example");
          MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
          ((UserService) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, "Retrofit.Builder()\n     \u2026e())\n            .build()", UserService.class,
@@ -53,7 +53,7 @@ public final class UserUpdateObserver implements Observer {
          Throwable error = Result.exceptionOrNull(value);
          if (error != null) {
             MutableLiveData liveData = holder;
-            Utils.emitSuccess(ResultKt.createFailure(error), liveData);
+            Utils.postResult(ResultKt.createFailure(error), liveData);
          }
       }
    }

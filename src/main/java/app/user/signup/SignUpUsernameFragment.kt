@@ -49,7 +49,7 @@ class SignUpUsernameFragment : Fragment() {
 				editUsername.moveCursorToEnd()
 			})
 			val userData = MutableLiveData<Result<User?>>()
-			Utils.createLiveData().observeForever(SessionObserver<Any>(userData))
+			Utils.refreshSession().observeForever(SessionObserver<Any>(userData))
 			// Observed forever with no removal, so the session handler stays attached after the
 			// view is gone.
 			userData.observeForever(SessionHandler(updateViewModel))

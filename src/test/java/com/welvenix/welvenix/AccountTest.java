@@ -240,7 +240,7 @@ public class AccountTest {
         TestSupport.login("alice@example.com", "alice-pass-1");
         String token = session().getString("accessToken", null);
 
-        Result fresh = (Result) TestSupport.await(Utils.createLiveData());
+        Result fresh = (Result) TestSupport.await(Utils.refreshSession());
         assertFalse(fresh.value instanceof Result.Failure);
         assertEquals(token, session().getString("accessToken", null));
 
@@ -259,7 +259,7 @@ public class AccountTest {
                 .putLong("expiration", System.currentTimeMillis() - 1000).commit();
 
         MutableLiveData<Result> user = new MutableLiveData<>();
-        Utils.createLiveData().observeForever(new SessionObserver<>(user));
+        Utils.refreshSession().observeForever(new SessionObserver<>(user));
         assertTrue(TestSupport.idleUntil(() -> user.getValue() != null));
         assertTrue(user.getValue().value instanceof Result.Failure);
         assertEquals(token, session().getString("accessToken", null));

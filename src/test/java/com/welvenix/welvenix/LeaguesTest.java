@@ -120,7 +120,7 @@ public class LeaguesTest {
     /** Loads the signed-in user as the home page does after a log in, which stores its id and username. */
     private static void loadMe() {
         MutableLiveData<Result> user = new MutableLiveData<>();
-        Utils.createLiveData().observeForever(new SessionObserver<>(user));
+        Utils.refreshSession().observeForever(new SessionObserver<>(user));
         assertNotNull(TestSupport.await(user).getOrNull());
     }
 
@@ -627,7 +627,7 @@ public class LeaguesTest {
         league.pseudo = "Me";
         assertFails(new LeagueRepositoryImpl().load(league));
         MutableLiveData<Result> joined = new MutableLiveData<>();
-        Utils.createLiveData().observeForever(new PostLeagueUserObserver<>(gone, joined));
+        Utils.refreshSession().observeForever(new PostLeagueUserObserver<>(gone, joined));
         assertFails(joined);
     }
 
@@ -635,7 +635,7 @@ public class LeaguesTest {
     private static LiveData<?> answer(Function<Ref.ObjectRef, Observer> request) {
         Ref.ObjectRef ref = new Ref.ObjectRef();
         ref.element = new MutableLiveData<>();
-        Utils.createLiveData().observeForever(request.apply(ref));
+        Utils.refreshSession().observeForever(request.apply(ref));
         return (LiveData<?>) ref.element;
     }
 

@@ -149,7 +149,7 @@ public class ProfileTest {
         User form = new User();
         form.userName = "alice";
         MutableLiveData<Result> updated = new MutableLiveData<>();
-        Utils.createLiveData().observeForever(new UserUpdateObserver(form, updated));
+        Utils.refreshSession().observeForever(new UserUpdateObserver(form, updated));
         TestSupport.assertFails(updated);
     }
 

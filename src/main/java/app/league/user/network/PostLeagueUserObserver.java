@@ -49,7 +49,7 @@ public final class PostLeagueUserObserver<T> implements Observer {
             AuthTokenInterceptor authInterceptor = Utils.createInterceptor("https://api.backend.example", "baseUrl", token, "token", token);
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             // The logging interceptor is added at BASIC level along with the auth interceptor.
-            OkHttpClient.Builder clientBuilder = Utils.buildClientWithRequest(loggingInterceptor, HttpLoggingInterceptor.Level.BASIC, authInterceptor, loggingInterceptor);
+            OkHttpClient.Builder clientBuilder = Utils.authClientBuilder(loggingInterceptor, HttpLoggingInterceptor.Level.BASIC, authInterceptor, loggingInterceptor);
             Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), "https://api.backend.example");
             MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
             LeagueUserApi api = (LeagueUserApi) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, "Retrofit.Builder()\n     \u2026e())\n            .build()", LeagueUserApi.class,
@@ -63,7 +63,7 @@ public final class PostLeagueUserObserver<T> implements Observer {
             if (throwable != null) {
                 MutableLiveData liveData = target;
                 // posts the failure to the live data
-                Utils.emitSuccess(ResultKt.createFailure(throwable), liveData);
+                Utils.postResult(ResultKt.createFailure(throwable), liveData);
             }
         }
     }

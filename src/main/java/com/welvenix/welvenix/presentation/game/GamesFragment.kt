@@ -90,7 +90,7 @@ class GamesFragment : Fragment(), GameSelectListener, TextListener {
         // Each onStart creates a new relay and registers two forever observers that are never
         // removed.
         val userLiveData = MutableLiveData<Result<Any>>()
-        Utils.createLiveData().observeForever(SessionObserver<Any>(userLiveData))
+        Utils.refreshSession().observeForever(SessionObserver<Any>(userLiveData))
         userLiveData.observeForever(LeaguesLoadHandler(viewModel))
     }
 

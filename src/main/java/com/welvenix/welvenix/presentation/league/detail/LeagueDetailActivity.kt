@@ -92,7 +92,7 @@ class LeagueDetailActivity : AppCompatActivity(), DetailListener {
             myLeagueUser()?.let { me ->
                 val result = Ref.ObjectRef<MutableLiveData<Result<*>>>()
                 result.element = MutableLiveData()
-                Utils.createLiveData().observeForever(DeleteLeagueUserObserver<Any>(me, result))
+                Utils.refreshSession().observeForever(DeleteLeagueUserObserver<Any>(me, result))
                 result.element.observe(this, LeagueDeleteHandler<Any>(viewModel))
             }
         }

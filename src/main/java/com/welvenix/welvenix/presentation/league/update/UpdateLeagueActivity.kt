@@ -110,7 +110,7 @@ class UpdateLeagueActivity : AppCompatActivity(), UpdateListener {
             val response = Ref.ObjectRef<MutableLiveData<Result<*>>>()
             response.element = MutableLiveData()
 
-            Utils.createLiveData().observeForever(LeagueFetchObserver<Any>(id, response))
+            Utils.refreshSession().observeForever(LeagueFetchObserver<Any>(id, response))
 
             response.element.observeForever(LeagueLoadHandler(viewModel))
 

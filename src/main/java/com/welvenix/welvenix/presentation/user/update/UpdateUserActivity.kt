@@ -47,7 +47,7 @@ class UpdateUserActivity : AppCompatActivity(), SessionListener {
             // Each tap builds a fresh result holder, so results from earlier taps reach only their
             // own observers.
             val liveData = MutableLiveData<d.Result<*>>()
-            Utils.createLiveData().observeForever(UserUpdateObserver(form, liveData))
+            Utils.refreshSession().observeForever(UserUpdateObserver(form, liveData))
             liveData.observeForever(SessionRefreshHandler(viewModel))
         }
         viewModel.isValid.observe(

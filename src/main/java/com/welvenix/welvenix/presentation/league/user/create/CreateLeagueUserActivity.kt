@@ -52,7 +52,7 @@ class CreateLeagueUserActivity : AppCompatActivity(), JoinListener {
             // onJoinSucceeded or onJoinFailed.
             val response = MutableLiveData<d.Result<*>>()
 
-            Utils.createLiveData().observeForever(
+            Utils.refreshSession().observeForever(
                 PostLeagueUserObserver<Any>(membership, response))
 
             response.observeForever(JoinResultHandler(viewModel))

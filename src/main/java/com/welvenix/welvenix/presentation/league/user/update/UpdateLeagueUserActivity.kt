@@ -54,7 +54,7 @@ class UpdateLeagueUserActivity : AppCompatActivity(), CreateListener {
             val result = Ref.ObjectRef<MutableLiveData<d.Result<*>>>()
             result.element = MutableLiveData()
 
-            Utils.createLiveData().observeForever(PutLeagueUserObserver<Any>(leagueUser, result))
+            Utils.refreshSession().observeForever(PutLeagueUserObserver<Any>(leagueUser, result))
             // observeForever is not tied to this activity's lifecycle, so the handler still
             // receives the result if the screen is gone by then.
             result.element.observeForever(LeagueCreatedLogHandler(viewModel))
@@ -77,7 +77,7 @@ class UpdateLeagueUserActivity : AppCompatActivity(), CreateListener {
             val result = Ref.ObjectRef<MutableLiveData<d.Result<*>>>()
             result.element = MutableLiveData()
 
-            Utils.createLiveData().observeForever(GetLeagueUserObserver<Any>(it, result))
+            Utils.refreshSession().observeForever(GetLeagueUserObserver<Any>(it, result))
             result.element.observeForever(LeagueUserHandler(viewModel))
         }
 
