@@ -186,14 +186,11 @@ public class Utils {
         return new Ref.ObjectRef<>();
     }
 
-    public static Object createService(List list, MoshiConverterFactory factory, Retrofit.Builder builder, String str, Class cls, String s) {
+    public static <T> T createService(List list, MoshiConverterFactory factory, Retrofit.Builder builder, Class<T> service) {
         // The caller's list gains factory on every call, so calling twice adds it twice.
         list.add(factory);
         Retrofit retrofit = builder.build();
-        Intrinsics.checkNotNullExpressionValue(retrofit, str);
-        Object service = retrofit.create(cls);
-        Intrinsics.checkNotNullExpressionValue(service, s);
-        return service;
+        return retrofit.create(service);
     }
 
     public static OkHttpClient.Builder authClientBuilder(HttpLoggingInterceptor logging, HttpLoggingInterceptor.Level level, AuthTokenInterceptor authInterceptor, HttpLoggingInterceptor added) {

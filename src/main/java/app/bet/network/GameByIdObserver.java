@@ -42,8 +42,8 @@ public final class GameByIdObserver<T> implements Observer {
             // A new client is built for every lookup.
             Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), "https://api.sports-app.example");
             MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
-            ((GameService) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, "Retrofit.Builder()\n     \u2026e())\n            .build()", GameService.class,
-                    "retrofit.create(GameService::class.java)")).getGame(this.id).enqueue(new GameDetailCallback(this));
+            Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, GameService.class)
+                    .getGame(this.id).enqueue(new GameDetailCallback(this));
         } else if (isFailure) {
             Throwable error = Result.exceptionOrNull(value);
             if (error != null) {

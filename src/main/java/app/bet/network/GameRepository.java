@@ -68,8 +68,8 @@ public final class GameRepository {
         clientBuilder.addInterceptor(loggingInterceptor);
         Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), "https://api.sports-app.example");
         MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
-        ((GameService) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, "Retrofit.Builder()\n     \u2026e())\n            .build()", GameService.class,
-                "retrofit.create(GameService::class.java)")).getGames().enqueue(new GamesListCallback(holder));
+        Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, GameService.class)
+                .getGames().enqueue(new GamesListCallback(holder));
         return (MutableLiveData) holder.element;
     }
 
@@ -85,8 +85,8 @@ public final class GameRepository {
         clientBuilder.addInterceptor(loggingInterceptor);
         Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), "https://api.sports-app.example");
         MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
-        ((GameService) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, "Retrofit.Builder()\n     \u2026e())\n            .build()", GameService.class,
-                "retrofit.create(GameService::class.java)")).getGamesByType(type)
+        Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, GameService.class)
+                .getGamesByType(type)
                 .enqueue(new FilteredGamesCallback(reverse, holder));
         return (MutableLiveData) holder.element;
     }

@@ -41,8 +41,8 @@ public final class GameSummaryObserver<T> implements Observer {
             // A new client is built for every lookup.
             Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), "https://api.sports-app.example");
             MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
-            ((GameService) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, "Retrofit.Builder()\n     \u2026e())\n            .build()", GameService.class,
-                    "retrofit.create(GameService::class.java)")).getUserBet(this.id).enqueue(new BetResultCallback(this));
+            Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, GameService.class)
+                    .getUserBet(this.id).enqueue(new BetResultCallback(this));
         } else if (isFailure && Result.exceptionOrNull(value) != null) {
             // Without a session, publish an empty bet instead of an error
             MutableLiveData liveData = (MutableLiveData) resultHolder.element;

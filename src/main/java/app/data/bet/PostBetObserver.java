@@ -46,8 +46,8 @@ public final class PostBetObserver implements Observer {
             // A new client and Retrofit instance are built on every call.
             Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), "https://api.sports-app.example");
             MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
-            ((BetApi) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, "Retrofit.Builder()\n     \u2026e())\n            .build()", BetApi.class,
-                    "retrofit.create(BetService::class.java)")).placeBet(new PostBetRequest(this.bet)).enqueue(new BetResponseCallback(this));
+            Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, BetApi.class)
+                    .placeBet(new PostBetRequest(this.bet)).enqueue(new BetResponseCallback(this));
         } else if (isFailure) {
             Throwable error = Result.exceptionOrNull(value);
             if (error != null) {

@@ -44,8 +44,7 @@ public final class PostBetRequestObserver implements Observer {
             // Each update builds a new client and Retrofit instance.
             Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), "https://api.sports-app.example");
             MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
-            BetApi service = (BetApi) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, "Retrofit.Builder()\n     \u2026e())\n            .build()", BetApi.class,
-                    "retrofit.create(BetService::class.java)");
+            BetApi service = Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, BetApi.class);
             Bet bet = this.bet;
             // The bet's id picks which bet to update, while the whole bet is sent as the body.
             service.updateBet(bet.id, new PostBetRequest(bet)).enqueue(new PostBetCallback(this));

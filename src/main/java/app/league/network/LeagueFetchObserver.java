@@ -51,9 +51,7 @@ public final class LeagueFetchObserver<T> implements Observer<Object> {
             OkHttpClient.Builder clientBuilder = Utils.authClientBuilder(logging, HttpLoggingInterceptor.Level.BODY, authInterceptor, logging);
             Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), baseUrl);
             MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
-            LeagueApi api = (LeagueApi) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder,
-                    "Retrofit.Builder()\n     \u2026e())\n            .build()", LeagueApi.class,
-                    "retrofit.create(LeagueService::class.java)");
+            LeagueApi api = Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, LeagueApi.class);
             // The callback receives this observer so it can publish into the same result ref.
             api.getLeague(leagueId)
                     .enqueue(new LeagueTeamsCallback(this));

@@ -47,9 +47,7 @@ public final class LeagueMembersObserver<T> implements Observer<Object> {
             OkHttpClient.Builder clientBuilder = Utils.authClientBuilder(logging, HttpLoggingInterceptor.Level.BODY, authInterceptor, logging);
             Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), baseUrl);
             MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
-            LeagueApi leagueApi = (LeagueApi) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder,
-                    "Retrofit.Builder()\n     \u2026e())\n            .build()", LeagueApi.class,
-                    "retrofit.create(LeagueService::class.java)");
+            LeagueApi leagueApi = Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, LeagueApi.class);
             // The search term is passed to the endpoint without any check, so a null or empty term
             // is sent as is.
             leagueApi.searchLeagues(search)

@@ -54,9 +54,7 @@ public final class LeagueRepositoryImpl implements Repository {
         OkHttpClient.Builder clientBuilder = Utils.authClientBuilder(logging, HttpLoggingInterceptor.Level.BODY, authInterceptor, logging);
         Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), baseUrl);
         MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
-        LeagueApi api = (LeagueApi) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder,
-                "Retrofit.Builder()\n     \u2026e())\n            .build()", LeagueApi.class,
-                "retrofit.create(LeagueService::class.java)");
+        LeagueApi api = Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, LeagueApi.class);
 
         // The request is asynchronous; the returned LiveData stays empty until the callback
         // publishes a league or an error.
@@ -86,9 +84,7 @@ public final class LeagueRepositoryImpl implements Repository {
             OkHttpClient.Builder clientBuilder = Utils.authClientBuilder(logging, HttpLoggingInterceptor.Level.BODY, authInterceptor, logging);
             Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), baseUrl);
             MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
-            LeagueApi leagueApi = (LeagueApi) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder,
-                    "Retrofit.Builder()\n     \u2026e())\n            .build()", LeagueApi.class,
-                    "retrofit.create(LeagueService::class.java)");
+            LeagueApi leagueApi = Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, LeagueApi.class);
 
             leagueApi.updateLeague(league.id, new PostLeagueRequest(league))
                     .enqueue(new UpdateLeagueCallback(liveDataRef));
@@ -136,9 +132,7 @@ public final class LeagueRepositoryImpl implements Repository {
             Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), baseUrl);
             MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
 
-            LeagueApi leagueApi = (LeagueApi) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder,
-                    "Retrofit.Builder()\n     \u2026e())\n            .build()", LeagueApi.class,
-                    "retrofit.create(LeagueService::class.java)");
+            LeagueApi leagueApi = Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, LeagueApi.class);
 
             leagueApi.updateLeagueMultipart(league.id, body, nameRequest, descRequest)
                     .enqueue(new UploadLogoCallback(liveDataRef));

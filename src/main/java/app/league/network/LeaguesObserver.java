@@ -49,9 +49,7 @@ public final class LeaguesObserver<T> implements Observer<Object> {
             OkHttpClient.Builder clientBuilder = Utils.authClientBuilder(logging, HttpLoggingInterceptor.Level.BODY, authInterceptor, logging);
             Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), baseUrl);
             MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
-            LeagueApi leagueApi = (LeagueApi) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder,
-                    "Retrofit.Builder()\n     \u2026e())\n            .build()", LeagueApi.class,
-                    "retrofit.create(LeagueService::class.java)");
+            LeagueApi leagueApi = Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, LeagueApi.class);
             // The callback writes into this observer's liveDataRef, so both share one LiveData.
             leagueApi.listLeagues()
                     .enqueue(new UserLeaguesCallback(this));

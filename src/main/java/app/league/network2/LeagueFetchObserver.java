@@ -49,9 +49,9 @@ public final class LeagueFetchObserver implements Observer {
          OkHttpClient.Builder clientBuilder = Utils.authClientBuilder(loggingInterceptor, HttpLoggingInterceptor.Level.BODY, tokenBundle, loggingInterceptor);
          Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), "https://api.backend.example");
          MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
-         ((UserService) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, "Retrofit.Builder()\n     \u2026e())\n            .build()", UserService.class,
-               "retrofit.create(UserService::class.java)")).listJoinedLeagues()
-               .enqueue((Callback<List<GetLeagueResult>>) (Callback) new LeagueListCallback(this));
+         Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, UserService.class)
+               .listJoinedLeagues()
+               .enqueue(new LeagueListCallback(this));
       } else if (failed) {
          // Only a failure that carries a throwable is forwarded; otherwise nothing is emitted.
          Throwable error = Result.exceptionOrNull(value);

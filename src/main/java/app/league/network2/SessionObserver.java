@@ -49,8 +49,7 @@ public final class SessionObserver<T> implements Observer<T> {
             Retrofit.Builder retrofit = Utils.createRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
 
             MoshiConverterFactory converter = MoshiConverterFactory.create();
-            Object create = Utils.createService(retrofit.converterFactories(), converter, retrofit, "Retrofit.Builder()\n     …e())\n            .build()", UserService.class, "retrofit.create(UserService::class.java)");
-            UserService apiService = (UserService) create;
+            UserService apiService = Utils.createService(retrofit.converterFactories(), converter, retrofit, UserService.class);
 
             // Passes itself so the callback writes into this observer's result LiveData.
             apiService.getUser().enqueue(new UserInfoCallback(this));

@@ -68,8 +68,8 @@ public final class UserApi {
         // the observer.
         Retrofit.Builder retrofit = Utils.createRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
         MoshiConverterFactory converter = MoshiConverterFactory.create();
-        Object create = Utils.createService(retrofit.converterFactories(), converter, retrofit, "Retrofit.Builder()\n     …e())\n            .build()", UserService.class, "retrofit.create(UserService::class.java)");
-        ((UserService) create).authenticateUser(new PostAuthUserRequest(user)).enqueue(new UserAuthCallback(result));
+        UserService service = Utils.createService(retrofit.converterFactories(), converter, retrofit, UserService.class);
+        service.authenticateUser(new PostAuthUserRequest(user)).enqueue(new UserAuthCallback(result));
         return result;
     }
 
@@ -86,8 +86,8 @@ public final class UserApi {
         builder.addInterceptor(logging);
         Retrofit.Builder retrofit = Utils.createRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
         MoshiConverterFactory converter = MoshiConverterFactory.create();
-        Object create = Utils.createService(retrofit.converterFactories(), converter, retrofit, "Retrofit.Builder()\n     …e())\n            .build()", UserService.class, "retrofit.create(UserService::class.java)");
-        ((UserService) create).listUsers().enqueue((Callback<List<GetUserResult>>) (Callback) new UserListCallback(holder));
+        UserService service = Utils.createService(retrofit.converterFactories(), converter, retrofit, UserService.class);
+        service.listUsers().enqueue(new UserListCallback(holder));
         return (MutableLiveData) holder.element;
     }
 
@@ -103,8 +103,8 @@ public final class UserApi {
         builder.addInterceptor(logging);
         Retrofit.Builder retrofit = Utils.createRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
         MoshiConverterFactory converter = MoshiConverterFactory.create();
-        Object create = Utils.createService(retrofit.converterFactories(), converter, retrofit, "Retrofit.Builder()\n     …e())\n            .build()", UserService.class, "retrofit.create(UserService::class.java)");
-        ((UserService) create).registerUser(new PostRegisterUserRequest(user)).enqueue(new Callback<PostRegisterUserResult>() {
+        UserService service = Utils.createService(retrofit.converterFactories(), converter, retrofit, UserService.class);
+        service.registerUser(new PostRegisterUserRequest(user)).enqueue(new Callback<PostRegisterUserResult>() {
             @Override
             public void onResponse(Call<PostRegisterUserResult> call, Response<PostRegisterUserResult> response) {
                 // Anything but 201 is a failure: a 400 that names a duplicate email or username
@@ -218,8 +218,7 @@ public final class UserApi {
             Retrofit.Builder retrofit = Utils.createRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
 
             MoshiConverterFactory converter = MoshiConverterFactory.create();
-            Object create = Utils.createService(retrofit.converterFactories(), converter, retrofit, "Retrofit.Builder()\n     …e())\n            .build()", UserService.class, "retrofit.create(UserService::class.java)");
-            UserService api = (UserService) create;
+            UserService api = Utils.createService(retrofit.converterFactories(), converter, retrofit, UserService.class);
 
             WelveNixApp app2 = WelveNixApp.instance;
             Activity activity2 = app2.currentActivity;
@@ -272,8 +271,8 @@ public final class UserApi {
         Retrofit.Builder retrofit = Utils.createRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
 
         MoshiConverterFactory converter = MoshiConverterFactory.create();
-        Object create = Utils.createService(retrofit.converterFactories(), converter, retrofit, "Retrofit.Builder()\n     …e())\n            .build()", UserService.class, "retrofit.create(UserService::class.java)");
-        ((UserService) create).updateUserMultipart(body, emailBody, usernameBody).enqueue(new AvatarUploadCallback(holder));
+        UserService service = Utils.createService(retrofit.converterFactories(), converter, retrofit, UserService.class);
+        service.updateUserMultipart(body, emailBody, usernameBody).enqueue(new AvatarUploadCallback(holder));
         return (MutableLiveData) holder.element;
     }
 }

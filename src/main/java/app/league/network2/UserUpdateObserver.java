@@ -46,8 +46,8 @@ public final class UserUpdateObserver implements Observer {
          OkHttpClient.Builder clientBuilder = Utils.authClientBuilder(loggingInterceptor, HttpLoggingInterceptor.Level.BODY, tokenBundle, loggingInterceptor);
          Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), "https://api.backend.example");
          MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
-         ((UserService) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, "Retrofit.Builder()\n     \u2026e())\n            .build()", UserService.class,
-               "retrofit.create(UserService::class.java)")).updateUser(new PutUserRequest(this.user)).enqueue(new UserCallback(this));
+         Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, UserService.class)
+               .updateUser(new PutUserRequest(this.user)).enqueue(new UserCallback(this));
       } else if (failed) {
          // A failure without a throwable posts nothing.
          Throwable error = Result.exceptionOrNull(value);

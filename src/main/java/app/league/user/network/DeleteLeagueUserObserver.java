@@ -51,8 +51,7 @@ public final class DeleteLeagueUserObserver<T> implements Observer {
             OkHttpClient.Builder clientBuilder = Utils.authClientBuilder(loggingInterceptor, HttpLoggingInterceptor.Level.BASIC, authInterceptor, loggingInterceptor);
             Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), "https://api.backend.example");
             MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
-            LeagueUserApi api = (LeagueUserApi) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, "Retrofit.Builder()\n     \u2026e())\n            .build()", LeagueUserApi.class,
-                    "retrofit.create(LeagueUserService::class.java)");
+            LeagueUserApi api = Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, LeagueUserApi.class);
             // The delete is keyed by user.getId(), not by getUserId().
             api.deleteLeagueUser(user.getId()).enqueue(new DeleteLeagueUserCallback(this));
         } else if (value instanceof Result.Failure) {

@@ -48,8 +48,7 @@ public final class GetLeagueUserObserver<T> implements Observer {
             OkHttpClient.Builder clientBuilder = Utils.authClientBuilder(loggingInterceptor, HttpLoggingInterceptor.Level.BASIC, authInterceptor, loggingInterceptor);
             Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), "https://api.backend.example");
             MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
-            LeagueUserApi api = (LeagueUserApi) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, "Retrofit.Builder()\n     \u2026e())\n            .build()", LeagueUserApi.class,
-                    "retrofit.create(LeagueUserService::class.java)");
+            LeagueUserApi api = Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, LeagueUserApi.class);
             // The callback posts its result to this observer's target.
             api.getLeagueUser(userId).enqueue(new GetLeagueUserCallback(this));
         } else if (value instanceof Result.Failure) {

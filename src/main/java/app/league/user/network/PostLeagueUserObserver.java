@@ -52,8 +52,7 @@ public final class PostLeagueUserObserver<T> implements Observer {
             OkHttpClient.Builder clientBuilder = Utils.authClientBuilder(loggingInterceptor, HttpLoggingInterceptor.Level.BASIC, authInterceptor, loggingInterceptor);
             Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), "https://api.backend.example");
             MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
-            LeagueUserApi api = (LeagueUserApi) Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, "Retrofit.Builder()\n     \u2026e())\n            .build()", LeagueUserApi.class,
-                    "retrofit.create(LeagueUserService::class.java)");
+            LeagueUserApi api = Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, LeagueUserApi.class);
             // The callback reads target through this observer, so both must refer to the same live
             // data.
             api.createLeagueUser(new PostLeagueUserRequest(user)).enqueue(new PostLeagueUserCallback(this));
