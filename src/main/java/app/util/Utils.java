@@ -95,13 +95,6 @@ public class Utils {
         return new UserApi().refreshSession();
     }
 
-    public static AuthTokenInterceptor createInterceptor(final String first, final String firstName, final String second, final String secondName, final String value) {
-        // first and second are only passed to these checks. Only value reaches the interceptor.
-        Intrinsics.checkNotNullParameter(first, firstName);
-        Intrinsics.checkNotNullParameter(second, secondName);
-        return new AuthTokenInterceptor(value);
-    }
-
     public static String concatWithInt(String s, int i, String s2) {
         return s + i + s2;
     }

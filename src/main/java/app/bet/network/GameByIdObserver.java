@@ -36,7 +36,7 @@ public final class GameByIdObserver<T> implements Observer {
             if (token == null) {
                 token = "";
             }
-            AuthTokenInterceptor authInterceptor = Utils.createInterceptor("https://api.sports-app.example", "baseUrl", token, "token", token);
+            AuthTokenInterceptor authInterceptor = new AuthTokenInterceptor(token);
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             OkHttpClient.Builder clientBuilder = Utils.authClientBuilder(loggingInterceptor, HttpLoggingInterceptor.Level.BODY, authInterceptor, loggingInterceptor);
             // A new client is built for every lookup.

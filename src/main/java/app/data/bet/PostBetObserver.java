@@ -38,7 +38,7 @@ public final class PostBetObserver implements Observer {
             if (token == null) {
                 token = "";
             }
-            AuthTokenInterceptor authInterceptor = Utils.createInterceptor("https://api.sports-app.example", "baseUrl", token, "token", token);
+            AuthTokenInterceptor authInterceptor = new AuthTokenInterceptor(token);
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             // The logging interceptor is set to log full bodies, which includes the bet payload;
             // the Authorization header is logged masked.

@@ -46,7 +46,7 @@ public final class LeagueFetchObserver<T> implements Observer<Object> {
 
             // The client is rebuilt on each emission, so every change of the connection result
             // issues a new request.
-            AuthTokenInterceptor authInterceptor = Utils.createInterceptor(baseUrl, "baseUrl", token, "token", token);
+            AuthTokenInterceptor authInterceptor = new AuthTokenInterceptor(token);
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             OkHttpClient.Builder clientBuilder = Utils.authClientBuilder(logging, HttpLoggingInterceptor.Level.BODY, authInterceptor, logging);
             Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), baseUrl);

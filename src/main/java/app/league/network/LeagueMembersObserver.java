@@ -42,7 +42,7 @@ public final class LeagueMembersObserver<T> implements Observer<Object> {
             }
             // The client is rebuilt on every emission, so each connection change repeats the
             // search.
-            AuthTokenInterceptor authInterceptor = Utils.createInterceptor(baseUrl, "baseUrl", token, "token", token);
+            AuthTokenInterceptor authInterceptor = new AuthTokenInterceptor(token);
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             OkHttpClient.Builder clientBuilder = Utils.authClientBuilder(logging, HttpLoggingInterceptor.Level.BODY, authInterceptor, logging);
             Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), baseUrl);

@@ -47,7 +47,7 @@ public final class LeagueRepositoryImpl implements Repository {
             token = "";
         }
 
-        AuthTokenInterceptor authInterceptor = Utils.createInterceptor(baseUrl, "baseUrl", token, "token", token);
+        AuthTokenInterceptor authInterceptor = new AuthTokenInterceptor(token);
         // The logging interceptor is set to BODY, so full request and response bodies, including
         // the league payload, reach the log.
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
@@ -79,7 +79,7 @@ public final class LeagueRepositoryImpl implements Repository {
                 token = "";
             }
 
-            AuthTokenInterceptor authInterceptor = Utils.createInterceptor(baseUrl, "baseUrl", token, "token", token);
+            AuthTokenInterceptor authInterceptor = new AuthTokenInterceptor(token);
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             OkHttpClient.Builder clientBuilder = Utils.authClientBuilder(logging, HttpLoggingInterceptor.Level.BODY, authInterceptor, logging);
             Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), baseUrl);

@@ -9,7 +9,6 @@ import com.welvenix.welvenix.data.network.codable.decodable.league.GetLeagueResu
 
 import d.Result;
 import kotlin.ResultKt;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 import androidx.lifecycle.MutableLiveData;
@@ -37,16 +36,15 @@ public final class LeagueFetchObserver implements Observer {
       Object value = ((Result) result).value;
       boolean failed = value instanceof Result.Failure;
       if (!failed) {
-         Intrinsics.checkNotNullParameter("https://api.backend.example", "baseUrl");
          String token = SessionPrefs.getToken(SessionPreferences.Companion);
          // A missing stored token becomes an empty string, so the client is still built and the
          // request is still sent.
          if (token == null) {
             token = "";
          }
-         AuthTokenInterceptor tokenBundle = Utils.createInterceptor("https://api.backend.example", "baseUrl", token, "token", token);
+         AuthTokenInterceptor authInterceptor = new AuthTokenInterceptor(token);
          HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-         OkHttpClient.Builder clientBuilder = Utils.authClientBuilder(loggingInterceptor, HttpLoggingInterceptor.Level.BODY, tokenBundle, loggingInterceptor);
+         OkHttpClient.Builder clientBuilder = Utils.authClientBuilder(loggingInterceptor, HttpLoggingInterceptor.Level.BODY, authInterceptor, loggingInterceptor);
          Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), "https://api.backend.example");
          MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
          Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, UserService.class)

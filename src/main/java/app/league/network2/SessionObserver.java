@@ -43,7 +43,7 @@ public final class SessionObserver<T> implements Observer<T> {
             if (token == null) {
                 token = "";
             }
-            AuthTokenInterceptor tokenInterceptor = Utils.createInterceptor("https://api.scoreboard.example", "baseUrl", token, "token", token);
+            AuthTokenInterceptor tokenInterceptor = new AuthTokenInterceptor(token);
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             OkHttpClient.Builder builder = Utils.authClientBuilder(logging, HttpLoggingInterceptor.Level.BASIC, tokenInterceptor, logging);
             Retrofit.Builder retrofit = Utils.createRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");

@@ -6,7 +6,6 @@ import com.welvenix.welvenix.data.network.codable.encodable.user.PutUserRequest;
 
 import d.Result;
 import kotlin.ResultKt;
-import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
@@ -35,15 +34,14 @@ public final class UserUpdateObserver implements Observer {
       Object value = ((Result) result).value;
       boolean failed = value instanceof Result.Failure;
       if (!failed) {
-         Intrinsics.checkNotNullParameter("https://api.backend.example", "baseUrl");
          String token = SessionPrefs.getToken(SessionPreferences.Companion);
          // A missing token becomes an empty string rather than stopping the request.
          if (token == null) {
             token = "";
          }
-         AuthTokenInterceptor tokenBundle = Utils.createInterceptor("https://api.backend.example", "baseUrl", token, "token", token);
+         AuthTokenInterceptor authInterceptor = new AuthTokenInterceptor(token);
          HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-         OkHttpClient.Builder clientBuilder = Utils.authClientBuilder(loggingInterceptor, HttpLoggingInterceptor.Level.BODY, tokenBundle, loggingInterceptor);
+         OkHttpClient.Builder clientBuilder = Utils.authClientBuilder(loggingInterceptor, HttpLoggingInterceptor.Level.BODY, authInterceptor, loggingInterceptor);
          Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), "https://api.backend.example");
          MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
          Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, UserService.class)

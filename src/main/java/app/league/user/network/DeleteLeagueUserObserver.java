@@ -45,7 +45,7 @@ public final class DeleteLeagueUserObserver<T> implements Observer {
             if (token == null) {
                 token = "";
             }
-            AuthTokenInterceptor authInterceptor = Utils.createInterceptor("https://api.backend.example", "baseUrl", token, "token", token);
+            AuthTokenInterceptor authInterceptor = new AuthTokenInterceptor(token);
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             // The client logs at BASIC level and carries the session token interceptor.
             OkHttpClient.Builder clientBuilder = Utils.authClientBuilder(loggingInterceptor, HttpLoggingInterceptor.Level.BASIC, authInterceptor, loggingInterceptor);
