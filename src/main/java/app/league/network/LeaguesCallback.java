@@ -26,11 +26,11 @@ import retrofit2.Response;
  *  Return error when operation failed.
  */
 
-public final class UserLeaguesCallback implements Callback {
+public final class LeaguesCallback implements Callback {
 
     public final LeaguesObserver observer;
 
-    public UserLeaguesCallback(LeaguesObserver observer) {
+    public LeaguesCallback(LeaguesObserver observer) {
         this.observer = observer;
     }
 

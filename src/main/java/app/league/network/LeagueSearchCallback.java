@@ -24,11 +24,11 @@ import retrofit2.Response;
  *  Callback for the league search request.
  *  Transform response to return domain models, or return error when the request failed.
  */
-public final class LeagueMembersCallback implements Callback {
+public final class LeagueSearchCallback implements Callback {
 
-    public final LeagueMembersObserver observer;
+    public final LeagueSearchObserver observer;
 
-    public LeagueMembersCallback(LeagueMembersObserver observer) {
+    public LeagueSearchCallback(LeagueSearchObserver observer) {
         this.observer = observer;
     }
 
