@@ -77,7 +77,7 @@ public final class UserApi {
      * Uses a Ref holder so the callback can reach the LiveData it fills; the value is a list with
      * the current user flagged.
      */
-    public LiveData<Result<List<User>>> getFriends() {
+    public LiveData<Result<List<User>>> getTopUsers() {
         Ref.ObjectRef holder = new Ref.ObjectRef<>();
         holder.element = new MutableLiveData<>();
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();

@@ -28,7 +28,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory;
  * Observes a result wrapper and, on success, builds an authenticated client and requests the
  * joined leagues; on failure it forwards the error into the holder's live data.
  */
-public final class LeagueFetchObserver implements Observer {
+public final class JoinedLeaguesObserver implements Observer {
    public final Ref.ObjectRef holder;
 
    @Override
@@ -49,7 +49,7 @@ public final class LeagueFetchObserver implements Observer {
          MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
          Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, UserService.class)
                .listJoinedLeagues()
-               .enqueue(new LeagueListCallback(this));
+               .enqueue(new JoinedLeaguesCallback(this));
       } else if (failed) {
          // Only a failure that carries a throwable is forwarded; otherwise nothing is emitted.
          Throwable error = Result.exceptionOrNull(value);
@@ -60,7 +60,7 @@ public final class LeagueFetchObserver implements Observer {
       }
    }
 
-   public LeagueFetchObserver(Ref.ObjectRef holder) {
+   public JoinedLeaguesObserver(Ref.ObjectRef holder) {
       super();
       this.holder = holder;
    }

@@ -30,10 +30,10 @@ import retrofit2.Response;
  * Raw Callback; the body is cast to a list of league results, so another payload type fails at
  * runtime.
  */
-public final class LeagueListCallback implements Callback {
-    public final LeagueFetchObserver holder;
+public final class JoinedLeaguesCallback implements Callback {
+    public final JoinedLeaguesObserver holder;
 
-    public LeagueListCallback(LeagueFetchObserver holder) {
+    public JoinedLeaguesCallback(JoinedLeaguesObserver holder) {
         this.holder = holder;
     }
 
