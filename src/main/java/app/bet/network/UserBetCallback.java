@@ -1,0 +1,49 @@
+package app.bet.network;
+
+import app.games.model.Bet;
+
+import com.welvenix.welvenix.data.network.codable.decodable.bet.GetBetResult;
+
+import d.Result;
+
+import androidx.lifecycle.MutableLiveData;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ *  Callback for the bet request.
+ *  Publishes the bet, or an empty bet when the request did not succeed.
+ */
+public final class UserBetCallback implements Callback<GetBetResult> {
+
+    public final UserBetObserver holder;
+
+    public UserBetCallback(UserBetObserver holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onResponse(Call<GetBetResult> call, Response<GetBetResult> response) {
+        // Only an HTTP 200 with a non-null body publishes the bet; a 200 with an empty body
+        // publishes nothing, while any other status publishes the placeholder bet with null fields
+        // and 127.
+        if (response != null && response.raw().code()==200) {
+            GetBetResult body = response.body();
+            if (body != null)
+                ((MutableLiveData) holder.resultHolder.element).postValue(new Result<>(body.toBet()));
+        } else {
+            ((MutableLiveData) holder.resultHolder.element).postValue(new Result<>(new Bet(null,null, null, null, 0, 0, 0.00, 127)));
+        }
+    }
+
+    /**
+     * Transport failures publish the same placeholder bet as a non-200 response, so observers
+     * cannot tell the two apart.
+     */
+    @Override
+    public void onFailure(Call<GetBetResult> call, Throwable t) {
+        ((MutableLiveData) holder.resultHolder.element).postValue(new Result<>(new Bet(null,null, null, null, 0, 0, 0.00, 127)));
+    }
+}
