@@ -75,7 +75,7 @@ class LeagueAdapter(
                     .build()
                 // The blazon is passed as a full URL through @Url, which overrides the base URL
                 // set above.
-                retrofit.create(GameService::class.java).getGameByUrl(blazon).enqueue(BitmapCallback(Ref.ObjectRef<Any>().apply { element = image }))
+                retrofit.create(GameService::class.java).getImage(blazon).enqueue(BitmapCallback(Ref.ObjectRef<Any>().apply { element = image }))
                 // The observer is keyed by the blazon, so a recycled holder can still receive a
                 // late image from an earlier bind; the observer is never removed.
                 image.observeForever(FlagBitmapObserver<Any>(holder, blazon))

@@ -31,7 +31,7 @@ public final class GameDetailCallback implements Callback<GetGamesResult> {
                 gameHolder.element = getGamesResult.toGame();
                 GameByIdObserver outer = this.outer;
                 // Attach the user's bet to the game before publishing it
-                outer.repository.getGameSummary(outer.id).observeForever(new GameDetailObserver<>(gameHolder, this));
+                outer.repository.getUserBet(outer.id).observeForever(new GameDetailObserver<>(gameHolder, this));
             } else {
                 // An error status has no body; it is published as a failure, like onFailure.
                 ((MutableLiveData) outer.resultHolder.element).postValue(new Result<>(ResultKt.createFailure(new ServerException())));

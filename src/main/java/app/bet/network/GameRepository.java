@@ -34,11 +34,11 @@ public final class GameRepository {
         return (MutableLiveData) holder.element;
     }
 
-    public LiveData<Result<Bet>> getGameSummary(String id) {
+    public LiveData<Result<Bet>> getUserBet(String id) {
         Ref.ObjectRef holder = Utils.checkedHolder(id, "id");
         holder.element = new MutableLiveData<>();
         // The bet lookup waits on the same prerequisite step before it queries the user's bet.
-        Utils.refreshSession().observeForever(new GameSummaryObserver<>(id, holder));
+        Utils.refreshSession().observeForever(new UserBetObserver<>(id, holder));
         return (MutableLiveData) holder.element;
     }
 
@@ -47,7 +47,7 @@ public final class GameRepository {
         Ref.ObjectRef holder = new Ref.ObjectRef<>();
         holder.element = new MutableLiveData<>();
         Utils.createRetrofitBuilder(new OkHttpClient(), "https://api.sports-app.example").addConverterFactory(MoshiConverterFactory.create())
-                .build().create(GameService.class).getGameByUrl(url).enqueue(new BitmapCallback(holder));
+                .build().create(GameService.class).getImage(url).enqueue(new BitmapCallback(holder));
         return (MutableLiveData) holder.element;
     }
 

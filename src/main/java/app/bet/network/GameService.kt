@@ -24,7 +24,7 @@ interface GameService {
      * body.
      */
     @GET
-    fun getGameByUrl(@Url url: String): Call<ResponseBody>
+    fun getImage(@Url url: String): Call<ResponseBody>
 
     /**
      * Returns the current user's bet for one game, with the id given as a path segment.

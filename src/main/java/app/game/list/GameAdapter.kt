@@ -91,7 +91,7 @@ class GameAdapter(val games: List<ScheduleBase>,
             if (item.game.bet == null) {
                 // Skipped once the game already carries a bet, so rebinding does not repeat the
                 // request.
-                GameRepository().getGameSummary(item.game.id).observeForever(GameSelectHandler(item))
+                GameRepository().getUserBet(item.game.id).observeForever(GameSelectHandler(item))
             }
 
             // Flag downloads run only while the row's flag LiveData is still empty; index 0

@@ -108,7 +108,7 @@ public class BetTest {
     }
 
     private static Bet savedBetOnG7() {
-        return (Bet) TestSupport.await(new GameRepository().getGameSummary("g7")).value;
+        return (Bet) TestSupport.await(new GameRepository().getUserBet("g7")).value;
     }
 
     private static void saveAndWaitForRow(MainActivity main, BetModalFragment sheet, String rowText) {

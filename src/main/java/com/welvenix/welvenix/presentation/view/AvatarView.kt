@@ -48,7 +48,7 @@ class AvatarView : LinearLayout {
             .client(clientBuilder.build())
             .addConverterFactory(MoshiConverterFactory.create())
             .build()
-        retrofit.create(GameService::class.java).getGameByUrl(imageUrl).enqueue(BitmapCallback(Ref.ObjectRef<Any>().apply { element = liveData }))
+        retrofit.create(GameService::class.java).getImage(imageUrl).enqueue(BitmapCallback(Ref.ObjectRef<Any>().apply { element = liveData }))
         // A failed result is dropped, so whatever was shown before stays on screen.
         liveData.observeForever(Observer<Result<Bitmap>> {
             it.getOrNull()?.let { setBitmap(it) }

@@ -48,7 +48,7 @@ class CountryDarkView : LinearLayout {
                 .client(clientBuilder.build())
                 .addConverterFactory(MoshiConverterFactory.create())
                 .build()
-            retrofit.create(GameService::class.java).getGameByUrl(blazonUrl)
+            retrofit.create(GameService::class.java).getImage(blazonUrl)
                 .enqueue(BitmapCallback(Ref.ObjectRef<Any>().apply { element = liveData }))
 
             liveData.observeForever(Observer<Result<Bitmap>> {

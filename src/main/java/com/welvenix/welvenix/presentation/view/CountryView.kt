@@ -43,7 +43,7 @@ class CountryView : LinearLayout {
             .client(clientBuilder.build())
             .addConverterFactory(MoshiConverterFactory.create())
             .build()
-        retrofit.create(GameService::class.java).getGameByUrl(blazonUrl).enqueue(BitmapCallback(Ref.ObjectRef<Any>().apply { element = liveData }))
+        retrofit.create(GameService::class.java).getImage(blazonUrl).enqueue(BitmapCallback(Ref.ObjectRef<Any>().apply { element = liveData }))
 
         // A failed result is dropped, so the previous image stays.
         liveData.observeForever(Observer<Result<Bitmap>> {
