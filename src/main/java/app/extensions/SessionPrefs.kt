@@ -70,7 +70,7 @@ object SessionPrefs {
 
     /** The string resource of the game's group. */
     @JvmStatic
-    fun formatTimesThreeCount(game: Game): Int = when (game.pool) {
+    fun groupNameRes(game: Game): Int = when (game.pool) {
         PoolType.poolA -> R.string.group_a
         PoolType.poolB -> R.string.group_b
         PoolType.poolC -> R.string.group_c
@@ -81,7 +81,7 @@ object SessionPrefs {
     }
 
     @JvmStatic
-    fun formatGroupName(game: Game): String = WelveNixApp.instance.getString(formatTimesThreeCount(game))
+    fun formatGroupName(game: Game): String = WelveNixApp.instance.getString(groupNameRes(game))
 
     @JvmStatic
     fun formatDate(game: Game): String = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(game.matchDate)

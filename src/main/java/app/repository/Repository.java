@@ -11,5 +11,5 @@ public interface Repository {
     /**
      * The result arrives through the returned LiveData rather than as a direct return value.
      */
-    LiveData<Result<League>> load(League league);
+    LiveData<Result<League>> createLeague(League league);
 }

@@ -36,7 +36,7 @@ public final class StepObserver<T> implements Observer {
                 // Any step other than the first enum constant shows the finale label; only ordinal
                 // zero shows the pool label.
                 this.viewModel.stepType.setValue(game.getStep().ordinal() != 0 ? R.string.step_finale_phase : R.string.step_pool);
-                this.viewModel.groupName.setValue(SessionPrefs.formatTimesThreeCount(game));
+                this.viewModel.groupName.setValue(SessionPrefs.groupNameRes(game));
                 this.viewModel.date.setValue(SessionPrefs.formatDate(game));
                 this.viewModel.hour.setValue(SessionPrefs.formatHour(game));
                 this.viewModel.teamAFlag.setValue(game.teamA.flag);

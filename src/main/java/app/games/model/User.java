@@ -30,29 +30,29 @@ public final class User {
 
     public void setUsername(String username) { this.userName = username; }
 
-    // Bits of fb mark the arguments that take their default value.
-    public User(String userId, String email, String password, double score, String avatar, String userName, List<Bonus> bonus, String accessToken, String refreshTokens, boolean isMe, int fb) {
+    // Bits of mask mark the arguments that take their default value.
+    public User(String userId, String email, String password, double score, String avatar, String userName, List<Bonus> bonus, String accessToken, String refreshTokens, boolean isMe, int mask) {
         // Each bit stands for one argument in parameter order: 1 userId, 2 email, 4 password, 8
         // score, 16 avatar, 32 userName, 64 bonus, 128 accessToken, 256 refreshTokens, 512 isMe.
-        if ((fb & 1) != 0) {
+        if ((mask & 1) != 0) {
             userId = null;
         }
-        if ((fb & 2) != 0) {
+        if ((mask & 2) != 0) {
             email = null;
         }
-        if ((fb & 4) != 0) {
+        if ((mask & 4) != 0) {
             password = null;
         }
-        if ((fb & 8) != 0) {
+        if ((mask & 8) != 0) {
             score = 0.0;
         }
-        if ((fb & 16) != 0) {
+        if ((mask & 16) != 0) {
             avatar = null;
         }
-        if ((fb & 32) != 0) {
+        if ((mask & 32) != 0) {
             userName = null;
         }
-        if ((fb & 64) != 0) {
+        if ((mask & 64) != 0) {
             // The default is a new list for each instance, so two users built with defaults never
             // share one bonus list.
             bonus = new ArrayList<>();
@@ -60,13 +60,13 @@ public final class User {
         // This runs after defaulting, so with bit 64 set the new list is what gets checked, not
         // the argument.
         Intrinsics.checkNotNullParameter(bonus, "bonus");
-        if ((fb & 128) != 0) {
+        if ((mask & 128) != 0) {
             accessToken = null;
         }
-        if ((fb & 256) != 0) {
+        if ((mask & 256) != 0) {
             refreshTokens = null;
         }
-        if ((fb & 512) != 0) {
+        if ((mask & 512) != 0) {
             isMe = false;
         }
         this.userId = userId;

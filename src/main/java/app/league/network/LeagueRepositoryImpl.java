@@ -35,7 +35,7 @@ import java.io.File;
 
 public final class LeagueRepositoryImpl implements Repository {
     @Override
-    public LiveData<Result<League>> load(League leagueRequest) {
+    public LiveData<Result<League>> createLeague(League leagueRequest) {
         // The LiveData is held in a ref so the callback publishes into the same instance this
         // method returns.
         ObjectRef<MutableLiveData<Result<League>>> liveDataRef = new ObjectRef<>();

@@ -132,7 +132,7 @@ public class LeaguesTest {
         league.pseudo = pseudo;
         league.isPrivate = password != null;
         league.password = password;
-        League created = (League) TestSupport.await(new LeagueRepositoryImpl().load(league)).value;
+        League created = (League) TestSupport.await(new LeagueRepositoryImpl().createLeague(league)).value;
         assertNotNull(created.id);
         return created;
     }
@@ -625,7 +625,7 @@ public class LeaguesTest {
         League league = new League();
         league.name = unique("Cup ");
         league.pseudo = "Me";
-        assertFails(new LeagueRepositoryImpl().load(league));
+        assertFails(new LeagueRepositoryImpl().createLeague(league));
         MutableLiveData<Result> joined = new MutableLiveData<>();
         Utils.refreshSession().observeForever(new PostLeagueUserObserver<>(gone, joined));
         assertFails(joined);

@@ -75,7 +75,7 @@ class CreateLeagueActivity : AppCompatActivity(), ErrorMessageListener {
                     }
                     // The last page submits the league instead of advancing; the result is passed
                     // to the view model through SubmitObserver.
-                    viewModel.repository.repository.load(league).observeForever(SubmitObserver<Any>(viewModel))
+                    viewModel.repository.repository.createLeague(league).observeForever(SubmitObserver<Any>(viewModel))
                 }
                 else -> return@setOnClickListener
             }
