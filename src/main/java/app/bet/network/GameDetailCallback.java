@@ -19,7 +19,7 @@ import retrofit2.Callback;
  * anything is published.
  */
 public final class GameDetailCallback implements Callback<GetGamesResult> {
-    public final GameByIdObserver outer;
+    public final GameByIdObserver observer;
 
     @Override
     public void onResponse(Call<GetGamesResult> call, Response<GetGamesResult> response) {
@@ -29,12 +29,12 @@ public final class GameDetailCallback implements Callback<GetGamesResult> {
                 // The game is kept in a holder so the next observer can attach the bet to it.
                 Ref.ObjectRef gameHolder = new Ref.ObjectRef<>();
                 gameHolder.element = getGamesResult.toGame();
-                GameByIdObserver outer = this.outer;
+                GameByIdObserver observer = this.observer;
                 // Attach the user's bet to the game before publishing it
-                outer.repository.getUserBet(outer.id).observeForever(new GameDetailObserver<>(gameHolder, this));
+                observer.repository.getUserBet(observer.id).observeForever(new GameDetailObserver<>(gameHolder, this));
             } else {
                 // An error status has no body; it is published as a failure, like onFailure.
-                ((MutableLiveData) outer.resultHolder.element).postValue(new Result<>(ResultKt.createFailure(new ServerException())));
+                ((MutableLiveData) observer.resultHolder.element).postValue(new Result<>(ResultKt.createFailure(new ServerException())));
             }
         }
     }
@@ -42,12 +42,12 @@ public final class GameDetailCallback implements Callback<GetGamesResult> {
     @Override
     public void onFailure(Call<GetGamesResult> call, Throwable th) {
         // A failure to load the game is published at once, and the bet lookup is skipped.
-        MutableLiveData liveData = (MutableLiveData) outer.resultHolder.element;
+        MutableLiveData liveData = (MutableLiveData) observer.resultHolder.element;
         Object failure = ResultKt.createFailure(th);
         liveData.postValue(new Result<>(failure));
     }
 
-    public GameDetailCallback(GameByIdObserver gameByIdObserver) {
-        this.outer = gameByIdObserver;
+    public GameDetailCallback(GameByIdObserver observer) {
+        this.observer = observer;
     }
 }

@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer;
  * Joins the loaded game with the user's bet and publishes the game in every case.
  */
 public final class GameDetailObserver<T> implements Observer {
-    public final Ref.ObjectRef holder;
+    public final Ref.ObjectRef gameHolder;
     public final GameDetailCallback callback;
 
     @Override
@@ -24,20 +24,20 @@ public final class GameDetailObserver<T> implements Observer {
             // A failed bet lookup counts as no bet, so the game is still shown.
             Bet bet = (Bet) (value instanceof Result.Failure ? null : value);
             if (bet != null) {
-                ((Game) this.holder.element).bet = bet;
+                ((Game) this.gameHolder.element).bet = bet;
             }
         }
-        Game game = (Game) this.holder.element;
+        Game game = (Game) this.gameHolder.element;
         Bet gameBet = game.bet;
         // The bet is linked back to its game through the game's id.
         if (gameBet != null) {
             gameBet.gameId = game.id;
         }
-        ((MutableLiveData) this.callback.outer.resultHolder.element).postValue(new Result<>(game));
+        ((MutableLiveData) this.callback.observer.resultHolder.element).postValue(new Result<>(game));
     }
 
     public GameDetailObserver(Ref.ObjectRef gameHolder, GameDetailCallback gameDetailCallback) {
-        this.holder = gameHolder;
+        this.gameHolder = gameHolder;
         this.callback = gameDetailCallback;
     }
 }

@@ -18,10 +18,10 @@ import retrofit2.Response;
  */
 public final class UserBetCallback implements Callback<GetBetResult> {
 
-    public final UserBetObserver holder;
+    public final UserBetObserver observer;
 
-    public UserBetCallback(UserBetObserver holder) {
-        this.holder = holder;
+    public UserBetCallback(UserBetObserver observer) {
+        this.observer = observer;
     }
 
     @Override
@@ -32,9 +32,9 @@ public final class UserBetCallback implements Callback<GetBetResult> {
         if (response != null && response.raw().code()==200) {
             GetBetResult body = response.body();
             if (body != null)
-                ((MutableLiveData) holder.resultHolder.element).postValue(new Result<>(body.toBet()));
+                ((MutableLiveData) observer.resultHolder.element).postValue(new Result<>(body.toBet()));
         } else {
-            ((MutableLiveData) holder.resultHolder.element).postValue(new Result<>(new Bet(null,null, null, null, 0, 0, 0.00, 127)));
+            ((MutableLiveData) observer.resultHolder.element).postValue(new Result<>(new Bet(null,null, null, null, 0, 0, 0.00, 127)));
         }
     }
 
@@ -44,6 +44,6 @@ public final class UserBetCallback implements Callback<GetBetResult> {
      */
     @Override
     public void onFailure(Call<GetBetResult> call, Throwable t) {
-        ((MutableLiveData) holder.resultHolder.element).postValue(new Result<>(new Bet(null,null, null, null, 0, 0, 0.00, 127)));
+        ((MutableLiveData) observer.resultHolder.element).postValue(new Result<>(new Bet(null,null, null, null, 0, 0, 0.00, 127)));
     }
 }

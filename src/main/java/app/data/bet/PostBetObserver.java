@@ -58,8 +58,8 @@ public final class PostBetObserver implements Observer {
         }
     }
 
-    public PostBetObserver(Bet bet2, MutableLiveData holder) {
-        this.bet = bet2;
+    public PostBetObserver(Bet bet, MutableLiveData holder) {
+        this.bet = bet;
         this.resultHolder = holder;
     }
 }

@@ -58,8 +58,8 @@ public final class PutBetObserver implements Observer {
         }
     }
 
-    public PutBetObserver(Bet bet2, MutableLiveData holder) {
-        this.bet = bet2;
+    public PutBetObserver(Bet bet, MutableLiveData holder) {
+        this.bet = bet;
         this.resultHolder = holder;
     }
 }

@@ -30,11 +30,11 @@ public final class UpdateLeagueCallback implements Callback<GetLeagueResult> {
      */
     @Override
     public void onResponse(Call<GetLeagueResult> call, Response<GetLeagueResult> response) {
-        GetLeagueResult getBetResult = response.body();
-        if (getBetResult != null) {
+        GetLeagueResult leagueResult = response.body();
+        if (leagueResult != null) {
             MutableLiveData<Result<League>> liveData = (MutableLiveData<Result<League>>) liveDataRef.element;
-            League result = getBetResult.toDomain();
-            liveData.postValue(new Result<>(result));
+            League league = leagueResult.toDomain();
+            liveData.postValue(new Result<>(league));
         } else {
             ((MutableLiveData) liveDataRef.element).postValue(new Result<>(ErrorMapper.toError(new ServerException())));
         }

@@ -32,10 +32,10 @@ public final class UploadLogoCallback implements Callback<GetLeagueResult> {
         // Only status 200 publishes the league; any other status logs the error body and publishes a
         // ServerException.
         if(response.raw().code()==200) {
-            GetLeagueResult getBetResult = response.body();
-            if (getBetResult != null) {
+            GetLeagueResult leagueResult = response.body();
+            if (leagueResult != null) {
                 MutableLiveData<Result<League>> liveData = (MutableLiveData<Result<League>>) liveDataRef.element;
-                League league = getBetResult.toDomain();
+                League league = leagueResult.toDomain();
                 liveData.postValue(new Result<>(league));
             }
         }

@@ -31,10 +31,10 @@ import retrofit2.Response;
  * runtime.
  */
 public final class JoinedLeaguesCallback implements Callback {
-    public final JoinedLeaguesObserver holder;
+    public final JoinedLeaguesObserver observer;
 
-    public JoinedLeaguesCallback(JoinedLeaguesObserver holder) {
-        this.holder = holder;
+    public JoinedLeaguesCallback(JoinedLeaguesObserver observer) {
+        this.observer = observer;
     }
 
     @Override
@@ -42,13 +42,13 @@ public final class JoinedLeaguesCallback implements Callback {
         // A null body (an error status) emits a ServerException and leaves the joined-leagues flag
         // unchanged.
         if (response != null) {
-            List<GetLeagueResult> iterableLeaguesResults = (List) response.body();
-            if (iterableLeaguesResults != null) {
+            List<GetLeagueResult> leagueResults = (List) response.body();
+            if (leagueResults != null) {
                 SessionPreferences.Companion companion = SessionPreferences.Companion;
                 String userId = SessionPrefs.getUserId(companion);
                 // An empty list stores false, so the flag means "member of at least one league"
                 // per the last fetch.
-                boolean hasJoinedLeagues = !iterableLeaguesResults.isEmpty();
+                boolean hasJoinedLeagues = !leagueResults.isEmpty();
 
                 WelveNixApp app = WelveNixApp.instance;
                 Activity activity = app.currentActivity;
@@ -60,27 +60,27 @@ public final class JoinedLeaguesCallback implements Callback {
                 editor.apply();
                 // The observer's holder is shared with the caller, so this writes to the LiveData
                 // the caller already has.
-                MutableLiveData mutableLiveData = (MutableLiveData) this.holder.holder.element;
-                ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterableLeaguesResults, 10));
-                for (GetLeagueResult getLeagueResult : iterableLeaguesResults) {
+                MutableLiveData mutableLiveData = (MutableLiveData) this.observer.holder.element;
+                ArrayList leagues = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(leagueResults, 10));
+                for (GetLeagueResult getLeagueResult : leagueResults) {
                     League league = getLeagueResult.toDomain();
-                    Iterable<LeagueUser> iterableUsers = league.leaguesUsers;
-                    ArrayList<LeagueUser> arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterableUsers, 10));
-                    for (LeagueUser leagueUser : iterableUsers) {
+                    Iterable<LeagueUser> users = league.leaguesUsers;
+                    ArrayList<LeagueUser> markedUsers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(users, 10));
+                    for (LeagueUser leagueUser : users) {
                         // Marks the member matching the stored user id; with no stored id, only
                         // members with a null userId match.
                         leagueUser.isMe = Intrinsics.areEqual(userId, leagueUser.userId);
-                        arrayList2.add(leagueUser);
+                        markedUsers.add(leagueUser);
                     }
                     // Replaces the member list with the rebuilt copy holding the same marked
                     // objects.
-                    league.leaguesUsers = arrayList2;
+                    league.leaguesUsers = markedUsers;
 
-                    arrayList.add(league);
+                    leagues.add(league);
                 }
-                mutableLiveData.postValue(new Result<>(arrayList));
+                mutableLiveData.postValue(new Result<>(leagues));
             } else {
-                ((MutableLiveData) this.holder.holder.element).postValue(new Result<>(ResultKt.createFailure(new ServerException())));
+                ((MutableLiveData) this.observer.holder.element).postValue(new Result<>(ResultKt.createFailure(new ServerException())));
             }
         }
     }
@@ -90,7 +90,7 @@ public final class JoinedLeaguesCallback implements Callback {
      */
     @Override
     public void onFailure(Call call, Throwable t) {
-        MutableLiveData mutableLiveData = (MutableLiveData) this.holder.holder.element;
+        MutableLiveData mutableLiveData = (MutableLiveData) this.observer.holder.element;
         Object failure = ResultKt.createFailure(t);
         mutableLiveData.postValue(new Result<>(failure));
     }

@@ -30,10 +30,10 @@ public final class RefreshTokenCallback implements Callback<PostRefreshTokenResu
     @Override
     public void onResponse(Call<PostRefreshTokenResult> call, Response<PostRefreshTokenResult> response) {
         // Assumes a non-null response; a non-2xx reply has a null body and emits a ServerException.
-        PostRefreshTokenResult result1 = response.body();
-        if (result1 != null) {
+        PostRefreshTokenResult body = response.body();
+        if (body != null) {
             SessionPreferences.Companion companion = SessionPreferences.Companion;
-            String accessToken = result1.accessToken;
+            String accessToken = body.accessToken;
             new SessionPreferences().putSessionValue("accessToken", accessToken);
             SessionPrefs.updateSession(companion);
             MutableLiveData liveData = result;

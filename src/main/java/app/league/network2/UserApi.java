@@ -130,9 +130,9 @@ public final class UserApi {
                                     Object failure = ResultKt.createFailure(new RepositoryException());
                                     liveData.postValue(new Result(failure));
                                 } else if (StringsKt.contains(errorResponseBody, "Duplicate Username", false)) {
-                                    MutableLiveData liveData2 = result;
-                                    Object failure2 = ResultKt.createFailure(new NotFoundException());
-                                    liveData2.postValue(new Result(failure2));
+                                    MutableLiveData liveData = result;
+                                    Object failure = ResultKt.createFailure(new NotFoundException());
+                                    liveData.postValue(new Result(failure));
                                 } else {
                                     result.postValue(new Result(ResultKt.createFailure(new ServerException())));
                                 }

@@ -26,14 +26,14 @@ public final class UserAuthCallback implements Callback<PostAuthUserResult> {
 
     @Override
     public void onResponse(Call<PostAuthUserResult> call, Response<PostAuthUserResult> response) {
-        MutableLiveData result2;
+        MutableLiveData liveData;
         // Only 200 is success; 401 becomes ValidationException and other codes ServerException.
         if (response == null || response.raw().code() != 200) {
             if ((response != null && response.raw().code() == 401)) {
 
-                result2 = this.result;
+                liveData = this.result;
                 Object failure = ResultKt.createFailure(new ValidationException());
-                result2.postValue(new Result(failure));
+                liveData.postValue(new Result(failure));
             } else if (response != null) {
                 this.result.postValue(new Result(ResultKt.createFailure(new ServerException())));
             }
@@ -51,11 +51,11 @@ public final class UserAuthCallback implements Callback<PostAuthUserResult> {
                 new SessionPreferences().putSessionValue("refreshToken", user.refreshTokens);
                 // Runs after all three values are written so the session picks up the full set.
                 SessionPrefs.updateSession(companion);
-                result2 = this.result;
+                liveData = this.result;
                 // Converts the body a second time; the emitted user is a separate object from the
                 // one whose fields were saved.
                 User loggedInUser = userAuthResult.toUser();
-                result2.postValue(new Result<>(loggedInUser));
+                liveData.postValue(new Result<>(loggedInUser));
             }
         }
     }

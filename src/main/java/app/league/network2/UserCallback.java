@@ -20,7 +20,7 @@ import retrofit2.Response;
  * observer.
  */
 public final class UserCallback implements Callback<GetUserResult> {
-   public final UserUpdateObserver holder;
+   public final UserUpdateObserver observer;
 
    @Override
    public void onResponse(Call<GetUserResult> call, Response<GetUserResult> response) {
@@ -28,11 +28,11 @@ public final class UserCallback implements Callback<GetUserResult> {
       if (response != null) {
          GetUserResult body = response.body();
          if (body != null) {
-            MutableLiveData liveData = holder.holder;
+            MutableLiveData liveData = observer.result;
             User user = body.toUser();
             liveData.postValue(new Result<>(user));
          } else {
-            holder.holder.postValue(new Result<>(ResultKt.createFailure(new ServerException())));
+            observer.result.postValue(new Result<>(ResultKt.createFailure(new ServerException())));
          }
       }
    }
@@ -40,14 +40,14 @@ public final class UserCallback implements Callback<GetUserResult> {
    @Override
    public void onFailure(Call<GetUserResult> call, Throwable t) {
       Intrinsics.checkNotNullParameter(t, "t");
-      MutableLiveData liveData = holder.holder;
+      MutableLiveData liveData = observer.result;
       // The throwable is wrapped as a failure value before posting.
       Object failure = ResultKt.createFailure(t);
       liveData.postValue(new Result<>(failure));
    }
 
-   public UserCallback(UserUpdateObserver holder) {
+   public UserCallback(UserUpdateObserver observer) {
       super();
-      this.holder = holder;
+      this.observer = observer;
    }
 }

@@ -40,9 +40,9 @@ public final class UserInfoCallback implements Callback<GetUserResult> {
 
         int responseCode = response.raw().code();
         if (responseCode == 200) {
-            GetUserResult response2 = response.body();
-            if (response2 != null) {
-                User user = response2.toUser();
+            GetUserResult body = response.body();
+            if (body != null) {
+                User user = body.toUser();
                 String userId = user.userId;
 
                 new SessionPreferences().putSessionValue("id", userId);
@@ -53,8 +53,8 @@ public final class UserInfoCallback implements Callback<GetUserResult> {
                 FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
                 // A missing id becomes a fixed placeholder so crash reports always carry a user
                 // value.
-                String userId2 = userId == null ? "Unknown (user id missing)" : userId;
-                crashlytics.setUserId(userId2);
+                String reportedUserId = userId == null ? "Unknown (user id missing)" : userId;
+                crashlytics.setUserId(reportedUserId);
 
                 // Emitted last, so the stored session and crash tagging are already updated when
                 // observers run.

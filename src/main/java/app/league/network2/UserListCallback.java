@@ -37,20 +37,20 @@ public final class UserListCallback implements Callback {
     public void onResponse(Call call, Response response) {
         // A null body, as an error status gives, emits a ServerException.
         if (response != null) {
-            Iterable<GetUserResult> users = (List) response.body();
-            if (users != null) {
+            Iterable<GetUserResult> results = (List) response.body();
+            if (results != null) {
                 String userId = SessionPrefs.getUserId(SessionPreferences.Companion);
                 MutableLiveData mutableLiveData = (MutableLiveData) holder.element;
                 // Sizes the list to the input when it is a collection, else defaults to 10.
-                ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(users, 10));
-                for (GetUserResult getUserResult : users) {
+                ArrayList users = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(results, 10));
+                for (GetUserResult getUserResult : results) {
                     User user = getUserResult.toUser();
                     // Null-safe comparison: with no stored user id, isMe is true only for entries
                     // with a null userId.
                     user.isMe = Intrinsics.areEqual(userId, getUserResult.userId);
-                    arrayList.add(user);
+                    users.add(user);
                 }
-                mutableLiveData.postValue(new Result<>(arrayList));
+                mutableLiveData.postValue(new Result<>(users));
             } else {
                 ((MutableLiveData) holder.element).postValue(new Result<>(ResultKt.createFailure(new ServerException())));
             }

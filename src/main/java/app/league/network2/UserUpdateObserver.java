@@ -27,11 +27,11 @@ import app.util.Utils;
  */
 public final class UserUpdateObserver implements Observer {
    public final User user;
-   public final MutableLiveData holder;
+   public final MutableLiveData result;
 
    @Override
-   public void onChanged(Object result) {
-      Object value = ((Result) result).value;
+   public void onChanged(Object changed) {
+      Object value = ((Result) changed).value;
       boolean failed = value instanceof Result.Failure;
       if (!failed) {
          String token = SessionPrefs.getToken(SessionPreferences.Companion);
@@ -50,15 +50,15 @@ public final class UserUpdateObserver implements Observer {
          // A failure without a throwable posts nothing.
          Throwable error = Result.exceptionOrNull(value);
          if (error != null) {
-            MutableLiveData liveData = holder;
+            MutableLiveData liveData = result;
             Utils.postResult(ResultKt.createFailure(error), liveData);
          }
       }
    }
 
-   public UserUpdateObserver(User user, MutableLiveData holder) {
+   public UserUpdateObserver(User user, MutableLiveData result) {
       super();
       this.user = user;
-      this.holder = holder;
+      this.result = result;
    }
 }
