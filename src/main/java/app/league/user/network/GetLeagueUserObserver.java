@@ -34,8 +34,8 @@ public final class GetLeagueUserObserver<T> implements Observer {
     @Override
     public void onChanged(Object t) {
         Object value = ((Result) t).value;
-        // XOR with true negates the check, so every non-failure value starts the request.
-        boolean isSuccess = (value instanceof Result.Failure)  ^ true;
+        // Every value that is not a failure starts the request.
+        boolean isSuccess = !(value instanceof Result.Failure);
         if (isSuccess) {
             // Retrofit client with the session token and request logging
             String token = SessionPrefs.getToken(SessionPreferences.Companion);

@@ -37,9 +37,8 @@ public final class PostLeagueUserObserver<T> implements Observer {
     @Override
     public void onChanged(Object t) {
         Object value = ((Result) t).value;
-        // XOR with true negates the check, so any value that is not a Result.Failure counts as
-        // success.
-        boolean isSuccess = (value instanceof Result.Failure)  ^ true;
+        // Any value that is not a Result.Failure counts as success.
+        boolean isSuccess = !(value instanceof Result.Failure);
         if (isSuccess) {
             // Retrofit client with the session token and request logging
             String token = SessionPrefs.getToken(SessionPreferences.Companion);

@@ -38,8 +38,7 @@ public final class PutLeagueUserObserver<T> implements Observer {
     @Override
     public void onChanged(Object t) {
         Object value = ((Result) t).value;
-        // XOR with true negates the instanceof check.
-        boolean isSuccess = (value instanceof Result.Failure)  ^ true;
+        boolean isSuccess = !(value instanceof Result.Failure);
         if (isSuccess) {
             // Retrofit client with the session token and request logging
             String token = SessionPrefs.getToken(SessionPreferences.Companion);
