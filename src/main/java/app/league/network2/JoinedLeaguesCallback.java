@@ -1,6 +1,7 @@
 package app.league.network2;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.lifecycle.MutableLiveData;
@@ -54,7 +55,7 @@ public final class JoinedLeaguesCallback implements Callback {
                 Activity activity = app.currentActivity;
                 // Same session store as the token data; apply() writes asynchronously, so an
                 // immediate read in another process may be stale.
-                SharedPreferences sharedPreferences = (activity != null ? activity : app).getSharedPreferences("UserSession", 0);
+                SharedPreferences sharedPreferences = (activity != null ? activity : app).getSharedPreferences("UserSession", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putBoolean("hasJoinedLeagues", hasJoinedLeagues);
                 editor.apply();

@@ -1,6 +1,7 @@
 package app.league.network2;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -193,7 +194,7 @@ public final class UserApi {
         MutableLiveData<Result<Unit>> result = new MutableLiveData<>();
         WelveNixApp app = WelveNixApp.instance;
         Activity activity = app.currentActivity;
-        SharedPreferences sharedPrefs = (activity != null ? activity : app).getSharedPreferences("UserSession", 0);
+        SharedPreferences sharedPrefs = (activity != null ? activity : app).getSharedPreferences("UserSession", Context.MODE_PRIVATE);
         long expirationDate = sharedPrefs.getLong("expiration", 0);
         // A missing expiry (stored 0) becomes "now", and a Date equal to now is not before now, so
         // it counts as not expired.
@@ -220,11 +221,7 @@ public final class UserApi {
             MoshiConverterFactory converter = MoshiConverterFactory.create();
             UserService api = Utils.createService(retrofit.converterFactories(), converter, retrofit, UserService.class);
 
-            WelveNixApp app2 = WelveNixApp.instance;
-            Activity activity2 = app2.currentActivity;
-            SharedPreferences accountPreferences = (activity2 != null ? activity2 : app2).getSharedPreferences("UserSession", 0);
-            String prefsValue = accountPreferences.getString("refreshToken", null);
-            String refreshToken = prefsValue;
+            String refreshToken = sharedPrefs.getString("refreshToken", null);
             // A missing refresh token is sent as an empty string rather than skipping the request.
             if (refreshToken == null) {
                 refreshToken = "";
@@ -244,7 +241,6 @@ public final class UserApi {
         holder.element = new MutableLiveData<>();
         File file = new File(path);
         RequestBody.Companion requestBodyFactory = RequestBody.Companion;
-        MediaType.Companion mediaTypeFactory = MediaType.Companion;
         // The file part is typed multipart/form-data regardless of the file's real type.
         MediaType fileMediaType = MediaType.Companion.parse("multipart/form-data");
         RequestBody requestFile = requestBodyFactory.create(file, fileMediaType);
@@ -253,9 +249,8 @@ public final class UserApi {
         String email = user.email;
         String token = "";
         RequestBody emailBody = requestBodyFactory.create(textMediaType, email == null ? "" : email);
-        MediaType textMediaType2 = MediaType.Companion.parse("text/plain");
         String username = user.userName;
-        RequestBody usernameBody = requestBodyFactory.create(textMediaType2, username == null ? "" : username);
+        RequestBody usernameBody = requestBodyFactory.create(textMediaType, username == null ? "" : username);
         String accessToken = SessionPrefs.getToken(SessionPreferences.Companion);
         if (accessToken != null) {
             token = accessToken;
