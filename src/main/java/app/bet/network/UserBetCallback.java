@@ -1,5 +1,7 @@
 package app.bet.network;
 
+import java.net.HttpURLConnection;
+
 import app.games.model.Bet;
 
 import com.welvenix.welvenix.data.network.codable.decodable.bet.GetBetResult;
@@ -29,7 +31,7 @@ public final class UserBetCallback implements Callback<GetBetResult> {
         // Only an HTTP 200 with a non-null body publishes the bet; a 200 with an empty body
         // publishes nothing, while any other status publishes the placeholder bet with null fields
         // and 127.
-        if (response != null && response.raw().code()==200) {
+        if (response != null && response.raw().code()==HttpURLConnection.HTTP_OK) {
             GetBetResult body = response.body();
             if (body != null)
                 ((MutableLiveData) observer.resultHolder.element).postValue(new Result<>(body.toBet()));

@@ -1,5 +1,7 @@
 package app.league.network;
 
+import java.net.HttpURLConnection;
+
 import android.util.Log;
 
 import app.games.model.League;
@@ -31,7 +33,7 @@ public final class UploadLogoCallback implements Callback<GetLeagueResult> {
     public void onResponse(Call<GetLeagueResult> call, Response<GetLeagueResult> response) {
         // Only status 200 publishes the league; any other status logs the error body and publishes a
         // ServerException.
-        if(response.raw().code()==200) {
+        if(response.raw().code()==HttpURLConnection.HTTP_OK) {
             GetLeagueResult leagueResult = response.body();
             if (leagueResult != null) {
                 MutableLiveData<Result<League>> liveData = (MutableLiveData<Result<League>>) liveDataRef.element;

@@ -1,5 +1,7 @@
 package app.league.network2;
 
+import java.net.HttpURLConnection;
+
 import android.util.Log;
 
 import androidx.lifecycle.MutableLiveData;
@@ -30,7 +32,7 @@ public final class AvatarUploadCallback implements Callback<GetUserResult> {
 
     @Override
     public void onResponse(Call<GetUserResult> call, Response<GetUserResult> response) {
-        if (response.raw().code() == 200) {
+        if (response.raw().code() == HttpURLConnection.HTTP_OK) {
 
             GetUserResult user = response.body();
             if (user != null) {

@@ -28,6 +28,7 @@ import com.welvenix.welvenix.data.network.codable.encodable.PostRegisterUserRequ
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Date;
 import java.util.List;
 
@@ -110,8 +111,8 @@ public final class UserApi {
             public void onResponse(Call<PostRegisterUserResult> call, Response<PostRegisterUserResult> response) {
                 // Anything but 201 is a failure: a 400 that names a duplicate email or username
                 // emits its own exception, any other a ServerException.
-                if ((response == null || response.raw().code() != 201)) {
-                    if ((response != null && response.raw().code() == 400)) {
+                if ((response == null || response.raw().code() != HttpURLConnection.HTTP_CREATED)) {
+                    if ((response != null && response.raw().code() == HttpURLConnection.HTTP_BAD_REQUEST)) {
 
                         ResponseBody errorBody = response.errorBody();
                         if (errorBody != null) {

@@ -1,5 +1,7 @@
 package app.league.network2;
 
+import java.net.HttpURLConnection;
+
 import androidx.lifecycle.MutableLiveData;
 
 import app.games.model.User;
@@ -28,8 +30,8 @@ public final class UserAuthCallback implements Callback<PostAuthUserResult> {
     public void onResponse(Call<PostAuthUserResult> call, Response<PostAuthUserResult> response) {
         MutableLiveData liveData;
         // Only 200 is success; 401 becomes ValidationException and other codes ServerException.
-        if (response == null || response.raw().code() != 200) {
-            if ((response != null && response.raw().code() == 401)) {
+        if (response == null || response.raw().code() != HttpURLConnection.HTTP_OK) {
+            if ((response != null && response.raw().code() == HttpURLConnection.HTTP_UNAUTHORIZED)) {
 
                 liveData = this.result;
                 Object failure = ResultKt.createFailure(new ValidationException());

@@ -11,6 +11,7 @@ import app.session.SessionPreferences;
 import com.welvenix.welvenix.data.network.codable.decodable.user.GetUserResult;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import java.net.HttpURLConnection;
 import java.util.Objects;
 import kotlin.ResultKt;
 import d.Result;
@@ -39,7 +40,7 @@ public final class UserInfoCallback implements Callback<GetUserResult> {
         }
 
         int responseCode = response.raw().code();
-        if (responseCode == 200) {
+        if (responseCode == HttpURLConnection.HTTP_OK) {
             GetUserResult body = response.body();
             if (body != null) {
                 User user = body.toUser();
@@ -62,7 +63,7 @@ public final class UserInfoCallback implements Callback<GetUserResult> {
             } else {
                 this.observer.result.postValue(new Result(ResultKt.createFailure(new ServerException())));
             }
-        } else if (responseCode == 401) {
+        } else if (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
             MutableLiveData mutableLiveData = this.observer.result;
             Object failure = ResultKt.createFailure(new UnauthorizedException());
             mutableLiveData.postValue(new Result(failure));
