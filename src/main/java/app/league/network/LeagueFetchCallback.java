@@ -8,7 +8,6 @@ import app.session.SessionPreferences;
 
 import common.error.ErrorMapper;
 import app.repository.ServerException;
-import kotlin.collections.CollectionsKt;
 import app.extensions.SessionPrefs;
 
 import d.Result;

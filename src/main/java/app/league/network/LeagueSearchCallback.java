@@ -6,7 +6,6 @@ import com.welvenix.welvenix.data.network.codable.decodable.league.GetLeagueResu
 
 import common.error.ErrorMapper;
 import app.repository.ServerException;
-import kotlin.collections.CollectionsKt;
 
 import d.Result;
 

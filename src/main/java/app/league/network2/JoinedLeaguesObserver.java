@@ -5,8 +5,6 @@ import app.extensions.SessionPrefs;
 import app.session.SessionPreferences;
 import app.util.Utils;
 
-import com.welvenix.welvenix.data.network.codable.decodable.league.GetLeagueResult;
-
 import d.Result;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Ref;
@@ -16,10 +14,6 @@ import androidx.lifecycle.Observer;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
-
-import java.util.List;
-
-import retrofit2.Callback;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.moshi.MoshiConverterFactory;

@@ -21,7 +21,6 @@ import app.util.Utils;
 
 import com.welvenix.welvenix.common.WelveNixApp;
 import com.welvenix.welvenix.data.network.codable.decodable.PostRegisterUserResult;
-import com.welvenix.welvenix.data.network.codable.decodable.user.GetUserResult;
 import com.welvenix.welvenix.data.network.codable.encodable.PostAuthUserRequest;
 import com.welvenix.welvenix.data.network.codable.encodable.PostRefreshTokenRequest;
 import com.welvenix.welvenix.data.network.codable.encodable.PostRegisterUserRequest;

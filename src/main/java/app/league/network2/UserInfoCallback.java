@@ -12,7 +12,6 @@ import com.welvenix.welvenix.data.network.codable.decodable.user.GetUserResult;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.net.HttpURLConnection;
-import java.util.Objects;
 import kotlin.ResultKt;
 import d.Result;
 

@@ -14,8 +14,6 @@ import kotlin.ResultKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import androidx.lifecycle.MutableLiveData;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
