@@ -52,7 +52,7 @@ public final class Bet {
     * Mask 127 sets every default, giving a bet with null references, zero scores and zero points.
     */
    public Bet() {
-      this((String)null, (BetUser)null, (String)null, (Bonus)null, 0, 0, 0.0D, 127);
+      this(null, null, null, null, 0, 0, 0.0D, 127);
    }
 
    @Override

@@ -22,7 +22,7 @@ public final class League {
    public League() {
       // Mask 4095 sets all twelve default bits, giving an empty name, an empty user list and all
       // flags false.
-      this((String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, (List)null, false, false, false, 4095);
+      this(null, null, null, null, null, null, null, null, null, false, false, false, 4095);
    }
 
    public String getId() { return this.id; }

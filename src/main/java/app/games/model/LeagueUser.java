@@ -69,12 +69,12 @@ public final class LeagueUser {
 
    public LeagueUser() {
       // Mask 1023 resets every field, so each reference is null and each number zero.
-      this((String)null, (String)null, (String)null, (String)null, 0, 0, 0.0D, (String)null, false, (String)null, 1023);
+      this(null, null, null, null, 0, 0, 0.0D, null, false, null, 1023);
    }
 
    // Built from a league's member entry; isMe and password keep their defaults.
    public LeagueUser(String id, String pseudo, String leagueId, String userId, int position, int previousPosition, double score, String avatar) {
-      this(id, pseudo, leagueId, userId, position, previousPosition, score, avatar, false, (String)null, 768);
+      this(id, pseudo, leagueId, userId, position, previousPosition, score, avatar, false, null, 768);
    }
 
    public String getId() { return this.id; }
