@@ -29,7 +29,6 @@ public final class GameDetailCallback implements Callback<GetGamesResult> {
                 // The game is kept in a holder so the next observer can attach the bet to it.
                 Ref.ObjectRef gameHolder = new Ref.ObjectRef<>();
                 gameHolder.element = getGamesResult.toGame();
-                GameByIdObserver observer = this.observer;
                 // Attach the user's bet to the game before publishing it
                 observer.repository.getUserBet(observer.id).observeForever(new GameDetailObserver<>(gameHolder, this));
             } else {

@@ -45,7 +45,6 @@ public final class PutBetObserver implements Observer {
             Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), "https://api.sports-app.example");
             MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
             BetApi service = Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, BetApi.class);
-            Bet bet = this.bet;
             // The bet's id picks which bet to update, while the whole bet is sent as the body.
             service.updateBet(bet.id, new PostBetRequest(bet)).enqueue(new PutBetCallback(this));
         } else if (isFailure) {

@@ -16,13 +16,12 @@ public final class AuthTokenInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Interceptor.Chain realChain = chain;
-        Request request = realChain.request();
+        Request request = chain.request();
         Request.Builder requestBuilder = new Request.Builder(request);
         // With an empty token this still sends "Bearer " with nothing after it.
         requestBuilder.header("Authorization", Utils.newBuilder("Bearer ").append(token).toString());
         requestBuilder.header("Accept", "application/json");
-        return realChain.proceed(requestBuilder.build());
+        return chain.proceed(requestBuilder.build());
     }
 
     public AuthTokenInterceptor(String token) {

@@ -17,13 +17,12 @@ public final class MultipartHeaderInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Interceptor.Chain realChain = chain;
-        Request request = realChain.request();
+        Request request = chain.request();
         Request.Builder requestBuilder = new Request.Builder(request);
         requestBuilder.header("Authorization", Utils.newBuilder("Bearer ").append(token).toString());
         // The lowercase header name is sent as written.
         requestBuilder.header("content-type", "multipart/form-data");
-        return realChain.proceed(requestBuilder.build());
+        return chain.proceed(requestBuilder.build());
     }
 
     public MultipartHeaderInterceptor(String token) {

@@ -53,7 +53,6 @@ public final class PutLeagueUserObserver<T> implements Observer {
             MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
             LeagueUserApi api = Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, LeagueUserApi.class);
             // The same user supplies both the path id (getId) and the request body.
-            LeagueUser user = this.user;
             api.updateLeagueUser(user.getId(), new PutLeagueUserRequest(user)).enqueue(new PutLeagueUserCallback(this));
         } else if (value instanceof Result.Failure) {
             // Only a failure that carries a throwable is passed on.
