@@ -22,7 +22,7 @@ import app.session.SessionPreferences;
 import app.util.Utils;
 
 /**
- * Like the league fetch observer, but on success it sends this user as an update request and
+ * Like the joined-leagues observer, but on success it sends this user as an update request and
  * passes the reply to a user callback.
  */
 public final class UserUpdateObserver implements Observer {
