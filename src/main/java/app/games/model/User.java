@@ -16,7 +16,7 @@ public final class User {
     public String userName;
     public List<Bonus> bonus;
     public String accessToken;
-    public String refreshTokens;
+    public String refreshToken;
     public boolean isMe;
 
     public User() {
@@ -31,9 +31,9 @@ public final class User {
     public void setUsername(String username) { this.userName = username; }
 
     // Bits of mask mark the arguments that take their default value.
-    public User(String userId, String email, String password, double score, String avatar, String userName, List<Bonus> bonus, String accessToken, String refreshTokens, boolean isMe, int mask) {
+    public User(String userId, String email, String password, double score, String avatar, String userName, List<Bonus> bonus, String accessToken, String refreshToken, boolean isMe, int mask) {
         // Each bit stands for one argument in parameter order: 1 userId, 2 email, 4 password, 8
-        // score, 16 avatar, 32 userName, 64 bonus, 128 accessToken, 256 refreshTokens, 512 isMe.
+        // score, 16 avatar, 32 userName, 64 bonus, 128 accessToken, 256 refreshToken, 512 isMe.
         if ((mask & 1) != 0) {
             userId = null;
         }
@@ -64,7 +64,7 @@ public final class User {
             accessToken = null;
         }
         if ((mask & 256) != 0) {
-            refreshTokens = null;
+            refreshToken = null;
         }
         if ((mask & 512) != 0) {
             isMe = false;
@@ -77,7 +77,7 @@ public final class User {
         this.userName = userName;
         this.bonus = bonus;
         this.accessToken = accessToken;
-        this.refreshTokens = refreshTokens;
+        this.refreshToken = refreshToken;
         this.isMe = isMe;
     }
 
@@ -88,7 +88,7 @@ public final class User {
                 User user = (User) other;
                 // Double.compare treats NaN as equal to NaN and 0.0 as unequal to -0.0, which
                 // keeps equals consistent with Double.hashCode below.
-                if (Intrinsics.areEqual(this.userId, user.userId) && Intrinsics.areEqual(this.email, user.email) && Intrinsics.areEqual(this.password, user.password) && Double.compare(this.score, user.score) == 0 && Intrinsics.areEqual(this.avatar, user.avatar) && Intrinsics.areEqual(this.userName, user.userName) && Intrinsics.areEqual(this.bonus, user.bonus) && Intrinsics.areEqual(this.accessToken, user.accessToken) && Intrinsics.areEqual(this.refreshTokens, user.refreshTokens) && this.isMe == user.isMe) {
+                if (Intrinsics.areEqual(this.userId, user.userId) && Intrinsics.areEqual(this.email, user.email) && Intrinsics.areEqual(this.password, user.password) && Double.compare(this.score, user.score) == 0 && Intrinsics.areEqual(this.avatar, user.avatar) && Intrinsics.areEqual(this.userName, user.userName) && Intrinsics.areEqual(this.bonus, user.bonus) && Intrinsics.areEqual(this.accessToken, user.accessToken) && Intrinsics.areEqual(this.refreshToken, user.refreshToken) && this.isMe == user.isMe) {
                     return true;
                 }
             }
@@ -111,7 +111,7 @@ public final class User {
         result = (result + (this.userName != null ? this.userName.hashCode() : 0)) * 31;
         result = (result + (this.bonus != null ? this.bonus.hashCode() : 0)) * 31;
         result = (result + (this.accessToken != null ? this.accessToken.hashCode() : 0)) * 31;
-        result = (result + (this.refreshTokens != null ? this.refreshTokens.hashCode() : 0)) * 31;
+        result = (result + (this.refreshToken != null ? this.refreshToken.hashCode() : 0)) * 31;
 
         return result + (this.isMe ? 1 : 0);
     }
@@ -121,7 +121,7 @@ public final class User {
         // Labels follow declaration order, but userId is printed as "id".
         return Utils.newBuilder("User(id=").append(this.userId).append(", email=").append(this.email).append(", password=").append(this.password)
                 .append(", score=").append(this.score).append(", avatar=").append(this.avatar).append(", userName=").append(this.userName)
-                .append(", bonus=").append(this.bonus).append(", accessToken=").append(this.accessToken).append(", refreshTokens=").append(this.refreshTokens)
+                .append(", bonus=").append(this.bonus).append(", accessToken=").append(this.accessToken).append(", refreshToken=").append(this.refreshToken)
                 .append(", isMe=").append(this.isMe).append(")").toString();
     }
     public List<Bonus> getBonuses() { return this.bonus; }

@@ -50,7 +50,7 @@ public final class UserAuthCallback implements Callback<PostAuthUserResult> {
                 new SessionPreferences().putSessionValue("id", userId);
                 String accessToken = user.accessToken;
                 new SessionPreferences().putSessionValue("accessToken", accessToken);
-                new SessionPreferences().putSessionValue("refreshToken", user.refreshTokens);
+                new SessionPreferences().putSessionValue("refreshToken", user.refreshToken);
                 // Runs after all three values are written so the session picks up the full set.
                 SessionPrefs.updateSession(companion);
                 liveData = this.result;
