@@ -46,10 +46,10 @@ public final class CurrentUserObserver<T> implements Observer<T> {
             AuthTokenInterceptor tokenInterceptor = new AuthTokenInterceptor(token);
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             OkHttpClient.Builder builder = Utils.authClientBuilder(logging, HttpLoggingInterceptor.Level.BASIC, tokenInterceptor, logging);
-            Retrofit.Builder retrofit = Utils.createRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
+            Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
 
             MoshiConverterFactory converter = MoshiConverterFactory.create();
-            UserService apiService = Utils.createService(retrofit.converterFactories(), converter, retrofit, UserService.class);
+            UserService apiService = Utils.createService(retrofitBuilder.converterFactories(), converter, retrofitBuilder, UserService.class);
 
             // Passes itself so the callback writes into this observer's result LiveData.
             apiService.getUser().enqueue(new UserInfoCallback(this));

@@ -67,9 +67,9 @@ public final class UserApi {
         builder.addInterceptor(logging);
         // Every method targets the same base URL; changing it means changing each copy here and in
         // the observer.
-        Retrofit.Builder retrofit = Utils.createRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
+        Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
         MoshiConverterFactory converter = MoshiConverterFactory.create();
-        UserService service = Utils.createService(retrofit.converterFactories(), converter, retrofit, UserService.class);
+        UserService service = Utils.createService(retrofitBuilder.converterFactories(), converter, retrofitBuilder, UserService.class);
         service.authenticateUser(new PostAuthUserRequest(user)).enqueue(new UserAuthCallback(result));
         return result;
     }
@@ -85,9 +85,9 @@ public final class UserApi {
         logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.addInterceptor(logging);
-        Retrofit.Builder retrofit = Utils.createRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
+        Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
         MoshiConverterFactory converter = MoshiConverterFactory.create();
-        UserService service = Utils.createService(retrofit.converterFactories(), converter, retrofit, UserService.class);
+        UserService service = Utils.createService(retrofitBuilder.converterFactories(), converter, retrofitBuilder, UserService.class);
         service.listUsers().enqueue(new UserListCallback(holder));
         return (MutableLiveData) holder.element;
     }
@@ -102,9 +102,9 @@ public final class UserApi {
         logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.addInterceptor(logging);
-        Retrofit.Builder retrofit = Utils.createRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
+        Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
         MoshiConverterFactory converter = MoshiConverterFactory.create();
-        UserService service = Utils.createService(retrofit.converterFactories(), converter, retrofit, UserService.class);
+        UserService service = Utils.createService(retrofitBuilder.converterFactories(), converter, retrofitBuilder, UserService.class);
         service.registerUser(new PostRegisterUserRequest(user)).enqueue(new Callback<PostRegisterUserResult>() {
             @Override
             public void onResponse(Call<PostRegisterUserResult> call, Response<PostRegisterUserResult> response) {
@@ -216,10 +216,10 @@ public final class UserApi {
             AuthTokenInterceptor tokenInterceptor = new AuthTokenInterceptor(token);
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             OkHttpClient.Builder builder = Utils.authClientBuilder(logging, HttpLoggingInterceptor.Level.BASIC, tokenInterceptor, logging);
-            Retrofit.Builder retrofit = Utils.createRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
+            Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
 
             MoshiConverterFactory converter = MoshiConverterFactory.create();
-            UserService api = Utils.createService(retrofit.converterFactories(), converter, retrofit, UserService.class);
+            UserService api = Utils.createService(retrofitBuilder.converterFactories(), converter, retrofitBuilder, UserService.class);
 
             String refreshToken = sharedPrefs.getString("refreshToken", null);
             // A missing refresh token is sent as an empty string rather than skipping the request.
@@ -244,7 +244,7 @@ public final class UserApi {
         // The file part is typed multipart/form-data regardless of the file's real type.
         MediaType fileMediaType = MediaType.Companion.parse("multipart/form-data");
         RequestBody requestFile = requestBodyFactory.create(file, fileMediaType);
-        MultipartBody.Part body = MultipartBody.Part.createFormData("avatar", file.getName(), requestFile);
+        MultipartBody.Part avatarPart = MultipartBody.Part.createFormData("avatar", file.getName(), requestFile);
         MediaType textMediaType = MediaType.Companion.parse("text/plain");
         String email = user.email;
         String token = "";
@@ -263,11 +263,11 @@ public final class UserApi {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.addInterceptor(headerInterceptor);
         builder.addInterceptor(logging);
-        Retrofit.Builder retrofit = Utils.createRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
+        Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(builder), "https://api.scoreboard.example");
 
         MoshiConverterFactory converter = MoshiConverterFactory.create();
-        UserService service = Utils.createService(retrofit.converterFactories(), converter, retrofit, UserService.class);
-        service.updateUserMultipart(body, emailBody, usernameBody).enqueue(new AvatarUploadCallback(holder));
+        UserService service = Utils.createService(retrofitBuilder.converterFactories(), converter, retrofitBuilder, UserService.class);
+        service.updateUserMultipart(avatarPart, emailBody, usernameBody).enqueue(new AvatarUploadCallback(holder));
         return (MutableLiveData) holder.element;
     }
 }
