@@ -29,14 +29,13 @@ public final class UserBetCallback implements Callback<GetBetResult> {
     @Override
     public void onResponse(Call<GetBetResult> call, Response<GetBetResult> response) {
         // Only an HTTP 200 with a non-null body publishes the bet; a 200 with an empty body
-        // publishes nothing, while any other status publishes the placeholder bet with null fields
-        // and 127.
+        // publishes nothing, while any other status publishes the empty placeholder bet, new Bet().
         if (response != null && response.raw().code()==HttpURLConnection.HTTP_OK) {
             GetBetResult body = response.body();
             if (body != null)
                 ((MutableLiveData) observer.resultHolder.element).postValue(new Result<>(body.toBet()));
         } else {
-            ((MutableLiveData) observer.resultHolder.element).postValue(new Result<>(new Bet(null,null, null, null, 0, 0, 0.00, 127)));
+            ((MutableLiveData) observer.resultHolder.element).postValue(new Result<>(new Bet()));
         }
     }
 
@@ -46,6 +45,6 @@ public final class UserBetCallback implements Callback<GetBetResult> {
      */
     @Override
     public void onFailure(Call<GetBetResult> call, Throwable t) {
-        ((MutableLiveData) observer.resultHolder.element).postValue(new Result<>(new Bet(null,null, null, null, 0, 0, 0.00, 127)));
+        ((MutableLiveData) observer.resultHolder.element).postValue(new Result<>(new Bet()));
     }
 }

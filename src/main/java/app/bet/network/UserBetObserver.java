@@ -48,7 +48,7 @@ public final class UserBetObserver<T> implements Observer {
             MutableLiveData liveData = (MutableLiveData) resultHolder.element;
             // The empty bet is published as a success, so the detail flow above always goes on to
             // publish the game.
-            Bet bet = new Bet(null, null, null, null, 0, 0, 0.0, 127);
+            Bet bet = new Bet();
             liveData.postValue(new Result<>(bet));
         }
     }
