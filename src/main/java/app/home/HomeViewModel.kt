@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.games.model.League
 import app.games.model.User
-import app.league.network2.JoinedLeaguesObserver
-import app.league.network2.CurrentUserObserver
+import app.league.network2.LeagueFetchObserver
+import app.league.network2.SessionObserver
 import app.session.SessionPreferences
 import app.util.Utils
 import app.extensions.SessionPrefs
@@ -30,7 +30,7 @@ class HomeViewModel : ViewModel() {
 
     fun loadHome() {
         val userData = MutableLiveData<Result<User?>>()
-        Utils.refreshSession().observeForever(CurrentUserObserver<Any?>(userData))
+        Utils.refreshSession().observeForever(SessionObserver<Any?>(userData))
         // The league list is only fetched after a user result arrives, and nothing happens if that
         // result is a failure or null.
         userData.observeForever { result ->
@@ -42,7 +42,7 @@ class HomeViewModel : ViewModel() {
                 // Without a session the league list is simply empty
                 val leagueResult: LiveData<Result<List<League>>> = if (SessionPrefs.isLoggedIn(SessionPreferences)) {
                     MutableLiveData<Result<List<League>>>().apply {
-                        Utils.refreshSession().observeForever(JoinedLeaguesObserver(Ref.ObjectRef<Any>().also { it.element = this }))
+                        Utils.refreshSession().observeForever(LeagueFetchObserver(Ref.ObjectRef<Any>().also { it.element = this }))
                     }
                 } else {
                     MutableLiveData(Result.success<List<League>>(ArrayList()))

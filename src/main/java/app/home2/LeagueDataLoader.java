@@ -11,7 +11,7 @@ import app.bet.network.GameRepository;
 import app.extensions.SessionPrefs;
 import app.games.model.Bonus;
 import app.games.model.User;
-import app.league.network2.JoinedLeaguesObserver;
+import app.league.network2.LeagueFetchObserver;
 import app.league.network2.UserApi;
 import app.session.SessionPreferences;
 import app.util.Utils;
@@ -68,7 +68,7 @@ public final class LeagueDataLoader<T>
     boolean loggedIn = SessionPrefs.isLoggedIn(SessionPreferences.Companion);
     if(loggedIn)
     {
-      Utils.refreshSession().observeForever(new JoinedLeaguesObserver(leaguesHolder));
+      Utils.refreshSession().observeForever(new LeagueFetchObserver(leaguesHolder));
       // Read only after the fetch observer has been registered, since that observer fills leaguesHolder.element.
       myLeagues = (MutableLiveData)leaguesHolder.element;
     } 

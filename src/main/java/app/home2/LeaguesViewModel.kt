@@ -6,7 +6,7 @@ import app.games.model.Bonus
 import app.games.model.Game
 import app.games.model.League
 import app.games.model.User
-import app.league.network2.CurrentUserObserver
+import app.league.network2.SessionObserver
 import app.util.Utils
 
 /**
@@ -32,7 +32,7 @@ class LeaguesViewModel: ViewModel() {
         val response = MutableLiveData<String>()
         // Observers attached with observeForever are never removed here, so each call to
         // loadLeagues adds another pair that outlives this ViewModel.
-        Utils.refreshSession().observeForever(CurrentUserObserver<Any?>(response))
+        Utils.refreshSession().observeForever(SessionObserver<Any?>(response))
         response.observeForever(LeagueDataLoader<String>(this))
     }
 }

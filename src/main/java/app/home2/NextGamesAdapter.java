@@ -2,7 +2,7 @@ package app.home2;
 
 import androidx.lifecycle.MutableLiveData;
 import kotlin.jvm.internal.Ref;
-import app.bet.network.UserBetObserver;
+import app.bet.network.GameSummaryObserver;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,7 +118,7 @@ public final class NextGamesAdapter
       // that observer writes into summaryHolder.element.
       summaryHolder.element = new MutableLiveData();
       
-      Utils.refreshSession().observeForever(new UserBetObserver(idGame, summaryHolder));
+      Utils.refreshSession().observeForever(new GameSummaryObserver(idGame, summaryHolder));
       NextGameObserver nextGameObserver = new NextGameObserver(betState);
       
       ((MutableLiveData)summaryHolder.element).observeForever(nextGameObserver);

@@ -2,7 +2,7 @@ package app.home2;
 
 import androidx.lifecycle.MutableLiveData;
 import kotlin.jvm.internal.Ref;
-import app.bet.network.UserBetObserver;
+import app.bet.network.GameSummaryObserver;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,7 +82,7 @@ public final class ResultsAdapter
     // Must be set before the observer below runs, because it writes into summaryHolder.element.
     summaryHolder.element = new MutableLiveData();
     
-    Utils.refreshSession().observeForever(new UserBetObserver(idGame, summaryHolder));
+    Utils.refreshSession().observeForever(new GameSummaryObserver(idGame, summaryHolder));
     
     GameResultObserver gameResultObserver = new GameResultObserver(resultHolder);
     ((MutableLiveData)summaryHolder.element).observeForever(gameResultObserver);

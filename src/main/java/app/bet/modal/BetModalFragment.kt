@@ -15,7 +15,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.data.bet.PostBetObserver
-import app.data.bet.PutBetObserver
+import app.data.bet.PostBetRequestObserver
 import app.bet.network.GameRepository
 import app.games.model.Bonus
 import app.games.model.Game
@@ -260,7 +260,7 @@ class BetModalFragment : BottomSheetDialogFragment(), Callback {
                     game?.bet?.let {
                         val liveData = MutableLiveData<Game>()
                         // A bet without an id goes through PostBetObserver, and one that has an id
-                        // goes through PutBetObserver. Both wait for a session refresh
+                        // goes through PostBetRequestObserver. Both wait for a session refresh
                         // before sending.
                         if (it.id == null) {
                             UserApi().refreshSession().observeForever(
@@ -271,7 +271,7 @@ class BetModalFragment : BottomSheetDialogFragment(), Callback {
                             )
                         } else {
                             UserApi().refreshSession().observeForever(
-                                PutBetObserver(
+                                PostBetRequestObserver(
                                     it,
                                     liveData
                                 )

@@ -7,7 +7,7 @@ import app.extensions.SessionPrefs;
 import app.games.model.Bet;
 import app.games.model.Game;
 import app.games.model.User;
-import app.league.network2.CurrentUserObserver;
+import app.league.network2.SessionObserver;
 import app.util.Utils;
 
 import com.welvenix.welvenix.R;
@@ -58,7 +58,7 @@ public final class StepObserver<T> implements Observer {
                 // Each emission registers two forever observers that are never removed, so
                 // observers pile up with every repeated game emission.
                 final MutableLiveData<Result<User>> playerRequest = new MutableLiveData<Result<User>>();
-                Utils.refreshSession().observeForever(new CurrentUserObserver<User>(playerRequest));
+                Utils.refreshSession().observeForever(new SessionObserver<User>(playerRequest));
                 playerRequest.observeForever(new PlayersObserver<User>(this.viewModel));
             }
         } else {

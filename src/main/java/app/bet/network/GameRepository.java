@@ -38,7 +38,7 @@ public final class GameRepository {
         Ref.ObjectRef holder = Utils.checkedHolder(id, "id");
         holder.element = new MutableLiveData<>();
         // The bet lookup waits on the same prerequisite step before it queries the user's bet.
-        Utils.refreshSession().observeForever(new UserBetObserver<>(id, holder));
+        Utils.refreshSession().observeForever(new GameSummaryObserver<>(id, holder));
         return (MutableLiveData) holder.element;
     }
 

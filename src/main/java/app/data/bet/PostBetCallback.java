@@ -15,14 +15,14 @@ import retrofit2.Call;
 import retrofit2.Callback;
 
 /**
- * Publishes the outcome of creating a bet into the owner's LiveData.
+ * Publishes the result of updating an existing bet into the owner's LiveData.
  */
 public final class PostBetCallback implements Callback<GetBetResult> {
-    public final PostBetObserver owner;
+    public final PostBetRequestObserver owner;
 
     @Override
     public void onResponse(Call<GetBetResult> call, Response<GetBetResult> response) {
-        // A missing response publishes nothing; an empty body, as an error status gives, publishes a
+        // A null response publishes nothing; a null body, as an error status gives, publishes a
         // ServerException.
         if (response != null) {
             GetBetResult getBetResult = response.body();
@@ -39,13 +39,12 @@ public final class PostBetCallback implements Callback<GetBetResult> {
     @Override
     public void onFailure(Call<GetBetResult> call, Throwable th) {
         MutableLiveData liveData = owner.resultHolder;
-        // The throwable is wrapped as a failure result so observers see an error rather than no
-        // value.
+        // Failures are wrapped as error results so observers can tell them apart from bets.
         Object failure = ResultKt.createFailure(th);
         liveData.postValue(new Result<>(failure));
     }
 
-    public PostBetCallback(PostBetObserver postBetObserver) {
-        this.owner = postBetObserver;
+    public PostBetCallback(PostBetRequestObserver postBetRequestObserver) {
+        this.owner = postBetRequestObserver;
     }
 }

@@ -47,7 +47,7 @@ public final class PostBetObserver implements Observer {
             Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), "https://api.sports-app.example");
             MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
             Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, BetApi.class)
-                    .placeBet(new PostBetRequest(this.bet)).enqueue(new PostBetCallback(this));
+                    .placeBet(new PostBetRequest(this.bet)).enqueue(new BetResponseCallback(this));
         } else if (isFailure) {
             Throwable error = Result.exceptionOrNull(value);
             if (error != null) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import app.extensions.SessionPrefs
 import app.games.model.League
-import app.league.network2.JoinedLeaguesObserver
+import app.league.network2.LeagueFetchObserver
 import app.session.SessionPreferences
 import app.util.Utils
 import d.Result
@@ -33,7 +33,7 @@ class LeagueListViewModel: ViewModel() {
                     }
 
                 }else{
-                    JoinedLeaguesObserver(holder)
+                    LeagueFetchObserver(holder)
                         .run {Utils.refreshSession().observeForever(this)}
                     holder.element!!
                 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import app.games.model.League
-import app.league.network.LeagueSearchObserver
+import app.league.network.LeagueMembersObserver
 import app.league.network.LeaguesObserver
 import app.util.Utils
 import d.Result
@@ -32,7 +32,7 @@ class LeagueSearchViewModel: ViewModel() {
                 Utils.checkedHolder<MutableLiveData<Result<List<League>>>>(query!!, "search")
                     .let { holder->
                         holder.element = MutableLiveData()
-                        LeagueSearchObserver<Any>(query!!, holder)
+                        LeagueMembersObserver<Any>(query!!, holder)
                             .run {Utils.refreshSession().observeForever(this)}
                         holder.element
                     }

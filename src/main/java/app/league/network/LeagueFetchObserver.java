@@ -54,7 +54,7 @@ public final class LeagueFetchObserver<T> implements Observer<Object> {
             LeagueApi api = Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, LeagueApi.class);
             // The callback receives this observer so it can publish into the same result ref.
             api.getLeague(leagueId)
-                    .enqueue(new LeagueFetchCallback(this));
+                    .enqueue(new LeagueTeamsCallback(this));
         }
         else if(value instanceof Result.Failure) {
             // A Failure holding a null throwable emits nothing.

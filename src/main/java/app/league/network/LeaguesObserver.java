@@ -52,7 +52,7 @@ public final class LeaguesObserver<T> implements Observer<Object> {
             LeagueApi leagueApi = Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, LeagueApi.class);
             // The callback writes into this observer's liveDataRef, so both share one LiveData.
             leagueApi.listLeagues()
-                    .enqueue(new LeaguesCallback(this));
+                    .enqueue(new UserLeaguesCallback(this));
         }
         else if(value instanceof Result.Failure) {
             // A Failure without a throwable emits nothing.

@@ -24,15 +24,15 @@ import retrofit2.Response;
  * emits the user.
  */
 public final class UserInfoCallback implements Callback<GetUserResult> {
-    public final CurrentUserObserver observer;
+    public final SessionObserver observer;
 
-    public UserInfoCallback(CurrentUserObserver observer) {
+    public UserInfoCallback(SessionObserver observer) {
         this.observer = observer;
     }
 
     @Override
     public void onResponse(Call<GetUserResult> call, Response<GetUserResult> response) {
-        // A null response emits nothing; a 401 emits UnauthorizedException, other errors and a 200
+        // A null response emits nothing; a 401 emits ResponseException, other errors and a 200
         // without a body ServerException.
         if (response == null) {
             return;
@@ -64,7 +64,7 @@ public final class UserInfoCallback implements Callback<GetUserResult> {
             }
         } else if (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
             MutableLiveData mutableLiveData = this.observer.result;
-            Object failure = ResultKt.createFailure(new UnauthorizedException());
+            Object failure = ResultKt.createFailure(new ResponseException());
             mutableLiveData.postValue(new Result(failure));
         } else {
             this.observer.result.postValue(new Result(ResultKt.createFailure(new ServerException())));

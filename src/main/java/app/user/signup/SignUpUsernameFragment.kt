@@ -15,7 +15,7 @@ import app.game.detail.GameDetailViewModel
 import d.Result
 import app.game.detail.SessionHandler
 import app.games.model.User
-import app.league.network2.CurrentUserObserver
+import app.league.network2.SessionObserver
 import app.util.Utils
 import app.extensions.SessionPrefs.moveCursorToEnd
 import com.welvenix.welvenix.R
@@ -49,7 +49,7 @@ class SignUpUsernameFragment : Fragment() {
 				editUsername.moveCursorToEnd()
 			})
 			val userData = MutableLiveData<Result<User?>>()
-			Utils.refreshSession().observeForever(CurrentUserObserver<Any>(userData))
+			Utils.refreshSession().observeForever(SessionObserver<Any>(userData))
 			// Observed forever with no removal, so the session handler stays attached after the
 			// view is gone.
 			userData.observeForever(SessionHandler(updateViewModel))

@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
 
 import app.home.HomeViewModel;
-import app.league.network2.CurrentUserObserver;
+import app.league.network2.SessionObserver;
 import app.league.network2.UserApi;
 import app.user.connect.ConnectModalFragment;
 import app.user.login.LoginListener;
@@ -259,7 +259,7 @@ public class AccountTest {
                 .putLong("expiration", System.currentTimeMillis() - 1000).commit();
 
         MutableLiveData<Result> user = new MutableLiveData<>();
-        Utils.refreshSession().observeForever(new CurrentUserObserver<>(user));
+        Utils.refreshSession().observeForever(new SessionObserver<>(user));
         assertTrue(TestSupport.idleUntil(() -> user.getValue() != null));
         assertTrue(user.getValue().value instanceof Result.Failure);
         assertEquals(token, session().getString("accessToken", null));

@@ -47,7 +47,7 @@ import app.league.network.LeagueRepositoryImpl;
 import app.league.user.network.GetLeagueUserObserver;
 import app.league.user.network.PostLeagueUserObserver;
 import app.league.user.network.PutLeagueUserObserver;
-import app.league.network2.CurrentUserObserver;
+import app.league.network2.SessionObserver;
 import app.league.network2.UserApi;
 import app.util.Utils;
 import app.extensions.SessionPrefs;
@@ -120,7 +120,7 @@ public class LeaguesTest {
     /** Loads the signed-in user as the home page does after a log in, which stores its id and username. */
     private static void loadMe() {
         MutableLiveData<Result> user = new MutableLiveData<>();
-        Utils.refreshSession().observeForever(new CurrentUserObserver<>(user));
+        Utils.refreshSession().observeForever(new SessionObserver<>(user));
         assertNotNull(TestSupport.await(user).getOrNull());
     }
 

@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.welvenix.welvenix.MainActivity
 import com.welvenix.welvenix.R
 import app.bet.network.GameRepository
-import app.league.network2.CurrentUserObserver
+import app.league.network2.SessionObserver
 import app.games.model.Game
 import app.bet.modal.TextListener
 import app.game.list.*
@@ -90,7 +90,7 @@ class GamesFragment : Fragment(), GameSelectListener, TextListener {
         // Each onStart creates a new relay and registers two forever observers that are never
         // removed.
         val userLiveData = MutableLiveData<Result<Any>>()
-        Utils.refreshSession().observeForever(CurrentUserObserver<Any>(userLiveData))
+        Utils.refreshSession().observeForever(SessionObserver<Any>(userLiveData))
         userLiveData.observeForever(LeaguesLoadHandler(viewModel))
     }
 

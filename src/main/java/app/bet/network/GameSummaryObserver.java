@@ -1,4 +1,4 @@
-package app.data.bet;
+package app.bet.network;
 
 import app.games.model.Bet;
 import app.network.auth.AuthTokenInterceptor;
@@ -6,10 +6,8 @@ import app.extensions.SessionPrefs;
 import app.session.SessionPreferences;
 import app.util.Utils;
 
-import com.welvenix.welvenix.data.network.codable.encodable.bet.PostBetRequest;
-
 import d.Result;
-import kotlin.ResultKt;
+import kotlin.jvm.internal.Ref;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
@@ -21,19 +19,18 @@ import retrofit2.Retrofit;
 import retrofit2.converter.moshi.MoshiConverterFactory;
 
 /**
- * Updates an existing bet once the prerequisite result succeeds; it mirrors the create flow but
- * calls updateBet.
+ * Fetches the user's bet for a game, or publishes an empty bet when the prerequisite fails.
  */
-public final class PutBetObserver implements Observer {
-    public final Bet bet;
-    public final MutableLiveData resultHolder;
+public final class GameSummaryObserver<T> implements Observer {
+    public final String id;
+    public final Ref.ObjectRef resultHolder;
 
     @Override
     public void onChanged(Object obj) {
         Object value = ((Result) obj).value;
         boolean isFailure = value instanceof Result.Failure;
         if (!isFailure) {
-            // A missing token falls back to an empty string rather than stopping the call.
+            // A null token falls back to an empty string.
             String token = SessionPrefs.getToken(SessionPreferences.Companion);
             if (token == null) {
                 token = "";
@@ -41,24 +38,23 @@ public final class PutBetObserver implements Observer {
             AuthTokenInterceptor authInterceptor = new AuthTokenInterceptor(token);
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             OkHttpClient.Builder clientBuilder = Utils.authClientBuilder(loggingInterceptor, HttpLoggingInterceptor.Level.BODY, authInterceptor, loggingInterceptor);
-            // Each update builds a new client and Retrofit instance.
+            // A new client is built for every lookup.
             Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), "https://api.sports-app.example");
             MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
-            BetApi service = Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, BetApi.class);
-            // The bet's id picks which bet to update, while the whole bet is sent as the body.
-            service.updateBet(bet.id, new PostBetRequest(bet)).enqueue(new PutBetCallback(this));
-        } else if (isFailure) {
-            Throwable error = Result.exceptionOrNull(value);
-            if (error != null) {
-                MutableLiveData liveData = resultHolder;
-                // A failed prerequisite is published as an error, and no request is made.
-                Utils.postResult(ResultKt.createFailure(error), liveData);
-            }
+            Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, GameService.class)
+                    .getUserBet(this.id).enqueue(new BetResultCallback(this));
+        } else if (isFailure && Result.exceptionOrNull(value) != null) {
+            // Without a session, publish an empty bet instead of an error
+            MutableLiveData liveData = (MutableLiveData) resultHolder.element;
+            // The empty bet is published as a success, so the detail flow above always goes on to
+            // publish the game.
+            Bet bet = new Bet();
+            liveData.postValue(new Result<>(bet));
         }
     }
 
-    public PutBetObserver(Bet bet, MutableLiveData holder) {
-        this.bet = bet;
+    public GameSummaryObserver(String gameId, Ref.ObjectRef holder) {
+        this.id = gameId;
         this.resultHolder = holder;
     }
 }

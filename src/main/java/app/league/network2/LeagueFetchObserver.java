@@ -22,7 +22,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory;
  * Observes a result wrapper and, on success, builds an authenticated client and requests the
  * joined leagues; on failure it forwards the error into the holder's live data.
  */
-public final class JoinedLeaguesObserver implements Observer {
+public final class LeagueFetchObserver implements Observer {
    public final Ref.ObjectRef holder;
 
    @Override
@@ -43,7 +43,7 @@ public final class JoinedLeaguesObserver implements Observer {
          MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
          Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, UserService.class)
                .listJoinedLeagues()
-               .enqueue(new JoinedLeaguesCallback(this));
+               .enqueue(new LeagueListCallback(this));
       } else if (failed) {
          // Only a failure that carries a throwable is forwarded; otherwise nothing is emitted.
          Throwable error = Result.exceptionOrNull(value);
@@ -54,7 +54,7 @@ public final class JoinedLeaguesObserver implements Observer {
       }
    }
 
-   public JoinedLeaguesObserver(Ref.ObjectRef holder) {
+   public LeagueFetchObserver(Ref.ObjectRef holder) {
       super();
       this.holder = holder;
    }

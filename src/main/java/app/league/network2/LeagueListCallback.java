@@ -31,10 +31,10 @@ import retrofit2.Response;
  * Raw Callback; the body is cast to a list of league results, so another payload type fails at
  * runtime.
  */
-public final class JoinedLeaguesCallback implements Callback {
-    public final JoinedLeaguesObserver observer;
+public final class LeagueListCallback implements Callback {
+    public final LeagueFetchObserver observer;
 
-    public JoinedLeaguesCallback(JoinedLeaguesObserver observer) {
+    public LeagueListCallback(LeagueFetchObserver observer) {
         this.observer = observer;
     }
 

@@ -28,11 +28,11 @@ import retrofit2.Response;
  *  Return error when operation failed.
  */
 
-public final class LeagueFetchCallback implements Callback<GetLeagueResult> {
+public final class LeagueTeamsCallback implements Callback<GetLeagueResult> {
 
     public final LeagueFetchObserver observer;
 
-    public LeagueFetchCallback(LeagueFetchObserver observer) {
+    public LeagueTeamsCallback(LeagueFetchObserver observer) {
         this.observer = observer;
     }
 

@@ -25,11 +25,11 @@ import retrofit2.Response;
  *  Return error when operation failed.
  */
 
-public final class LeaguesCallback implements Callback {
+public final class UserLeaguesCallback implements Callback {
 
     public final LeaguesObserver observer;
 
-    public LeaguesCallback(LeaguesObserver observer) {
+    public UserLeaguesCallback(LeaguesObserver observer) {
         this.observer = observer;
     }
 

@@ -18,11 +18,11 @@ import retrofit2.Response;
  *  Callback for the bet request.
  *  Publishes the bet, or an empty bet when the request did not succeed.
  */
-public final class UserBetCallback implements Callback<GetBetResult> {
+public final class BetResultCallback implements Callback<GetBetResult> {
 
-    public final UserBetObserver observer;
+    public final GameSummaryObserver observer;
 
-    public UserBetCallback(UserBetObserver observer) {
+    public BetResultCallback(GameSummaryObserver observer) {
         this.observer = observer;
     }
 

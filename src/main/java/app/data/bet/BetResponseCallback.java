@@ -15,14 +15,14 @@ import retrofit2.Call;
 import retrofit2.Callback;
 
 /**
- * Publishes the result of updating an existing bet into the owner's LiveData.
+ * Publishes the outcome of creating a bet into the owner's LiveData.
  */
-public final class PutBetCallback implements Callback<GetBetResult> {
-    public final PutBetObserver owner;
+public final class BetResponseCallback implements Callback<GetBetResult> {
+    public final PostBetObserver owner;
 
     @Override
     public void onResponse(Call<GetBetResult> call, Response<GetBetResult> response) {
-        // A null response publishes nothing; a null body, as an error status gives, publishes a
+        // A missing response publishes nothing; an empty body, as an error status gives, publishes a
         // ServerException.
         if (response != null) {
             GetBetResult getBetResult = response.body();
@@ -39,12 +39,13 @@ public final class PutBetCallback implements Callback<GetBetResult> {
     @Override
     public void onFailure(Call<GetBetResult> call, Throwable th) {
         MutableLiveData liveData = owner.resultHolder;
-        // Failures are wrapped as error results so observers can tell them apart from bets.
+        // The throwable is wrapped as a failure result so observers see an error rather than no
+        // value.
         Object failure = ResultKt.createFailure(th);
         liveData.postValue(new Result<>(failure));
     }
 
-    public PutBetCallback(PutBetObserver postBetRequestObserver) {
-        this.owner = postBetRequestObserver;
+    public BetResponseCallback(PostBetObserver postBetObserver) {
+        this.owner = postBetObserver;
     }
 }

@@ -4,5 +4,5 @@ package app.league.network2;
  * Checked exception with no fields; emitted as a failure when the current-user request returns
  * 401.
  */
-public final class UnauthorizedException extends Exception {
+public final class ResponseException extends Exception {
 }

@@ -23,7 +23,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory;
  *  Observer of the connection result. On success, search leagues on the backend,
  *  else emit the error.
  */
-public final class LeagueSearchObserver<T> implements Observer<Object> {
+public final class LeagueMembersObserver<T> implements Observer<Object> {
     public final String search;
     public final ObjectRef liveDataRef;
 
@@ -51,7 +51,7 @@ public final class LeagueSearchObserver<T> implements Observer<Object> {
             // The search term is passed to the endpoint without any check, so a null or empty term
             // is sent as is.
             leagueApi.searchLeagues(search)
-                    .enqueue(new LeagueSearchCallback(this));
+                    .enqueue(new LeagueMembersCallback(this));
         }
         else if(value instanceof Result.Failure) {
             // A Failure without a throwable leaves the LiveData untouched.
@@ -64,7 +64,7 @@ public final class LeagueSearchObserver<T> implements Observer<Object> {
         }
     }
 
-    public LeagueSearchObserver(String search, ObjectRef liveDataRef) {
+    public LeagueMembersObserver(String search, ObjectRef liveDataRef) {
         this.search = search;
         this.liveDataRef = liveDataRef;
     }

@@ -21,10 +21,10 @@ import retrofit2.converter.moshi.MoshiConverterFactory;
  * Chained after a prior step: on success it fetches the current user with the stored token; on
  * failure it forwards the error.
  */
-public final class CurrentUserObserver<T> implements Observer<T> {
+public final class SessionObserver<T> implements Observer<T> {
     public final MutableLiveData result;
 
-    public CurrentUserObserver(MutableLiveData result) {
+    public SessionObserver(MutableLiveData result) {
         this.result = result;
     }
 

@@ -1,4 +1,4 @@
-package app.bet.network;
+package app.data.bet;
 
 import app.games.model.Bet;
 import app.network.auth.AuthTokenInterceptor;
@@ -6,8 +6,10 @@ import app.extensions.SessionPrefs;
 import app.session.SessionPreferences;
 import app.util.Utils;
 
+import com.welvenix.welvenix.data.network.codable.encodable.bet.PostBetRequest;
+
 import d.Result;
-import kotlin.jvm.internal.Ref;
+import kotlin.ResultKt;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
@@ -19,18 +21,19 @@ import retrofit2.Retrofit;
 import retrofit2.converter.moshi.MoshiConverterFactory;
 
 /**
- * Fetches the user's bet for a game, or publishes an empty bet when the prerequisite fails.
+ * Updates an existing bet once the prerequisite result succeeds; it mirrors the create flow but
+ * calls updateBet.
  */
-public final class UserBetObserver<T> implements Observer {
-    public final String id;
-    public final Ref.ObjectRef resultHolder;
+public final class PostBetRequestObserver implements Observer {
+    public final Bet bet;
+    public final MutableLiveData resultHolder;
 
     @Override
     public void onChanged(Object obj) {
         Object value = ((Result) obj).value;
         boolean isFailure = value instanceof Result.Failure;
         if (!isFailure) {
-            // A null token falls back to an empty string.
+            // A missing token falls back to an empty string rather than stopping the call.
             String token = SessionPrefs.getToken(SessionPreferences.Companion);
             if (token == null) {
                 token = "";
@@ -38,23 +41,24 @@ public final class UserBetObserver<T> implements Observer {
             AuthTokenInterceptor authInterceptor = new AuthTokenInterceptor(token);
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
             OkHttpClient.Builder clientBuilder = Utils.authClientBuilder(loggingInterceptor, HttpLoggingInterceptor.Level.BODY, authInterceptor, loggingInterceptor);
-            // A new client is built for every lookup.
+            // Each update builds a new client and Retrofit instance.
             Retrofit.Builder retrofitBuilder = Utils.createRetrofitBuilder(new OkHttpClient(clientBuilder), "https://api.sports-app.example");
             MoshiConverterFactory converterFactory = MoshiConverterFactory.create();
-            Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, GameService.class)
-                    .getUserBet(this.id).enqueue(new UserBetCallback(this));
-        } else if (isFailure && Result.exceptionOrNull(value) != null) {
-            // Without a session, publish an empty bet instead of an error
-            MutableLiveData liveData = (MutableLiveData) resultHolder.element;
-            // The empty bet is published as a success, so the detail flow above always goes on to
-            // publish the game.
-            Bet bet = new Bet();
-            liveData.postValue(new Result<>(bet));
+            BetApi service = Utils.createService(retrofitBuilder.converterFactories(), converterFactory, retrofitBuilder, BetApi.class);
+            // The bet's id picks which bet to update, while the whole bet is sent as the body.
+            service.updateBet(bet.id, new PostBetRequest(bet)).enqueue(new PostBetCallback(this));
+        } else if (isFailure) {
+            Throwable error = Result.exceptionOrNull(value);
+            if (error != null) {
+                MutableLiveData liveData = resultHolder;
+                // A failed prerequisite is published as an error, and no request is made.
+                Utils.postResult(ResultKt.createFailure(error), liveData);
+            }
         }
     }
 
-    public UserBetObserver(String gameId, Ref.ObjectRef holder) {
-        this.id = gameId;
+    public PostBetRequestObserver(Bet bet, MutableLiveData holder) {
+        this.bet = bet;
         this.resultHolder = holder;
     }
 }

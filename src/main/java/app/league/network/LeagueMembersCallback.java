@@ -23,11 +23,11 @@ import retrofit2.Response;
  *  Callback for the league search request.
  *  Transform response to return domain models, or return error when the request failed.
  */
-public final class LeagueSearchCallback implements Callback {
+public final class LeagueMembersCallback implements Callback {
 
-    public final LeagueSearchObserver observer;
+    public final LeagueMembersObserver observer;
 
-    public LeagueSearchCallback(LeagueSearchObserver observer) {
+    public LeagueMembersCallback(LeagueMembersObserver observer) {
         this.observer = observer;
     }
 
